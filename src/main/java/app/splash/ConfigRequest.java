@@ -1,0 +1,30 @@
+package app.splash;
+
+import com.ai.cutout.photoeditor.SplashActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import network.AdLoadListener;
+
+/**
+ * POSTs the app's package name to the config endpoint; replies go to the given listeners.
+ */
+public final class ConfigRequest extends AdLoadListener {
+
+    public final SplashActivity activity;
+
+    public ConfigRequest(SplashActivity a, ConfigResponseListener listener, ConfigErrorListener errorListener) {
+        super("https://config.example/videoediting/videoeditorstudio.php",
+                listener, errorListener);
+        this.activity = a;
+    }
+
+    @Override
+    public final Map<String, String> getParams() {
+        // The package name is the only parameter, so the server can only tell apps apart by it.
+        Map<String, String> param = new HashMap<>();
+        param.put("package", activity.getPackageName());
+        return param;
+    }
+}

@@ -1,0 +1,56 @@
+package app.splash;
+
+import android.os.Handler;
+import android.os.Message;
+
+import app.ads.AdManager;
+import callbacks.AdEventListener;
+import com.ai.cutout.photoeditor.SplashActivity;
+import com.ai.cutout.photoeditor.nativeads.EffectOpenADManager;
+import com.ai.cutout.photoeditor.nativeads.FullScreenAdCallback;
+
+/**
+ * Handles the splash timer message; only what -1 leads anywhere, and every path ends either in the
+ * app-open ad flow or in a delayed navigation to the main screen.
+ */
+public final class SplashAdHandler implements Handler.Callback {
+
+    public final SplashActivity activity;
+
+    public SplashAdHandler(SplashActivity a) { this.activity = a; }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        SplashActivity a = activity;
+        if (msg.what == -1) {
+            if (a.adManager != null) {
+                // The ad is shown only when it is loaded and the stored "isappopen" flag equals
+                // "true" in any letter case; a missing flag reads as "false".
+                if (a.adManager.isLoaded()
+                        && AdManager.getInstance(a).prefs.getString("isappopen", "false").equalsIgnoreCase("true")) {
+                    EffectOpenADManager manager = a.adManager;
+                    AdEventListener listener = new AdEventListener(a);
+                    // show the app-open ad unless one is already on screen, otherwise request a new one
+                    if (!EffectOpenADManager.isShowingAd && manager.isLoaded()) {
+                        FullScreenAdCallback callback = new FullScreenAdCallback(manager, listener);
+                        manager.appOpenAd.setFullScreenContentCallback(callback);
+                        manager.appOpenAd.show(manager.currentActivity);
+                    } else {
+                        // No ad is shown on this path, so navigation relies on whatever the fetch
+                        // or listener does next.
+                        manager.fetchAd();
+                    }
+                } else {
+                    // Without a usable ad, move on to the main screen after one second.
+                    Handler handler = new Handler();
+                    handler.postDelayed(new SplashNavigator(a), 1000);
+                }
+            } else {
+                Handler handler = new Handler();
+                handler.postDelayed(new SplashNavigator(a), 1000);
+            }
+        }
+        // Returning false lets the Handler fall through to its own handleMessage as well.
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package app.sticker;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+import filter.FilterListener;
+
+/**
+ * Routes selections from the category list to the hosting activity's listener.
+ */
+public final class FilterSelectCallback implements FilterListener<ArrayList<String>, Integer, String, Activity> {
+    public final ThumbLoadListener owner;
+
+    public FilterSelectCallback(ThumbLoadListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSelect(Integer position, String option, Activity activity) {
+        // An empty option means a whole category was chosen, and position indexes the fragment's
+        // categories; otherwise it is a single item with tag 34.
+        if (option.equals("")) {
+            ArtworkFragment fragment = owner.fragment;
+            fragment.listener.onSnapFilter(fragment.categories.get(position).getCategory_list(), 0);
+        } else {
+            owner.fragment.listener.onSnapFilter(position, 34, option);
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.ui.autocut;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
+
+import app.util.BitmapUtils;
+
+/**
+ * Background job that loads the picked image, scales it to the screen, and adds a transparent
+ * border, all before the progress dialog closes.
+ */
+public final class BitmapPrepareTask implements Runnable {
+   public final EditAutoEraserActivity activity;
+   public final ProgressDialog progressDialog;
+
+   public final void run() {
+      try {
+         EditAutoEraserActivity editor = this.activity;
+         // load the picked image bounded by the larger screen dimension
+         Bitmap loaded = BitmapUtils.loadBitmap(EditAutoEraserActivity.imageUri, this.activity, editor.screenWidth > editor.usableHeight ? editor.screenWidth : editor.usableHeight);
+         editor.originalBitmap = loaded;
+         loaded.getWidth();
+         // Whichever branch runs here, the unconditional resize below scales the bitmap to the
+         // screen again.
+         if (editor.originalBitmap.getWidth() <= editor.screenWidth) {
+            if (editor.originalBitmap.getHeight() <= editor.usableHeight) {
+               editor.originalBitmap.getHeight();
+               if (editor.originalBitmap.getWidth() <= editor.screenWidth) {
+                  if (editor.originalBitmap.getHeight() <= editor.usableHeight) {
+                     if (editor.originalBitmap.getWidth() < editor.screenWidth && editor.originalBitmap.getHeight() < editor.usableHeight) {
+                        editor.originalBitmap = BitmapUtils.resizeBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+                     }
+                  } else {
+                     editor.originalBitmap = BitmapUtils.resizeBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+                  }
+               } else {
+                  editor.originalBitmap = BitmapUtils.resizeBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+               }
+            }
+         }
+
+         editor.originalBitmap.getHeight();
+         editor.originalBitmap = BitmapUtils.resizeBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+         editor = this.activity;
+         // A failed load only sets the importing flag; the dismiss listener reads it and shows the
+         // error.
+         if (editor.originalBitmap == null) {
+            editor.importing = true;
+         } else {
+            // A mutable copy of the unpadded image is kept; the dismiss listener later draws it
+            // into its own padded bitmaps.
+            editor.sourceBitmap = editor.originalBitmap.copy(editor.originalBitmap.getConfig(), true);
+            int padding = BitmapUtils.dpToPx(this.activity, 42);
+            int width = this.activity.originalBitmap.getWidth();
+            int height = this.activity.originalBitmap.getHeight();
+            // The unpadded size is stored statically so later code can rebuild the same border
+            // around the picture area.
+            EditAutoEraserActivity.imageWidth = width;
+            EditAutoEraserActivity.imageHeight = height;
+            // surround the image with a transparent border on every side
+            Bitmap padded = Bitmap.createBitmap(editor.originalBitmap.getWidth() + padding + padding, this.activity.originalBitmap.getHeight() + padding + padding, this.activity.originalBitmap.getConfig());
+            Canvas canvas = new Canvas(padded);
+            canvas.drawColor(0);
+            float offset = (float)padding;
+            canvas.drawBitmap(this.activity.originalBitmap, offset, offset, (Paint)null);
+            editor.originalBitmap = padded;
+            editor = this.activity;
+            // The added border can push the image past the screen, so it is fitted to the screen
+            // again.
+            if (padded.getWidth() <= editor.screenWidth) {
+               if (editor.originalBitmap.getHeight() <= editor.usableHeight) {
+                  if (editor.originalBitmap.getWidth() < editor.screenWidth && editor.originalBitmap.getHeight() < editor.usableHeight) {
+                     editor.originalBitmap = BitmapUtils.resizeBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+                  }
+               } else {
+                  editor.originalBitmap = BitmapUtils.resizeBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+               }
+            } else {
+               editor.originalBitmap = BitmapUtils.resizeBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+            }
+         }
+
+         // Keeps the progress dialog visible for at least a second before it is dismissed.
+         Thread.sleep(1000L);
+      } catch (OutOfMemoryError error) {
+         error.printStackTrace();
+         this.activity.importing = true;
+         this.progressDialog.dismiss();
+      } catch (Exception e) {
+         e.printStackTrace();
+         this.activity.importing = true;
+         this.progressDialog.dismiss();
+      }
+
+      // This dismiss runs after every path, including the failure paths that have already
+      // dismissed the dialog once.
+      this.progressDialog.dismiss();
+   }
+
+   public BitmapPrepareTask(EditAutoEraserActivity activity, ProgressDialog progressDialog) {
+      this.activity = activity;
+      this.progressDialog = progressDialog;
+   }
+}

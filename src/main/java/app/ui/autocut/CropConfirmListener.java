@@ -1,0 +1,29 @@
+package app.ui.autocut;
+
+import android.view.View;
+
+import com.ai.cutout.photoeditor.autocut.CropActivity;
+
+/**
+ * Click handler that confirms the crop, acting only while the crop fragment exists and is attached
+ * to the activity.
+ */
+public final class CropConfirmListener implements View.OnClickListener {
+   public final CropActivity activity;
+
+   public CropConfirmListener(CropActivity activity) {
+      this.activity = activity;
+   }
+
+   public void onClick(View v){
+      com.yalantis.ucrop.a_2 cropFragment = this.activity.cropFragment;
+      // A fragment that is not yet added, or has already been removed, has no views to touch, so
+      // the click is ignored.
+      if (cropFragment != null && cropFragment.isAdded()) {
+         cropFragment = this.activity.cropFragment;
+         cropFragment.t.setClickable(true);
+         cropFragment.b.e();
+         cropFragment.i.m(cropFragment.u, cropFragment.v, new com.yalantis.ucrop.b_2(cropFragment));
+      }
+   }
+}

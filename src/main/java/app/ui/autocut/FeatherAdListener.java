@@ -1,0 +1,38 @@
+package app.ui.autocut;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ads.AdManager;
+
+import com.ai.cutout.photoeditor.R;
+import com.ai.cutout.photoeditor.autocut.FeatherAutoActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * Banner listener for the feather screen that replaces the placeholder with the loaded ad.
+ */
+public final class FeatherAdListener extends AdListener {
+   public final FeatherAutoActivity activity;
+
+   public final void onAdLoaded() {
+      this.activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.dCustomLayout).setVisibility(View.GONE);
+      // The container is cleared before the ad view is added, so the ad never appears twice.
+      this.activity.adContainer.removeAllViews();
+      this.activity.adContainer.addView(this.activity.adView);
+   }
+
+   public FeatherAdListener(FeatherAutoActivity activity) {
+      super();
+      this.activity = activity;
+   }
+
+   /**
+    * If loading fails, the ad manager's bottom banner is shown instead.
+    */
+   public final void onAdFailedToLoad(LoadAdError adError) {
+      AdManager.showBottomBanner(this.activity, this.activity.adContainer, (ViewGroup)this.activity.findViewById(R.id.dCustomLayout));
+   }
+}

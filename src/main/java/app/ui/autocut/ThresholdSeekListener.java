@@ -1,0 +1,42 @@
+package app.ui.autocut;
+
+import android.widget.SeekBar;
+
+import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
+
+import editor.eraser.EraserCanvasView;
+
+/**
+ * Applies the threshold only when the finger is lifted, because each change reruns the threshold
+ * pass.
+ */
+public final class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListener {
+   public final EditAutoEraserActivity activity;
+
+   public ThresholdSeekListener(EditAutoEraserActivity activity) {
+      this.activity = activity;
+   }
+
+   public final void onStartTrackingTouch(SeekBar seekBar) {
+   }
+
+   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+   }
+
+   public final void onStopTrackingTouch(SeekBar seekBar) {
+      if (this.activity.eraserView != null) {
+         EraserCanvasView eraserView = this.activity.eraserView;
+         // 10 is added, so progress 0 gives 10 and the start value of 20 gives 30.
+         eraserView.setThreshold(seekBar.getProgress() + 10);
+         EraserCanvasView canvasView = this.activity.eraserView;
+         // rerun the threshold pass unless one is already in progress
+         if (canvasView.bitmap != null && !canvasView.isProcessing) {
+            // The flag is set before the task starts so that quick repeated releases cannot start
+            // two passes.
+            canvasView.isProcessing = true;
+            canvasView.new ThresholdTask(EraserCanvasView.currentTarget).execute(new Void[0]);
+         }
+      }
+
+   }
+}

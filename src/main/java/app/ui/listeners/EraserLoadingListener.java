@@ -1,0 +1,51 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.ai.cutout.photoeditor.autobgeraser.activity.EditEraserActivity;
+
+import editor.eraser.EraserCanvasView;
+
+/**
+ * Turns eraser canvas events into visibility changes on activity controls. Both callbacks post to
+ * the UI thread, so they may be called from any thread.
+ */
+public final class EraserLoadingListener implements EraserCanvasView.EditActionListener {
+
+    public final EditEraserActivity activity;
+
+    public EraserLoadingListener(EditEraserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTouchAction(int action) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Action 0 hides the seek controls and action 1 shows them; any other action
+                // leaves them as they are.
+                if (action == 0) {
+                    activity.seekContainer.setVisibility(View.GONE);
+                }
+                if (action == 1) {
+                    activity.seekContainer.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onEditCommitted(final int type) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Only commit type 5 hides the offset bar; other commit types do nothing here.
+                if (type == 5) {
+                    activity.offsetSeekLayout.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,104 @@
+package sticker;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import callbacks.SelectionCallback;
+
+import com.ai.cutout.photoeditor.R;
+import com.bumptech.glide.Glide;
+
+import imageloading.ImageRequestBuilder;
+import imageloading.ImageRequestManager;
+import imageoptions.ImageRequestOptions;
+
+import java.util.ArrayList;
+
+public final class BgImageAdapter extends RecyclerView.Adapter {
+
+    /**
+     * Indexes 0 to 2 are read from this array by binding, so it must hold at least three ids
+     * whenever any item is shown.
+     */
+    public int[] resourceIds;
+    public ArrayList<Uri> uris;
+    public Activity activity;
+
+    public SelectionCallback<ArrayList<String>, Integer, String, Activity> listener;
+
+    public BgImageAdapter(Activity activity, int[] photoModels, ArrayList<Uri> list) {
+        this.activity = activity;
+        resourceIds = photoModels;
+        uris = list;
+        list.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BgImageHolder holder = new BgImageHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_bg_list_sticker, parent, false));
+        // The parent RecyclerView's id is overwritten with the view type, which equals the
+        // position here, on every holder creation.
+        parent.setId(viewType);
+        parent.setFocusable(false);
+        parent.setFocusableInTouchMode(false);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        BgImageHolder h = (BgImageHolder) holder;
+        // The first three items are bundled drawables, the rest are picked images
+        if(position<3) {
+            // Bundled drawable path: loaded by resource id, with the same placeholder and error
+            // image as picked URIs.
+            Glide.getRetriever(activity).get(activity).loadResource(resourceIds[position]).withDefaults().apply(new ImageRequestOptions().defaultTransform().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(h.image);
+        }else{
+            ImageRequestManager manager = Glide.getRetriever(activity).get(activity);
+            // Picked images start after the three bundled slots, so position 3 maps to uris index
+            // 0.
+            Uri uri = uris.get(position-3);
+            new ImageRequestBuilder<>(manager.glide, manager, Drawable.class, manager.context).load(uri).withDefaults().apply(new ImageRequestOptions().defaultTransform().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(h.image);
+        }
+        h.container.setOnClickListener(new BgItemClickListener(this, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        // The count uses the full array length while binding assumes exactly three bundled items;
+        // an array of any other length shifts or overruns the uris lookup.
+        return (resourceIds.length+uris.size());
+    }
+
+    @Override
+    public long getItemId(int index) {
+        return index;
+    }
+
+    @Override
+    public int getItemViewType(int s) {
+        // Each position is its own view type, so holders are never recycled across positions.
+        return s;
+    }
+
+    public final class BgImageHolder extends RecyclerView.ViewHolder {
+        public ImageView image;
+        public LinearLayout container;
+
+        public BgImageHolder(View itemView) {
+            super(itemView);
+            image = (ImageView) itemView.findViewById(R.id.item_image);
+            TextView name = (TextView) itemView.findViewById(R.id.name);
+            container = (LinearLayout) itemView.findViewById(R.id.lay);
+        }
+    }
+}

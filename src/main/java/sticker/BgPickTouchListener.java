@@ -1,0 +1,58 @@
+package sticker;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bgpick.BgPickHandler;
+
+import com.ai.cutout.photoeditor.cutpaste.PastPhotoOnBGActivity;
+
+public final class BgPickTouchListener implements RecyclerView.OnItemTouchListener {
+    public GestureDetector detector;
+    public PickCallback listener;
+
+    public interface PickCallback {
+
+    }
+
+    public BgPickTouchListener(Context ctx, BgPickHandler listener) {
+        this.listener = listener;
+        detector = new GestureDetector(ctx, new SingleTapListener());
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent e) {
+
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
+        View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
+
+        // Acts only on a single tap over a child; other gestures pass through to the list.
+        if (view != null && listener != null && detector.onTouchEvent(e)) {
+            PickCallback callback = listener;
+            int childPosition = recyclerView.getChildPosition(view);
+            // The constructor only ever stores a BgPickHandler, so this cast holds.
+            BgPickHandler handler = (BgPickHandler) callback;
+            PastPhotoOnBGActivity activity = handler.activity;
+            activity.bgType = "colored";
+            // The tapped child's adapter position indexes the handler's URI list, and its file
+            // path becomes the background.
+            activity.applyBackground("", ((Uri) handler.uris.get(childPosition)).getPath());
+        }
+
+        // Always false, so the list keeps scrolling and the child still receives touches.
+        return false;
+    }
+}
