@@ -21,6 +21,6 @@ public final class ForwardingListener implements ResultCallback {
     @Override
     public final void onResult(Object obj) {
         // Forwards every result directly, with no filtering or thread change.
-        this.listener.deliver(obj);
+        this.listener.accept(obj);
     }
 }

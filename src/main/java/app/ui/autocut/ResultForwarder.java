@@ -1,7 +1,7 @@
 package app.ui.autocut;
 
-import app.callback.ResultCallback;
-import app.sink.ResultSink;
+import callbacks.ResultCallback;
+import results.ResultSink;
 
 /**
  * Adapter that passes every result to the sink unchanged.
@@ -14,6 +14,6 @@ public final class ResultForwarder implements ResultCallback {
    }
 
    public void onResult(Object result) {
-      this.target.submit(result);
+      this.target.accept(result);
    }
 }

@@ -3,23 +3,23 @@ package com.ai.cutout.photoeditor;
 public final class R {
 
     public static final class anim {
-        public static final int bottom_slide = 2130771980;
-        public static final int left_right_slide = 2130771998;
-        public static final int right_left_slide = 2130772012;
-        public static final int scale_anim = 2130772013;
-        public static final int scale_anim1 = 2130772014;
-        public static final int scale_zoom_in = 2130772015;
-        public static final int scale_zoom_out = 2130772016;
-        public static final int slide_down = 2130772017;
-        public static final int slide_up = 2130772018;
-        public static final int sticker_scale_anim = 2130772019;
-        public static final int sticker_scale_zoom_in = 2130772020;
-        public static final int sticker_scale_zoom_out = 2130772021;
-        public static final int textlib_scale_anim = 2130772022;
-        public static final int textlib_scale_zoom_in = 2130772023;
-        public static final int textlib_scale_zoom_out = 2130772024;
-        public static final int top_to_bottom = 2130772025;
-        public static final int up_slide = 2130772028;
+        public static final int bottom_slide = 2130968588;
+        public static final int left_right_slide = 2130968606;
+        public static final int right_left_slide = 2130968620;
+        public static final int scale_anim = 2130968621;
+        public static final int scale_anim1 = 2130968622;
+        public static final int scale_zoom_in = 2130968623;
+        public static final int scale_zoom_out = 2130968624;
+        public static final int slide_down = 2130968625;
+        public static final int slide_up = 2130968626;
+        public static final int sticker_scale_anim = 2130968627;
+        public static final int sticker_scale_zoom_in = 2130968628;
+        public static final int sticker_scale_zoom_out = 2130968629;
+        public static final int textlib_scale_anim = 2130968630;
+        public static final int textlib_scale_zoom_in = 2130968631;
+        public static final int textlib_scale_zoom_out = 2130968632;
+        public static final int top_to_bottom = 2130968633;
+        public static final int up_slide = 2130968636;
     }
 
     public static final class array {
@@ -27,33 +27,33 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int aspectRatioX = 2130968637;
-        public static final int aspectRatioY = 2130968638;
-        public static final int autoScroll = 2130968642;
-        public static final int civ_border_color = 2130968796;
-        public static final int civ_border_overlay = 2130968797;
-        public static final int civ_border_width = 2130968798;
-        public static final int civ_circle_background_color = 2130968799;
-        public static final int colors = 2130968868;
-        public static final int cradle_ball_color = 2130968916;
-        public static final int cycle = 2130968930;
-        public static final int fixAspectRatio = 2130969039;
-        public static final int gnt_template_type = 2130969092;
-        public static final int guidelines = 2130969095;
-        public static final int imageResource = 2130969134;
-        public static final int isInfinite = 2130969146;
-        public static final int loading_color = 2130969285;
-        public static final int loading_speed = 2130969286;
-        public static final int loading_width = 2130969287;
-        public static final int orientation = 2130969448;
-        public static final int scrollInterval = 2130969524;
-        public static final int selectedColorIndex = 2130969533;
-        public static final int shadow_position = 2130969537;
-        public static final int slideDirection = 2130969570;
-        public static final int slideDuration = 2130969571;
-        public static final int slideInterval = 2130969572;
-        public static final int stopWhenTouch = 2130969615;
-        public static final int wrap_content = 2130969857;
+        public static final int aspectRatioX = 2130772029;
+        public static final int aspectRatioY = 2130772030;
+        public static final int autoScroll = 2130772034;
+        public static final int civ_border_color = 2130772188;
+        public static final int civ_border_overlay = 2130772189;
+        public static final int civ_border_width = 2130772190;
+        public static final int civ_circle_background_color = 2130772191;
+        public static final int colors = 2130772260;
+        public static final int cradle_ball_color = 2130772308;
+        public static final int cycle = 2130772322;
+        public static final int fixAspectRatio = 2130772431;
+        public static final int gnt_template_type = 2130772484;
+        public static final int guidelines = 2130772487;
+        public static final int imageResource = 2130772526;
+        public static final int isInfinite = 2130772538;
+        public static final int loading_color = 2130772677;
+        public static final int loading_speed = 2130772678;
+        public static final int loading_width = 2130772679;
+        public static final int orientation = 2130772840;
+        public static final int scrollInterval = 2130772916;
+        public static final int selectedColorIndex = 2130772925;
+        public static final int shadow_position = 2130772929;
+        public static final int slideDirection = 2130772962;
+        public static final int slideDuration = 2130772963;
+        public static final int slideInterval = 2130772964;
+        public static final int stopWhenTouch = 2130773007;
+        public static final int wrap_content = 2130773249;
     }
 
     public static final class color {

@@ -1,0 +1,9 @@
+package callbacks;
+
+/**
+ * Receives a result.
+ */
+public interface ResultCallback {
+
+    void onResult(Object result);
+}
