@@ -36,7 +36,7 @@ unpack main "$out/classes"
 unpack test "$out/test-classes"
 
 res=(-S "$root/src/main/res")
-pkgs=()
+pkgs=(sakout.mehdi.StateViews) # the StateViews stand-in (stubs/) finds its drawable through its own R
 for d in "$out"/aar/x/*/; do
   m=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")

@@ -36,7 +36,7 @@ rows = []
 for t, n in sorted((defined | used) & set(values)):
     name = re.sub(r'_(?=.)', '.', n) if t == 'style' else n
     rows.append('    <public type="%s" name="%s" id="0x%08x" />' % (t, name, values[(t, n)]))
-ids = ['    <item type="id" name="%s" />' % n for t, n in sorted(used) if t == 'id' and (t, n) in values]
+ids = ['    <item type="id" name="%s" />' % n for t, n in sorted((defined | used) & set(values)) if t == 'id']
 out = os.path.join(root, 'src/main/res/values')
 for f, body in (('public.xml', rows), ('ids.xml', ids)):
     open(os.path.join(out, f), 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n%s\n</resources>\n' % '\n'.join(body))

@@ -1,7 +1,6 @@
 package sticker;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,10 +15,8 @@ import callbacks.SelectionCallback;
 
 import com.ai.cutout.photoeditor.R;
 import com.bumptech.glide.Glide;
-
-import imageloading.ImageRequestBuilder;
-import imageloading.ImageRequestManager;
-import imageoptions.ImageRequestOptions;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -61,13 +58,13 @@ public final class BgImageAdapter extends RecyclerView.Adapter {
         if(position<3) {
             // Bundled drawable path: loaded by resource id, with the same placeholder and error
             // image as picked URIs.
-            Glide.getRetriever(activity).get(activity).loadResource(resourceIds[position]).withDefaults().apply(new ImageRequestOptions().defaultTransform().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(h.image);
+            Glide.with(activity).load(resourceIds[position]).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(h.image);
         }else{
-            ImageRequestManager manager = Glide.getRetriever(activity).get(activity);
+            RequestManager manager = Glide.with(activity);
             // Picked images start after the three bundled slots, so position 3 maps to uris index
             // 0.
             Uri uri = uris.get(position-3);
-            new ImageRequestBuilder<>(manager.glide, manager, Drawable.class, manager.context).load(uri).withDefaults().apply(new ImageRequestOptions().defaultTransform().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(h.image);
+            manager.load(uri).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(h.image);
         }
         h.container.setOnClickListener(new BgItemClickListener(this, position));
     }

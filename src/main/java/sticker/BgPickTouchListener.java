@@ -26,7 +26,7 @@ public final class BgPickTouchListener implements RecyclerView.OnItemTouchListen
     }
 
     @Override
-    public void b() {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 

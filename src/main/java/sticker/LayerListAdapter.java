@@ -23,7 +23,7 @@ import imagesticker.ImageStickerView;
 
 import textsticker.TextStickerView;
 
-import utils.BitmapUtils;
+import app.photoedit.BitmapUtils;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public final class LayerListAdapter extends DragItemAdapter<Pair<Long, View>, La
         }
 
         @Override
-        public void a() {
+        public void onItemClicked(View view) {
 
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ai.cutout.photoeditor.R;
 import com.bumptech.glide.Glide;
 
-import imageoptions.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThumbHolder h = (ThumbHolder) holder;
-        Glide.with(context).loadPath(uris.get(position).toString()).withDefaults().apply(new ImageRequestOptions().defaultTransform().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(h.image);
+        Glide.with(context).load(uris.get(position).toString()).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(h.image);
         // The mark is set on every bind because recycled holders keep the previous row's
         // visibility.
         if (selectedPosition == position) h.selectedMark.setVisibility(View.VISIBLE);

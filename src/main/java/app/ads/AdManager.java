@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.ai.cutout.photoeditor.R;
 import com.ai.cutout.photoeditor.autobgeraser.activity.ShareImageActivity;
 import com.ai.cutout.photoeditor.model.ImageObject;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -145,8 +146,8 @@ public final class AdManager {
 
                 // Loading app icon.
                 ImageView adIcon = activity.findViewById(R.id.dImageIcon);
-                ((e4.h_2) com.bumptech.glide.a_2.c(activity).c(activity).k(apps.get(index).getApp_icon())
-                        .k(R.mipmap.ic_launcher)).B(adIcon);
+                Glide.with(activity).load(apps.get(index).getApp_icon())
+                        .placeholder(R.mipmap.ic_launcher).into(adIcon);
 
                 // Loading Description.
                 TextView description = activity.findViewById(R.id.dDescription);

@@ -21,12 +21,12 @@ import com.ai.cutout.photoeditor.MyApplication;
 import com.ai.cutout.photoeditor.R;
 import com.ai.cutout.photoeditor.bglist.ListBGActivity;
 import com.ai.cutout.photoeditor.bglist.model.Datum;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import imageloading.LoadListener;
-import util.TextHelper;
 
 /**
  * Each item in the list is cast to Datum when bound, so the list must hold only Datum objects even
@@ -87,7 +87,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
         int screenWidth = metrics.widthPixels;
         // The local file name is the datum name, an underscore and the id with a .jpg ending; name
         // "sky" and id "12" give "sky_12.jpg" in the app's files directory.
-        File file = new File(activity.getFilesDir() + TextHelper.startBuilder("/").append(datum.getName()).append("_").append(datum.getId()).append(".jpg").toString());
+        File file = new File(activity.getFilesDir() + new StringBuilder("/").append(datum.getName()).append("_").append(datum.getId()).append(".jpg").toString());
         // Check if file exists and toggle UI accordingly
         if (file.exists()) {
             // A file already on disk shows Apply with the yellow background; otherwise the
@@ -101,16 +101,16 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
             itemHolder.downloadButton.setVisibility(View.VISIBLE);
         }
 
-        itemHolder.nameText.setText(TextHelper.startBuilder("").append(datum.getName()).toString());
+        itemHolder.nameText.setText(new StringBuilder("").append(datum.getName()).toString());
         // Thumbnails are half the screen width minus 40 pixels tall; on a 1080 pixel wide screen
         // that is 500 pixels, matching the two column grid.
         itemHolder.thumbnail.getLayoutParams().height = (screenWidth / 2) - 40;
 
         // Load image using Glide with a custom listener to hide the progress bar
         Activity context = activity;
-        com.bumptech.glide.a_2.c(context).c(context)
-                .k(MyApplication.baseUrl + "bg/bg/th/" + datum.getThumbImg())
-                .D(new LoadListener<Drawable>() {
+        Glide.with(context)
+                .load(MyApplication.baseUrl + "bg/bg/th/" + datum.getThumbImg())
+                .listener(new LoadListener<Drawable>() {
                     @Override
                     public final void onFailed() {
                         itemHolder.progressBar.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                     public final void onLoaded(Drawable drawable) {
                         itemHolder.progressBar.setVisibility(View.GONE);
                     }
-                }).B(itemHolder.thumbnail);
+                }).into(itemHolder.thumbnail);
 
         // Both click handlers below rely on this cast, so the adapter only works inside
         // ListBGActivity.
@@ -135,10 +135,10 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                 listBGActivity.selectedName = MyApplication.baseUrl + "bg/bg/th/" + datum.getThumbImg();
                 listBGActivity.bgSuffix = datum.getName();
                 listBGActivity.bgPath = datum.getId();
-                listBGActivity.bgKey = TextHelper.concat("", MyApplication.baseUrl + "bg/bg/" + datum.getImage());
-                listBGActivity.nameText.setText(TextHelper.startBuilder("").append(listBGActivity.bgSuffix).toString());
-                com.bumptech.glide.a_2.c(listBGActivity).b(listBGActivity).k(listBGActivity.selectedName)
-                        .D(new ImageLoadCallback(listBGActivity)).B(listBGActivity.thumbnailImage);
+                listBGActivity.bgKey = "" + MyApplication.baseUrl + "bg/bg/" + datum.getImage();
+                listBGActivity.nameText.setText(new StringBuilder("").append(listBGActivity.bgSuffix).toString());
+                Glide.with(listBGActivity).load(listBGActivity.selectedName)
+                        .listener(new ImageLoadCallback(listBGActivity)).into(listBGActivity.thumbnailImage);
 
                 listBGActivity.listContainer.setVisibility(View.GONE);
                 listBGActivity.detailContainer.setVisibility(View.VISIBLE);
@@ -184,10 +184,10 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                     listBGActivity.selectedName = MyApplication.baseUrl + "bg/bg/th/" + datum.getThumbImg();
                     listBGActivity.bgSuffix = datum.getName();
                     listBGActivity.bgPath = datum.getId();
-                    listBGActivity.bgKey = TextHelper.concat("", MyApplication.baseUrl + "bg/bg/" + datum.getImage());
-                    listBGActivity.nameText.setText(TextHelper.startBuilder("").append(listBGActivity.bgSuffix).toString());
-                    com.bumptech.glide.a_2.c(listBGActivity).b(listBGActivity).k(listBGActivity.selectedName)
-                            .D(new BackgroundImageCallback(listBGActivity)).B(listBGActivity.thumbnailImage);
+                    listBGActivity.bgKey = "" + MyApplication.baseUrl + "bg/bg/" + datum.getImage();
+                    listBGActivity.nameText.setText(new StringBuilder("").append(listBGActivity.bgSuffix).toString());
+                    Glide.with(listBGActivity).load(listBGActivity.selectedName)
+                            .listener(new BackgroundImageCallback(listBGActivity)).into(listBGActivity.thumbnailImage);
 
                     listBGActivity.listContainer.setVisibility(View.GONE);
                     listBGActivity.detailContainer.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ public final class BackgroundErrorListener implements Response.ErrorListener {
         volleyError.getMessage();
 
         // Update the state view
-        activity.stateView.b();
+        activity.stateView.displayState("error");
 
         // Get the instance of the app (singleton)
         MyApplication myApplication;

@@ -4,10 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
 import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
@@ -90,6 +94,69 @@ public final class BitmapUtils {
     }
 
     /**
+     * Decodes a URI, or a plain file path parsed as one, bounded by size on its longer side, as
+     * loadScaledBitmap does. A path has no scheme, so it is read as a file URI.
+     */
+    public static Bitmap decodeUri(Uri uri, Context context, int size) throws IOException {
+        if (uri.getScheme() == null) {
+            uri = Uri.fromFile(new File(uri.getPath()));
+        }
+        return loadScaledBitmap(context, uri, size, size);
+    }
+
+    /**
+     * Reads only the image size of uri into outWidth and outHeight; no pixels are decoded.
+     */
+    public static BitmapFactory.Options readBounds(Context context, Uri uri) throws IOException {
+        ParcelFileDescriptor fileDesc = context.getContentResolver().openFileDescriptor(uri, "r");
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFileDescriptor(fileDesc.getFileDescriptor(), null, options);
+        fileDesc.close();
+        return options;
+    }
+
+    /**
+     * Scales the bitmap up or down to the largest size that fits inside width x height with its
+     * aspect kept. For example, 200x100 into 300x300 gives 300x150.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+        float ratio = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * ratio), Math.round(bitmap.getHeight() * ratio), true);
+    }
+
+    /**
+     * Repeats the drawable at its pixel size across a new width x height bitmap.
+     */
+    public static Bitmap decodeScaledResource(Context context, int resId, int width, int height) {
+        Paint paint = new Paint();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inScaled = false;
+        paint.setShader(new BitmapShader(BitmapFactory.decodeResource(context.getResources(), resId, options), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawRect(0.0f, 0.0f, width, height, paint);
+        return bitmap;
+    }
+
+    public static Bitmap decodeResource(Context context, int resId) {
+        return BitmapFactory.decodeResource(context.getResources(), resId);
+    }
+
+    /**
+     * Keeps the source pixels with the cut-out's alpha: where the cut-out is transparent the
+     * result is too. Both bitmaps are expected at the same size.
+     */
+    public static Bitmap maskWithSource(Bitmap source, Bitmap cut) {
+        Bitmap result = Bitmap.createBitmap(cut.getWidth(), cut.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(cut, 0.0f, 0.0f, null);
+        Paint paint = new Paint();
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(source, 0.0f, 0.0f, paint);
+        return result;
+    }
+
+    /**
      * Returns the resource text as a CharSequence with no spans added.
      */
     public static CharSequence getFormattedText(Context context, int resourceId) {
@@ -144,7 +211,7 @@ public final class BitmapUtils {
      * Writes a copy of frame as PNG and asks the media scanner to index the file. Returns the
      * compress result, or false on any exception.
      */
-    public static boolean saveBitmap(PastPhotoOnBGActivity activity, Bitmap frame, String filePath) {
+    public static boolean saveBitmap(Context activity, Bitmap frame, String filePath) {
         // A mutable copy is compressed and recycled, so the caller's frame is never recycled here.
         Bitmap temp = frame.copy(frame.getConfig(), true);
         File file = new File(filePath);
@@ -166,5 +233,21 @@ public final class BitmapUtils {
             e.getMessage();
             return false;
         }
+    }
+
+    /**
+     * Drops the bitmaps and path kept from the last edit, so the next screen starts clean.
+     */
+    public static void reset(Context context) {
+        sourceBitmap = null;
+        cachedBitmap = null;
+        cachedPath = null;
+    }
+
+    /**
+     * A new photo replaces whatever was kept from the last edit.
+     */
+    public static void prepareForCapture(Context context) {
+        reset(context);
     }
 }

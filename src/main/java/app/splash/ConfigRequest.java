@@ -1,21 +1,22 @@
 package app.splash;
 
+import com.ai.cutout.photoeditor.ServerSetting;
 import com.ai.cutout.photoeditor.SplashActivity;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import network.AdLoadListener;
-
 /**
  * POSTs the app's package name to the config endpoint; replies go to the given listeners.
  */
-public final class ConfigRequest extends AdLoadListener {
+public final class ConfigRequest extends StringRequest {
 
     public final SplashActivity activity;
 
     public ConfigRequest(SplashActivity a, ConfigResponseListener listener, ConfigErrorListener errorListener) {
-        super("https://config.example/videoediting/videoeditorstudio.php",
+        super(Request.Method.POST, ServerSetting.apply("https://config.example/videoediting/videoeditorstudio.php"),
                 listener, errorListener);
         this.activity = a;
     }

@@ -269,8 +269,8 @@ public final class ConfigResponseListener implements Response.Listener<String> {
 
             // The static initialized flag makes this block run at most once per process even if
             // the config arrives again.
-            if (AdManager.getInstance(a).isGoogleAdName() && !AdManager.initialized) {
-                AdManager.initialized = true;
+            if (AdManager.getInstance(a).isGoogleAdName() && !AdManager.isInitialized) {
+                AdManager.isInitialized = true;
                 if (AdManager.getInstance(a).isAllInterstitialEnabled()) {
                     AdManager.getInstance(a).loadInterstitial(a);
                 }

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.ads.AdManager;
+import app.ads.FullScreenCallback;
 import callbacks.AdEventListener;
 import com.ai.cutout.photoeditor.SplashActivity;
 import com.ai.cutout.photoeditor.nativeads.EffectOpenADManager;
-import com.ai.cutout.photoeditor.nativeads.FullScreenAdCallback;
 
 /**
  * Handles the splash timer message; only what -1 leads anywhere, and every path ends either in the
@@ -32,13 +32,13 @@ public final class SplashAdHandler implements Handler.Callback {
                     AdEventListener listener = new AdEventListener(a);
                     // show the app-open ad unless one is already on screen, otherwise request a new one
                     if (!EffectOpenADManager.isShowingAd && manager.isLoaded()) {
-                        FullScreenAdCallback callback = new FullScreenAdCallback(manager, listener);
+                        FullScreenCallback callback = new FullScreenCallback(manager, listener);
                         manager.appOpenAd.setFullScreenContentCallback(callback);
                         manager.appOpenAd.show(manager.currentActivity);
                     } else {
                         // No ad is shown on this path, so navigation relies on whatever the fetch
                         // or listener does next.
-                        manager.fetchAd();
+                        manager.loadAd();
                     }
                 } else {
                     // Without a usable ad, move on to the main screen after one second.

@@ -14,11 +14,10 @@ import com.ai.cutout.photoeditor.R;
 import com.ai.cutout.photoeditor.model.MainBG;
 import com.ai.cutout.photoeditor.stickercall.GetSnapListenerData;
 import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
-
-import net.QueueFactory;
-import net.TextRequest;
 
 public class ArtworkFragment extends Fragment {
     
@@ -43,20 +42,20 @@ public class ArtworkFragment extends Fragment {
         // The host activity must implement GetSnapListenerData, or this cast throws.
         listener = (GetSnapListenerData) getActivity();
         
-        Request<String> request = new TextRequest(MyApplication.baseUrl + "bg/sticker.php", new ThumbLoadListener(this), new ErrorResponseListener());
+        Request<String> request = new StringRequest(MyApplication.baseUrl + "bg/sticker.php", new ThumbLoadListener(this), new ErrorResponseListener());
         
         request.setTag("BG");
         
         MyApplication app;
         // The application instance is read under the class lock.
         synchronized (MyApplication.class) {
-            app = MyApplication.Instance;
+            app = MyApplication.instance;
         }
         // This replaces the "BG" tag, so the request carries only "MyApp".
         request.setTag("MyApp");
         // The shared request queue is created on first use.
         if (app.requestQueue == null) {
-            app.requestQueue = QueueFactory.create(app.getApplicationContext());
+            app.requestQueue = Volley.newRequestQueue(app.getApplicationContext());
         }
         app.requestQueue.add(request);
         return rootView;

@@ -19,12 +19,14 @@ import com.ai.cutout.photoeditor.MyApplication;
 import com.ai.cutout.photoeditor.R;
 import com.ai.cutout.photoeditor.editcontoller.utils.AppPreference;
 import com.ai.cutout.photoeditor.model.BackgroundImage;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import config.Constants;
-import filter.FilterListener;
+import callbacks.SelectionCallback;
 
 /**
  * Grid or list of background thumbnails that are either loaded from local storage or offered for
@@ -35,7 +37,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter {
     public ArrayList<BackgroundImage> images;
     public boolean listMode;
     public boolean pagerMode;
-    public FilterListener<ArrayList<String>, Integer, String, Activity> filterListener;
+    public SelectionCallback<ArrayList<String>, Integer, String, Activity> filterListener;
     public AppPreference preferences;
     /**
      * Shared by all tiles: true when no download is running. Only the click listener clears it and
@@ -72,10 +74,10 @@ public final class BackgroundAdapter extends RecyclerView.Adapter {
         if (mFile.exists()) {
             backgroundViewHolder.overlay.setVisibility(View.GONE);
             backgroundViewHolder.progress.setVisibility(View.GONE);
-            com.bumptech.glide.a_2.e(this.context).k(mFile.getPath()).G().x(new a5.f_2().e().g().k(R.drawable.no_image).f(R.drawable.no_image)).B(backgroundViewHolder.image);
+            Glide.with(this.context).load(mFile.getPath()).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(backgroundViewHolder.image);
         } else {
             backgroundViewHolder.overlay.setVisibility(View.VISIBLE);
-            com.bumptech.glide.a_2.e(this.context).k(url).G().x(new a5.f_2().e().g().k(R.drawable.no_image).f(R.drawable.no_image)).B(backgroundViewHolder.image);
+            Glide.with(this.context).load(url).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(backgroundViewHolder.image);
         }
         // Listeners are re-created on every bind so they capture this row's item, holder and
         // position rather than a recycled one.

@@ -3,13 +3,14 @@ package app.sticker;
 import android.view.View;
 import android.widget.Toast;
 
+import com.ai.cutout.photoeditor.ServerSetting;
 import com.ai.cutout.photoeditor.model.BackgroundImage;
 
 import java.io.File;
 
 import config.Constants;
 import download.DownloadTask;
-import splash.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Click handler for a background tile's download overlay; at most one download runs at a time per
@@ -33,7 +34,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         BackgroundAdapter adapter1 = this.adapter;
         // Connectivity is checked before the busy flag, so an offline tap never claims the
         // download slot.
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isConnected(adapter1.context)) {
             Toast.makeText(adapter1.context, "No Internet Connection!!!", 0).show();
         } else if (!adapter1.downloadReady) {
             Toast.makeText(adapter1.context, "Please wait..", 0).show();
@@ -43,9 +44,9 @@ public final class DownloadClickListener implements View.OnClickListener {
             adapter1.downloadReady = false;
             holder.progress.setVisibility(0);
             BackgroundImage resource = image;
-            // This URL uses a fixed host, while the open and bind paths use MyApplication.baseUrl;
-            // the file name is taken from the last segment either way.
-            String url = "https://cdn.example/bg/Sticker/" + resource.getImage_url();
+            // This URL uses a fixed host (through the server setting), while the open and bind
+            // paths use MyApplication.baseUrl; the file name is taken from the last segment either way.
+            String url = ServerSetting.apply("https://cdn.example/bg/Sticker/") + resource.getImage_url();
             String p_dir = adapter1.preferences.getString(Constants.STORAGE_DIR) + "/cat/";
             File file = new File(p_dir + categoryName + "/");
             String fName = BackgroundAdapter.getFileName(url);

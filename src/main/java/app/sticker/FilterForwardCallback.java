@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import java.util.ArrayList;
 
-import filter.FilterListener;
+import callbacks.SelectionCallback;
 
 /**
  * Forwards a sticker pick to the fragment's host with the fixed tag 34.
  */
-public final class FilterForwardCallback implements FilterListener<ArrayList<String>, Integer, String, Activity> {
+public final class FilterForwardCallback implements SelectionCallback<ArrayList<String>, Integer, String, Activity> {
     public final StickerListFragment fragment;
 
     public FilterForwardCallback(StickerListFragment fragment) {
@@ -17,7 +17,7 @@ public final class FilterForwardCallback implements FilterListener<ArrayList<Str
     }
 
     @Override
-    public final void onSelect(Integer position, String option, Activity activity) {
+    public final void onSelected(Integer position, String option, Activity activity) {
         // Set only after onCreateView assigns the listener; earlier calls would throw.
         fragment.listener.onSnapFilter(position, 34, option);
     }

@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import java.util.ArrayList;
 
-import filter.FilterListener;
+import callbacks.SelectionCallback;
 
 /**
  * Routes selections from the category list to the hosting activity's listener.
  */
-public final class FilterSelectCallback implements FilterListener<ArrayList<String>, Integer, String, Activity> {
+public final class FilterSelectCallback implements SelectionCallback<ArrayList<String>, Integer, String, Activity> {
     public final ThumbLoadListener owner;
 
     public FilterSelectCallback(ThumbLoadListener owner) {
@@ -17,7 +17,7 @@ public final class FilterSelectCallback implements FilterListener<ArrayList<Stri
     }
 
     @Override
-    public final void onSelect(Integer position, String option, Activity activity) {
+    public final void onSelected(Integer position, String option, Activity activity) {
         // An empty option means a whole category was chosen, and position indexes the fragment's
         // categories; otherwise it is a single item with tag 34.
         if (option.equals("")) {

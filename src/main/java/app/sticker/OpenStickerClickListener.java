@@ -34,7 +34,7 @@ public final class OpenStickerClickListener implements View.OnClickListener {
         String dir = adapter.preferences.getString(Constants.STORAGE_DIR);
         File mFile = new File(dir + "/cat/" + categoryName + "/" + fileName);
         if (mFile.exists()) {
-            adapter.filterListener.onSelect(position, mFile.getPath(), (FragmentActivity) adapter.context);
+            adapter.filterListener.onSelected(position, mFile.getPath(), (FragmentActivity) adapter.context);
         }
     }
 }

@@ -18,12 +18,14 @@ import com.ai.cutout.photoeditor.MyApplication;
 import com.ai.cutout.photoeditor.R;
 import com.ai.cutout.photoeditor.editcontoller.utils.AppPreference;
 import com.ai.cutout.photoeditor.model.BackgroundImage;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import config.Constants;
-import filter.FilterListener;
+import callbacks.SelectionCallback;
 
 /**
  * Square sticker grid; each item's card is sized to itemWidth and padded on creation.
@@ -38,7 +40,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
      * Shared busy flag: only one sticker download at a time for this adapter.
      */
     public boolean downloadReady = true;
-    public FilterListener<ArrayList<String>, Integer, String, Activity> filterListener;
+    public SelectionCallback<ArrayList<String>, Integer, String, Activity> filterListener;
 
     public final class StickerViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
@@ -95,13 +97,13 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         if (mFile.exists()) {
             stickerViewHolder.progress.setVisibility(View.GONE);
             stickerViewHolder.downloadOverlay.setVisibility(View.GONE);
-            com.bumptech.glide.a_2.c(this.activity).c(this.activity).k(mFile.getPath()).G().x(new a5.f_2().e().g().k(R.drawable.no_image).f(R.drawable.no_image)).B(stickerViewHolder.image);
+            Glide.with(this.activity).load(mFile.getPath()).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(stickerViewHolder.image);
         } else {
             // Progress is hidden in both branches, so a rebind after notifyDataSetChanged clears
             // any spinner left from a download.
             stickerViewHolder.progress.setVisibility(View.GONE);
             stickerViewHolder.downloadOverlay.setVisibility(View.VISIBLE);
-            com.bumptech.glide.a_2.c(this.activity).c(this.activity).k(url).G().x(new a5.f_2().e().g().k(R.drawable.no_image).f(R.drawable.no_image)).B(stickerViewHolder.image);
+            Glide.with(this.activity).load(url).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(stickerViewHolder.image);
         }
         // Bound anew each time so recycled holders act on the current item.
         stickerViewHolder.downloadOverlay.setOnClickListener(new StickerDownloadClickListener(this, stickerViewHolder, imageItem, lastName));

@@ -10,7 +10,7 @@ import java.io.File;
 
 import config.Constants;
 import download.DownloadTask;
-import splash.NetworkUtils;
+import network.NetworkUtils;
 
 /**
  * Download handler for a sticker tile, sharing one busy flag per StickerAdapter like the
@@ -32,7 +32,7 @@ public final class StickerDownloadClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         StickerAdapter adapter1 = this.adapter;
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isConnected(adapter1.activity)) {
             Toast.makeText(adapter1.activity, "No Internet Connection!!!", 0).show();
         } else if (!adapter1.downloadReady) {
             Toast.makeText(adapter1.activity, "Please wait..", 0).show();

@@ -35,7 +35,7 @@ public final class StickerOpenClickListener implements View.OnClickListener {
         String path = this.adapter.preferences.getString(Constants.STORAGE_DIR) + "/cat/" + categoryName + "/" + StickerAdapter.getFileName(url);
         File mFile = new File(path);
         if (mFile.exists()) {
-            this.adapter.filterListener.onSelect(position, mFile.getPath(), (FragmentActivity) this.adapter.activity);
+            this.adapter.filterListener.onSelected(position, mFile.getPath(), (FragmentActivity) this.adapter.activity);
         }
     }
 }

@@ -15,6 +15,11 @@ public final class MutableCreationExtras extends CreationExtras {
      */
     public MutableCreationExtras(CreationExtras initialExtras) {
         Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
-        this.map.putAll(initialExtras.map);
+        this.getMap$lifecycle_viewmodel_release().putAll(initialExtras.getMap$lifecycle_viewmodel_release());
+    }
+
+    @Override
+    public <T> T get(Key<T> key) {
+        return (T) getMap$lifecycle_viewmodel_release().get(key);
     }
 }

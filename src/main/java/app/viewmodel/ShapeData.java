@@ -3,8 +3,7 @@ package app.viewmodel;
 import android.graphics.Path;
 
 import app.animation.keyframe.BaseKeyframeAnimation;
-import com.airbnb.lottie.model.animatable.AnimatableValue;
-import com.airbnb.lottie.value.Keyframe;
+import values.Keyframe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +13,7 @@ import app.animation.keyframe.StaticKeyframeAnimation;
 import pathutil.ShapeUtils;
 import shape.ShapeKeyframe;
 
-public final class ShapeData implements AnimatableValue {
+public final class ShapeData {
     public List keyframes;
 
     /**
@@ -36,7 +35,6 @@ public final class ShapeData implements AnimatableValue {
         this.keyframes = arrayList;
     }
 
-    @Override
     public final BaseKeyframeAnimation createAnimation() {
         // Needs at least one keyframe, since get(0) throws on an empty list.
         return ((Keyframe) keyframes.get(0)).isStatic() ? new MultiTypeKeyframeAnimation(keyframes, 1) : new StaticKeyframeAnimation(keyframes);
@@ -58,12 +56,10 @@ public final class ShapeData implements AnimatableValue {
         }
     }
 
-    @Override
     public final List getKeyframes() {
         return keyframes;
     }
 
-    @Override
     public final boolean isStatic() {
         // Static only with exactly one keyframe that is itself static. An empty list returns false
         // before get(0) is reached.

@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.ai.cutout.photoeditor.autobgeraser.activity.EditEraserActivity;
 import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Vector;
 
-import editor.util.BitmapUtils;
+import app.photoedit.BitmapHelper;
 import editor.util.GestureHelper;
 import editor.util.MatrixSnapshot;
 import editor.util.TransformGestureDetector;
@@ -116,7 +115,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
      */
     public EraserCanvasView(final Activity activity, int i) {
         super(activity);
-        strokeWidthPx = BitmapUtils.dpToPx(getContext(), 2);
+        strokeWidthPx = BitmapHelper.dpToPx(getContext(), 2);
         mode = 1;
         gestureHelper = new TransformGestureDetector(new ZoomPanListener());
         context = activity;
@@ -126,12 +125,12 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
         activity.getWindowManager().getDefaultDisplay().getMetrics(d);
         screenWidth = d.widthPixels;
         // Convert dp values to pixel according to the device conditions
-        brushSize = BitmapUtils.dpToPx(getContext(), brushSize);
+        brushSize = BitmapHelper.dpToPx(getContext(), brushSize);
         // Converts the already converted brushSize a second time, so brushSizeDp holds a larger
         // value than brushSize until setRadius is called.
-        brushSizeDp = BitmapUtils.dpToPx(getContext(), brushSize);
-        cursorSize = BitmapUtils.dpToPx(getContext(), 50);
-        cursorSizeDp = BitmapUtils.dpToPx(getContext(), 50);
+        brushSizeDp = BitmapHelper.dpToPx(getContext(), brushSize);
+        cursorSize = BitmapHelper.dpToPx(getContext(), 50);
+        cursorSizeDp = BitmapHelper.dpToPx(getContext(), 50);
         // Line paint setup //
         brushPaint.setAlpha(0);
         brushPaint.setColor(Color.TRANSPARENT);
@@ -318,7 +317,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
             if (shaderSource == 0) {
                 brushShader = EditAutoEraserActivity.imageShader;
             } else {
-                brushShader = EditEraserActivity.shader;
+                brushShader = EditAutoEraserActivity.imageShader;
             }
             brushPaint.setShader(brushShader);
         }
@@ -388,11 +387,11 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
     }
 
     /**
-     * Maps (x, y) to an array index. For example, x = 3, y = 2, width = 10 gives 3 + 1 * 10 = 13,
-     * and rows 0 and 1 both map to x alone.
+     * Maps (x, y) to an array index, row by row. For example, x = 3, y = 2, width = 10 gives
+     * 3 + 2 * 10 = 23.
      */
     public static int pixelIndex(int x, int y, int width) {
-        return y == 0 ? x : x + (y - 1) * width;
+        return x + y * width;
     }
 
     public int getOffset() {
@@ -444,7 +443,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
     public final void updateBrushSize(float f) {
         brushSize = (int) (brushSizeDp / f);
         cursorSize = (int) (cursorSizeDp / f);
-        offsetPx = (int) (BitmapUtils.dpToPx(context, offsetDp) / f);
+        offsetPx = (int) (BitmapHelper.dpToPx(context, offsetDp) / f);
     }
 
     /**
@@ -456,12 +455,12 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
             Paint paint = new Paint();
             // The side only changes when the finger is within 300dp of the top of the screen, and
             // then only within 180dp of the left or right edge.
-            if (edgeY - offsetPx < BitmapUtils.dpToPx(context, 300)) {
+            if (edgeY - offsetPx < BitmapHelper.dpToPx(context, 300)) {
                 // Move the loupe away from the finger near the screen edges
-                if (edgeX < BitmapUtils.dpToPx(context, 180)) {
+                if (edgeX < BitmapHelper.dpToPx(context, 180)) {
                     loupeOnRight = false;
                 }
-                if (edgeX > screenWidth - BitmapUtils.dpToPx(context, 180)) {
+                if (edgeX > screenWidth - BitmapHelper.dpToPx(context, 180)) {
                     loupeOnRight = true;
                 }
             }
@@ -472,9 +471,9 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
             // from the chosen corner, at the magnifier's centre.
             matrix.postScale(1.5f, 1.5f, lo, ho);
             if (loupeOnRight) {
-                matrix.postTranslate(-(lo - BitmapUtils.dpToPx(context, 75)), -(ho - BitmapUtils.dpToPx(context, 75)));
+                matrix.postTranslate(-(lo - BitmapHelper.dpToPx(context, 75)), -(ho - BitmapHelper.dpToPx(context, 75)));
             } else {
-                matrix.postTranslate(-(lo - (screenWidth - BitmapUtils.dpToPx(context, 75))), -(ho - BitmapUtils.dpToPx(context, 75)));
+                matrix.postTranslate(-(lo - (screenWidth - BitmapHelper.dpToPx(context, 75))), -(ho - BitmapHelper.dpToPx(context, 75)));
             }
             shader.setLocalMatrix(matrix);
             loupeView.touching = active;
@@ -494,11 +493,11 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
     public final void showLoupeWithLasso(final float i, final float j, final float k, final float l, final boolean square) {
         if (loupeView != null) {
             Paint paint = new Paint();
-            if (l - offsetPx < BitmapUtils.dpToPx(context, 300)) {
-                if (k < BitmapUtils.dpToPx(context, 180)) {
+            if (l - offsetPx < BitmapHelper.dpToPx(context, 300)) {
+                if (k < BitmapHelper.dpToPx(context, 180)) {
                     loupeOnRight = false;
                 }
-                if (k > screenWidth - BitmapUtils.dpToPx(context, 180)) {
+                if (k > screenWidth - BitmapHelper.dpToPx(context, 180)) {
                     loupeOnRight = true;
                 }
             }
@@ -517,9 +516,9 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
             Matrix matrix = new Matrix();
             matrix.postScale(1.5f, 1.5f, i, j);
             if (loupeOnRight) {
-                matrix.postTranslate(-(i - BitmapUtils.dpToPx(context, 75)), -(j - BitmapUtils.dpToPx(context, 75)));
+                matrix.postTranslate(-(i - BitmapHelper.dpToPx(context, 75)), -(j - BitmapHelper.dpToPx(context, 75)));
             } else {
-                matrix.postTranslate(-(i - (screenWidth - BitmapUtils.dpToPx(context, 75))), -(j - BitmapUtils.dpToPx(context, 75)));
+                matrix.postTranslate(-(i - (screenWidth - BitmapHelper.dpToPx(context, 75))), -(j - BitmapHelper.dpToPx(context, 75)));
             }
             shader.setLocalMatrix(matrix);
             loupeView.touching = square;
@@ -557,8 +556,8 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                 canvas.drawCircle(touchX, touchY, cursorSize / 2, cursorPaint);
                 // The small dot marks where the finger is, offsetPx below the point actually
                 // edited.
-                canvas.drawCircle(touchX, touchY + offsetPx, BitmapUtils.dpToPx(getContext(), 7) / 1.0f, loupePaint);
-                loupePaint.setStrokeWidth(BitmapUtils.dpToPx(getContext(), 1) / 1.0f);
+                canvas.drawCircle(touchX, touchY + offsetPx, BitmapHelper.dpToPx(getContext(), 7) / 1.0f, loupePaint);
+                loupePaint.setStrokeWidth(BitmapHelper.dpToPx(getContext(), 1) / 1.0f);
                 canvas.drawLine(touchX - cursorSize / 2, touchY, touchX + cursorSize / 2, touchY, loupePaint);
                 canvas.drawLine(touchX, touchY - cursorSize / 2, touchX, touchY + cursorSize / 2, loupePaint);
                 // Keeps the dashed lasso outline hidden while in magic mode.
@@ -570,8 +569,8 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                 loupePaint.setColor(Color.RED);
                 cursorPaint.setStrokeWidth(strokeWidthPx / 1.0f);
                 canvas.drawCircle(touchX, touchY, cursorSize / 2, cursorPaint);
-                canvas.drawCircle(touchX, touchY + offsetPx, BitmapUtils.dpToPx(getContext(), 7) / 1.0f, loupePaint);
-                loupePaint.setStrokeWidth(BitmapUtils.dpToPx(getContext(), 1) / 1.0f);
+                canvas.drawCircle(touchX, touchY + offsetPx, BitmapHelper.dpToPx(getContext(), 7) / 1.0f, loupePaint);
+                loupePaint.setStrokeWidth(BitmapHelper.dpToPx(getContext(), 1) / 1.0f);
                 canvas.drawLine(touchX - cursorSize / 2, touchY, touchX + cursorSize / 2, touchY, loupePaint);
                 canvas.drawLine(touchX, touchY - cursorSize / 2, touchX, touchY + cursorSize / 2, loupePaint);
                 if (!pathFinished) {
@@ -593,7 +592,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                 } else {
                     canvas.drawCircle(touchX, touchY, brushSize / 2, cursorPaint);
                 }
-                canvas.drawCircle(touchX, touchY + offsetPx, BitmapUtils.dpToPx(getContext(), 7) / 1.0f, loupePaint);
+                canvas.drawCircle(touchX, touchY + offsetPx, BitmapHelper.dpToPx(getContext(), 7) / 1.0f, loupePaint);
             }
             redrawPending = false;
         }
@@ -800,7 +799,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
      */
     public void setOffset(int offset) {
         offsetDp = offset;
-        offsetPx = (int) (BitmapUtils.dpToPx(context, offset) / 1.0f);
+        offsetPx = (int) (BitmapHelper.dpToPx(context, offset) / 1.0f);
         redrawPending = true;
     }
 
@@ -808,7 +807,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
      * The radius arrives in dp; brushSizeDp actually holds the pixel value before zoom is applied.
      */
     public void setRadius(final int i) {
-        brushSizeDp = BitmapUtils.dpToPx(getContext(), i);
+        brushSizeDp = BitmapHelper.dpToPx(getContext(), i);
         brushSize = (int) (brushSizeDp / 1.0f);
         redrawPending = true;
 
@@ -987,7 +986,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                                     }
                                 }
                                 //add down point to the queue
-                                if (pointToProcess.y < imageHeight) {
+                                if (pointToProcess.y < imageHeight - 1) {
                                     if (isWithinTolerance(pixels[pixelIndex(pointToProcess.x, pointToProcess.y + 1, imageWidth)], seedColor)) {
                                         nextPoint.add(new Point(pointToProcess.x, pointToProcess.y + 1));
                                     }
@@ -1008,14 +1007,14 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                                     }
                                 }
 
-                                if (rowWalkerRight.y < imageHeight) {
+                                if (rowWalkerRight.y < imageHeight - 1) {
                                     if (isWithinTolerance(pixels[pixelIndex(rowWalkerRight.x, rowWalkerRight.y + 1, imageWidth)], seedColor)) {
                                         nextPoint.add(new Point(rowWalkerRight.x, rowWalkerRight.y + 1));
                                     }
                                 }
                                 ++rowWalkerRight.x;
                             }
-                            if (rowWalkerRight.y > 0 && rowWalkerRight.y < imageHeight) {
+                            if (rowWalkerRight.y > 0 && rowWalkerRight.x < imageWidth) {
                                 pixels[pixelIndex(rowWalkerRight.x, rowWalkerRight.y, imageWidth)] = 0;
                                 filledPoints.add(new Point(rowWalkerRight.x, rowWalkerRight.y));
                             }
@@ -1167,7 +1166,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                                     }
                                 }
                                 //add down point to the queue
-                                if (pointToProcess.y < imageHeight) {
+                                if (pointToProcess.y < imageHeight - 1) {
                                     if (isWithinTolerance(pixels[pixelIndex(pointToProcess.x, pointToProcess.y + 1, imageWidth)], outliningColor)) {
                                         nextPoint.add(new Point(pointToProcess.x, pointToProcess.y + 1));
                                     }
@@ -1188,7 +1187,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                                     }
                                 }
 
-                                if (rowWalkerRight.y < imageHeight) {
+                                if (rowWalkerRight.y < imageHeight - 1) {
                                     if (isWithinTolerance(pixels[pixelIndex(rowWalkerRight.x, rowWalkerRight.y + 1, imageWidth)], outliningColor)) {
                                         nextPoint.add(new Point(rowWalkerRight.x, rowWalkerRight.y + 1));
                                     }
@@ -1196,7 +1195,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                                 ++rowWalkerRight.x;
                             }
 
-                            if (rowWalkerRight.y > 0 && rowWalkerRight.y < imageHeight) {
+                            if (rowWalkerRight.y > 0 && rowWalkerRight.x < imageWidth) {
                                 pixels[pixelIndex(rowWalkerRight.x, rowWalkerRight.y, imageWidth)] = 0;
                                 filledPoints.add(new Point(rowWalkerRight.x, rowWalkerRight.y));
                             }

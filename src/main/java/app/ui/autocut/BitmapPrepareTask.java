@@ -7,7 +7,8 @@ import android.graphics.Paint;
 
 import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
 
-import app.util.BitmapUtils;
+import app.photoedit.BitmapHelper;
+import app.photoedit.BitmapUtils;
 
 /**
  * Background job that loads the picked image, scales it to the screen, and adds a transparent
@@ -21,7 +22,7 @@ public final class BitmapPrepareTask implements Runnable {
       try {
          EditAutoEraserActivity editor = this.activity;
          // load the picked image bounded by the larger screen dimension
-         Bitmap loaded = BitmapUtils.loadBitmap(EditAutoEraserActivity.imageUri, this.activity, editor.screenWidth > editor.usableHeight ? editor.screenWidth : editor.usableHeight);
+         Bitmap loaded = BitmapUtils.decodeUri(EditAutoEraserActivity.imageUri, this.activity, editor.screenWidth > editor.usableHeight ? editor.screenWidth : editor.usableHeight);
          editor.originalBitmap = loaded;
          loaded.getWidth();
          // Whichever branch runs here, the unconditional resize below scales the bitmap to the
@@ -32,19 +33,19 @@ public final class BitmapPrepareTask implements Runnable {
                if (editor.originalBitmap.getWidth() <= editor.screenWidth) {
                   if (editor.originalBitmap.getHeight() <= editor.usableHeight) {
                      if (editor.originalBitmap.getWidth() < editor.screenWidth && editor.originalBitmap.getHeight() < editor.usableHeight) {
-                        editor.originalBitmap = BitmapUtils.resizeBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+                        editor.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
                      }
                   } else {
-                     editor.originalBitmap = BitmapUtils.resizeBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+                     editor.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
                   }
                } else {
-                  editor.originalBitmap = BitmapUtils.resizeBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+                  editor.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
                }
             }
          }
 
          editor.originalBitmap.getHeight();
-         editor.originalBitmap = BitmapUtils.resizeBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+         editor.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
          editor = this.activity;
          // A failed load only sets the importing flag; the dismiss listener reads it and shows the
          // error.
@@ -54,7 +55,7 @@ public final class BitmapPrepareTask implements Runnable {
             // A mutable copy of the unpadded image is kept; the dismiss listener later draws it
             // into its own padded bitmaps.
             editor.sourceBitmap = editor.originalBitmap.copy(editor.originalBitmap.getConfig(), true);
-            int padding = BitmapUtils.dpToPx(this.activity, 42);
+            int padding = BitmapHelper.dpToPx(this.activity, 42);
             int width = this.activity.originalBitmap.getWidth();
             int height = this.activity.originalBitmap.getHeight();
             // The unpadded size is stored statically so later code can rebuild the same border
@@ -74,13 +75,13 @@ public final class BitmapPrepareTask implements Runnable {
             if (padded.getWidth() <= editor.screenWidth) {
                if (editor.originalBitmap.getHeight() <= editor.usableHeight) {
                   if (editor.originalBitmap.getWidth() < editor.screenWidth && editor.originalBitmap.getHeight() < editor.usableHeight) {
-                     editor.originalBitmap = BitmapUtils.resizeBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+                     editor.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
                   }
                } else {
-                  editor.originalBitmap = BitmapUtils.resizeBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+                  editor.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
                }
             } else {
-               editor.originalBitmap = BitmapUtils.resizeBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+               editor.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
             }
          }
 

@@ -3,14 +3,14 @@ package app.ui.autocut;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 
-import com.ai.cutout.photoeditor.autocut.FeatherAutoActivity;
+import com.ai.cutout.photoeditor.autobgeraser.activity.BorderFeatherActivity;
 
 /**
  * Background job that computes the feathered bitmap and hands it over through a shared one-element
  * array.
  */
 public final class FeatherBitmapTask implements Runnable {
-   public final FeatherAutoActivity activity;
+   public final BorderFeatherActivity activity;
    public final Bitmap[] results;
    public final Bitmap source;
    public final int sampleSize;
@@ -19,11 +19,11 @@ public final class FeatherBitmapTask implements Runnable {
    public final void run() {
       // The result is stored before the dialog is dismissed, so the dismiss listener reads a slot
       // that is already filled.
-      this.results[0] = this.activity.applyFeatherMask(this.source, this.sampleSize);
+      this.results[0] = this.activity.featherBitmap(this.source, this.sampleSize);
       this.dialog.dismiss();
    }
 
-   public FeatherBitmapTask(FeatherAutoActivity activity, Bitmap[] results, Bitmap source, int sampleSize, ProgressDialog dialog) {
+   public FeatherBitmapTask(BorderFeatherActivity activity, Bitmap[] results, Bitmap source, int sampleSize, ProgressDialog dialog) {
       this.activity = activity;
       this.results = results;
       this.source = source;

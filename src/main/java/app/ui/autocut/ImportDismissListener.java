@@ -15,8 +15,9 @@ import com.ai.cutout.photoeditor.R;
 import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
 
 import editor.eraser.EraserCanvasView;
-import app.util.BitmapUtils;
-import app.util.GestureHelper;
+import app.photoedit.BitmapHelper;
+import app.photoedit.BitmapUtils;
+import editor.util.GestureHelper;
 
 /**
  * Runs when the import progress dialog closes; it either reports a failed import or builds the
@@ -44,7 +45,7 @@ public final class ImportDismissListener implements DialogInterface.OnDismissLis
          // -16711936 is opaque green (0xFF00FF00); the alpha of 80 makes it translucent.
          overlayPaint.setColor(-16711936);
          overlayPaint.setAlpha(80);
-         int padding = BitmapUtils.dpToPx(this.activity, paddingDp);
+         int padding = BitmapHelper.dpToPx(this.activity, paddingDp);
          // padded image with a translucent green overlay over the picture area
          Bitmap overlay = Bitmap.createBitmap(EditAutoEraserActivity.imageWidth + padding + padding, EditAutoEraserActivity.imageHeight + padding + padding, original.getConfig());
          Canvas canvas = new Canvas(overlay);
@@ -65,8 +66,8 @@ public final class ImportDismissListener implements DialogInterface.OnDismissLis
          Shader.TileMode tileMode = Shader.TileMode.REPEAT;
          // The shader bitmap is fitted to the screen the same way as the indicator, so the two
          // stay aligned.
-         EditAutoEraserActivity.imageShader = new BitmapShader(BitmapUtils.resizeBitmap(bitmap, width, height), tileMode, tileMode);
-         bitmap = BitmapUtils.resizeBitmap(overlay, this.activity.screenWidth, this.activity.usableHeight);
+         EditAutoEraserActivity.imageShader = new BitmapShader(BitmapUtils.scaleBitmap(bitmap, width, height), tileMode, tileMode);
+         bitmap = BitmapUtils.scaleBitmap(overlay, this.activity.screenWidth, this.activity.usableHeight);
          indicator.setImageBitmap(bitmap);
          editor = this.activity;
          editor.eraserView.setTouchEnabled(false);
@@ -79,11 +80,11 @@ public final class ImportDismissListener implements DialogInterface.OnDismissLis
          editor.thresholdSeekBar.setProgress(20);
          editor = this.activity;
          RelativeLayout parentLayout = (RelativeLayout)editor.findViewById(R.id.main_rel_parent);
-         editor.helper = new GestureHelper(editor, 0);
+         editor.gestureHelper = new GestureHelper(editor, 0);
          // -1 is MATCH_PARENT in both directions, so the gesture layer covers the whole parent.
-         editor.helper.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-         parentLayout.addView(editor.helper);
-         editor.eraserView.setShaderView(editor.helper);
+         editor.gestureHelper.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+         parentLayout.addView(editor.gestureHelper);
+         editor.eraserView.setShaderView(editor.gestureHelper);
          // The scale is reset to 1 so the new views are not shown with an earlier zoom.
          editor.mainLayout.removeAllViews();
          editor.mainLayout.setScaleX(1.0F);

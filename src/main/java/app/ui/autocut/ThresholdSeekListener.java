@@ -30,11 +30,11 @@ public final class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListe
          eraserView.setThreshold(seekBar.getProgress() + 10);
          EraserCanvasView canvasView = this.activity.eraserView;
          // rerun the threshold pass unless one is already in progress
-         if (canvasView.bitmap != null && !canvasView.isProcessing) {
+         if (canvasView.backupBitmap != null && !canvasView.magicBusy) {
             // The flag is set before the task starts so that quick repeated releases cannot start
             // two passes.
-            canvasView.isProcessing = true;
-            canvasView.new ThresholdTask(EraserCanvasView.currentTarget).execute(new Void[0]);
+            canvasView.magicBusy = true;
+            canvasView.new MagicRestoreTask(EraserCanvasView.pickedColor).execute(new Void[0]);
          }
       }
 

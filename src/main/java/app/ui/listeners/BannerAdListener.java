@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 
 import app.ads.AdManager;
 import com.ai.cutout.photoeditor.R;
-import com.ai.cutout.photoeditor.autobgeraser.activity.EditEraserActivity;
+import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 public final class BannerAdListener extends AdListener {
 
-    public final EditEraserActivity activity;
+    public final EditAutoEraserActivity activity;
 
-    public BannerAdListener(EditEraserActivity activity) {
+    public BannerAdListener(EditAutoEraserActivity activity) {
         this.activity = activity;
     }
 

@@ -11,7 +11,7 @@ import com.ai.cutout.photoeditor.autobgeraser.activity.MainActivity;
 import java.io.File;
 
 import actions.ClickAction;
-import bitmap.BitmapUtils;
+import app.photoedit.BitmapUtils;
 
 public final class CameraCaptureAction extends ClickAction {
 
@@ -30,7 +30,7 @@ public final class CameraCaptureAction extends ClickAction {
         Uri selectedImageUri = Uri.fromFile(activity.cameraFile);
         com.ai.cutout.photoeditor.autobgeraser.activity.MainActivity.selectedImageUri = selectedImageUri;
         String authority = activity.getApplicationContext().getPackageName() + ".provider";
-        Uri imageUri = FileProvider.b(activity, activity.cameraFile, authority);
+        Uri imageUri = FileProvider.getUriForFile(activity, authority, activity.cameraFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
         // Uses request code 1006 while autoCutPending is set and 906 otherwise; the result handler

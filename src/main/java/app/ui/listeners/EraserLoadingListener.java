@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import com.ai.cutout.photoeditor.autobgeraser.activity.EditEraserActivity;
+import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
 
 import editor.eraser.EraserCanvasView;
 
@@ -12,9 +12,9 @@ import editor.eraser.EraserCanvasView;
  */
 public final class EraserLoadingListener implements EraserCanvasView.EditActionListener {
 
-    public final EditEraserActivity activity;
+    public final EditAutoEraserActivity activity;
 
-    public EraserLoadingListener(EditEraserActivity activity) {
+    public EraserLoadingListener(EditAutoEraserActivity activity) {
         this.activity = activity;
     }
 
@@ -42,7 +42,7 @@ public final class EraserLoadingListener implements EraserCanvasView.EditActionL
             public void run() {
                 // Only commit type 5 hides the offset bar; other commit types do nothing here.
                 if (type == 5) {
-                    activity.offsetSeekLayout.setVisibility(View.GONE);
+                    activity.offsetSeekBarLayout.setVisibility(View.GONE);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package app.ui.listeners;
 
 import com.ai.cutout.photoeditor.R;
-import com.ai.cutout.photoeditor.autobgeraser.activity.EditEraserActivity;
+import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
 
 import editor.eraser.EraserCanvasView;
 
@@ -11,9 +11,9 @@ import editor.eraser.EraserCanvasView;
  */
 public final class EraserUndoRedoListener implements EraserCanvasView.UndoRedoListener {
 
-    public final EditEraserActivity activity;
+    public final EditAutoEraserActivity activity;
 
-    public EraserUndoRedoListener(EditEraserActivity activity) {
+    public EraserUndoRedoListener(EditAutoEraserActivity activity) {
         this.activity = activity;
     }
 
@@ -22,10 +22,10 @@ public final class EraserUndoRedoListener implements EraserCanvasView.UndoRedoLi
         // The enabled flag only picks the icon; the count and the flag are passed through
         // unchanged in both branches.
         if (enabled) {
-            activity.setTextAndButton(activity.undoText, undoCount, activity.undoButton,
+            activity.setLabelAndIcon(activity.undoText, undoCount, activity.undoButton,
                     R.drawable.ic_undo, enabled);
         } else {
-            activity.setTextAndButton(activity.undoText, undoCount, activity.undoButton,
+            activity.setLabelAndIcon(activity.undoText, undoCount, activity.undoButton,
                     R.drawable.ic_undo_1, enabled);
         }
     }
@@ -33,10 +33,10 @@ public final class EraserUndoRedoListener implements EraserCanvasView.UndoRedoLi
     @Override
     public void onRedoCountChanged(int RedoCount, boolean enabled) {
         if (enabled) {
-            activity.setTextAndButton(activity.redoText, RedoCount, activity.redoButton,
+            activity.setLabelAndIcon(activity.redoText, RedoCount, activity.redoButton,
                     R.drawable.ic_redo, enabled);
         } else {
-            activity.setTextAndButton(activity.redoText, RedoCount, activity.redoButton,
+            activity.setLabelAndIcon(activity.redoText, RedoCount, activity.redoButton,
                     R.drawable.ic_redo_1, enabled);
         }
     }

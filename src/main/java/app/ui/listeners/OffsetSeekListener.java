@@ -2,13 +2,13 @@ package app.ui.listeners;
 
 import android.widget.SeekBar;
 
-import com.ai.cutout.photoeditor.autobgeraser.activity.EditEraserActivity;
+import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
 
 public final class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-    public final EditEraserActivity activity;
+    public final EditAutoEraserActivity activity;
 
-    public OffsetSeekListener(EditEraserActivity activity) {
+    public OffsetSeekListener(EditAutoEraserActivity activity) {
         this.activity = activity;
     }
 

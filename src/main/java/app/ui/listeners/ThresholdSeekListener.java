@@ -2,15 +2,15 @@ package app.ui.listeners;
 
 import android.widget.SeekBar;
 
-import com.ai.cutout.photoeditor.autobgeraser.activity.EditEraserActivity;
+import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
 
 import editor.eraser.EraserCanvasView;
 
 public final class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-    public final EditEraserActivity activity;
+    public final EditAutoEraserActivity activity;
 
-    public ThresholdSeekListener(EditEraserActivity activity) {
+    public ThresholdSeekListener(EditAutoEraserActivity activity) {
         this.activity = activity;
     }
 
@@ -35,8 +35,8 @@ public final class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListe
             // no second one. Nothing runs until a backup bitmap exists.
             if (activity.eraserView.backupBitmap != null && !activity.eraserView.magicBusy) {
                 activity.eraserView.magicBusy = true;
-                EraserCanvasView.MagicSelectTask task =
-                        activity.eraserView.new MagicSelectTask(EraserCanvasView.pickedColor);
+                EraserCanvasView.MagicRestoreTask task =
+                        activity.eraserView.new MagicRestoreTask(EraserCanvasView.pickedColor);
                 task.execute();
             }
         }

@@ -11,10 +11,9 @@ import android.util.Base64;
 import com.android.volley.RequestQueue;
 import com.google.android.gms.ads.MobileAds;
 
-import dex.DexApplication;
-import dex.DexInstaller;
-
-import resources.ResourceLoader;
+import androidx.core.content.ContextCompat;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import states.StateConfig;
 import states.StateItem;
@@ -22,7 +21,7 @@ import states.StateItem;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class MyApplication extends DexApplication {
+public class MyApplication extends MultiDexApplication {
     public static String baseUrl = "";
     public static MyApplication instance;
     public RequestQueue requestQueue;
@@ -32,7 +31,7 @@ public class MyApplication extends DexApplication {
         super.attachBaseContext(base);
         // Runs right after the base context is attached and before onCreate, so installed code is
         // available during application startup.
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -41,7 +40,7 @@ public class MyApplication extends DexApplication {
         // Set first so later code in onCreate and elsewhere can reach the application through this
         // static.
         instance = this;
-        baseUrl = "https://app-backend.example/";
+        baseUrl = ServerSetting.apply("https://app-backend.example/");
         // Creates the shared state configuration only once; a later onCreate reuses it and appends
         // another state.
         if (StateConfig.instance == null) {
@@ -49,7 +48,7 @@ public class MyApplication extends DexApplication {
         }
         StateConfig config = StateConfig.instance;
         config.textColor = Color.parseColor("#D2D5DA");
-        Drawable drawable = ResourceLoader.getDrawable(this, sakout.mehdi.StateViews.R.drawable.ic_server_error);
+        Drawable drawable = ContextCompat.getDrawable(this, sakout.mehdi.StateViews.R.drawable.ic_server_error);
         StateItem errorState = new StateItem();
         errorState.title = "No Connection";
         errorState.description = "Error retrieving information from server.";

@@ -21,13 +21,13 @@ import com.ai.cutout.photoeditor.autobgeraser.activity.MainActivity;
 import com.ai.cutout.photoeditor.model.ImageObject;
 import com.ai.cutout.photoeditor.nativeads.EffectOpenADManager;
 
-import compat.CompatActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 
-import network.RequestQueueFactory;
+import com.android.volley.toolbox.Volley;
 
-public class SplashActivity extends CompatActivity {
+public class SplashActivity extends BaseActivity {
     public PausableHandler splashTimer;
     public EffectOpenADManager adManager;
     public Dialog connectionDialog;
@@ -81,7 +81,7 @@ public class SplashActivity extends CompatActivity {
                         ConfigRequest request = new ConfigRequest(context, responseListener, errorListener);
                         // A new request queue is created per retry rather than reusing the
                         // application queue.
-                        RequestQueueFactory.newRequestQueue(context).add(request);
+                        Volley.newRequestQueue(context).add(request);
                         return;
                     }
                     SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -116,7 +116,7 @@ public class SplashActivity extends CompatActivity {
             ConfigResponseListener responseListener = new ConfigResponseListener(this);
             ConfigErrorListener errorListener = new ConfigErrorListener(this);
             ConfigRequest request = new ConfigRequest(this, responseListener, errorListener);
-            RequestQueueFactory.newRequestQueue(this).add(request);
+            Volley.newRequestQueue(this).add(request);
         } else {
             // With images already loaded, the splash waits 5000 ms, then the timer's handler
             // receives message -1.

@@ -1,7 +1,5 @@
 package com.ai.cutout.photoeditor.autocut;
 
-import support.FragmentHostManager;
-
 import android.app.ProgressDialog;
 import android.content.ContentUris;
 import android.content.Context;
@@ -331,20 +329,17 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
         com.yalantis.ucrop.a_2 fragment = new com.yalantis.ucrop.a_2();
         fragment.setArguments(extras);
         this.cropFragment = fragment;
-        FragmentHostManager supportFragmentManager = getHostFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
         // The crop fragment is embedded directly in this activity rather than launched as
         // UCropActivity; the intent is built only to carry the input and output URIs as the
         // fragment's arguments.
-        transaction.c(R.id.fragment_container, this.cropFragment, "UCropFragment", 1);
-        transaction.e();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, this.cropFragment, "UCropFragment").commit();
         // Uses the "cropbottom" preference as the ad type, defaulting to "full".
         AdManager.showAdByType(this, (ViewGroup) findViewById(R.id.ad_view_crop), AdManager.getInstance(this).prefs.getString("cropbottom", "full"));
     }
 
     @Override
     public final void e() {
-        onFragmentEvent();
+        supportInvalidateOptionsMenu();
     }
 
     @Override

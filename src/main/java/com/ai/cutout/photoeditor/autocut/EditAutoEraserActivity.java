@@ -25,32 +25,34 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ai.cutout.photoeditor.R;
+import com.ai.cutout.photoeditor.autobgeraser.activity.BorderFeatherActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import ads.AdHelper;
+import app.ads.AdManager;
+import app.photoedit.BitmapHelper;
 
 import java.io.IOException;
 
-import tools.BitmapUtils;
-import tools.EraserTouchListener;
-import tools.GestureHelper;
+import app.photoedit.BitmapUtils;
+import utils.EraserTouchListener;
+import editor.util.GestureHelper;
 
-import eraser.EraserView;
+import editor.eraser.EraserCanvasView;
 
 import app.ui.autocut.BitmapPrepareTask;
 import app.ui.autocut.ButtonStateUpdater;
 import app.ui.autocut.DismissDialogListener;
-import app.ui.autocut.EditorSetupListener;
-import app.ui.autocut.EraserAdListener;
+import app.ui.autocut.ImportDismissListener;
+import app.ui.autocut.AdLoadListener;
 import app.ui.autocut.FinishAndDismissListener;
-import handlers.OffsetSeekListener;
-import handlers.RadiusSeekListener;
-import handlers.ThresholdSeekListener;
+import app.ui.autocut.OffsetSeekListener;
+import app.ui.autocut.RadiusSeekListener;
+import app.ui.autocut.ThresholdSeekListener;
 
 public class EditAutoEraserActivity extends Activity implements View.OnClickListener {
-    public EraserView eraserView;
+    public EraserCanvasView eraserView;
     public GestureHelper gestureHelper;
     public Bitmap originalBitmap = null;
     public Bitmap workingBitmap = null;
@@ -155,9 +157,9 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
         dialog.setCancelable(true);
         // When online, an ad is placed in the dialog and the dialog can no longer be cancelled, so
         // it can only be closed through Yes or No.
-        if (AdHelper.getInstance(this).isOnline()) {
+        if (AdManager.getInstance(this).isOnline()) {
             FrameLayout fl = dialog.findViewById(R.id.ad_view_dialog);
-            AdHelper.showAdByType(this, fl, AdHelper.getInstance(this).prefs.getString("eraserdialog", "rectangle"));
+            AdManager.showAdByType(this, fl, AdManager.getInstance(this).prefs.getString("eraserdialog", "rectangle"));
             dialog.setCancelable(false);
         }
         TextView yesButton = dialog.findViewById(R.id.btn_yes);
@@ -231,7 +233,7 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
                 }
                 return;
             case R.id.btn_brush:
-                EraserView currentEraser = this.eraserView;
+                EraserCanvasView currentEraser = this.eraserView;
                 if (currentEraser != null) {
                     // Toggles between the square and the round brush. The button then shows the
                     // shape the next tap will switch to. redrawPending asks the view to redraw the
@@ -306,14 +308,14 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
                 if (activeMaskBitmap != null) {
                     try {
                         // Strip the transparent padding added on import, then restore the original size
-                        int pad = BitmapUtils.dpToPx(this, 42);
+                        int pad = BitmapHelper.dpToPx(this, 42);
                         finalBitmap = BitmapUtils.scaleBitmap(finalBitmap, pad + imageWidth + pad, imageHeight + pad + pad);
                         finalBitmap = Bitmap.createBitmap(this.finalBitmap, pad, pad, finalBitmap.getWidth() - (pad + pad), finalBitmap.getHeight() - (pad + pad));
                         finalBitmap = Bitmap.createScaledBitmap(finalBitmap, imageWidth, imageHeight, true);
                         // The cut result is applied as a mask over sourceBitmap, so the output
                         // keeps the source pixels rather than the view's drawn copy.
                         finalBitmap = BitmapUtils.maskWithSource(this.sourceBitmap, finalBitmap);
-                        Intent intent = new Intent(this, FeatherAutoActivity.class);
+                        Intent intent = new Intent(this, BorderFeatherActivity.class);
                         // The next screen gets the same image string this activity was started
                         // with.
                         intent.putExtra("cut", getIntent().getStringExtra("SELECTED_IMAGE"));
@@ -418,6 +420,12 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
         undoText = findViewById(R.id.txt_undo);
         redoText = findViewById(R.id.txt_redo);
         backButton.setOnClickListener(this);
+        erase_btn.setOnClickListener(this);
+        auto_btn.setOnClickListener(this);
+        restore_btn.setOnClickListener(this);
+        lassoBtnRel.setOnClickListener(this);
+        zoomBtnRel.setOnClickListener(this);
+        brushButton.setOnClickListener(this);
         undoButton.setOnClickListener(this);
         redoButton.setOnClickListener(this);
         undoButton.setEnabled(false);
@@ -445,7 +453,7 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
         screenWidth = displayMetrics.widthPixels;
         // The drawing area is the screen height minus 120 dp, which is kept free for the toolbars;
         // all image fitting below uses this reduced height.
-        usableHeight -= BitmapUtils.dpToPx(this, 120);
+        usableHeight -= BitmapHelper.dpToPx(this, 120);
         // backgroundIndex is static, so it is reset here; otherwise a new editor would carry on
         // from the last screen's backdrop.
         backgroundIndex = 1;
@@ -464,7 +472,7 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
                 // dismissal of the progress dialog, so it runs only after that dialog closes.
                 new Thread(new BitmapPrepareTask(EditAutoEraserActivity.this, progressDialog)).start();
 
-                progressDialog.setOnDismissListener(new EditorSetupListener(EditAutoEraserActivity.this));
+                progressDialog.setOnDismissListener(new ImportDismissListener(EditAutoEraserActivity.this));
 
                 String imageUriStr;
                 imageUriStr = getIntent().getStringExtra("SELECTED_IMAGE");
@@ -487,7 +495,7 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
                         workingBitmap = BitmapUtils.scaleBitmap(workingBitmap, screenWidth, usableHeight);
                     }
                     // Surround the image with a transparent 42dp border
-                    int padding = BitmapUtils.dpToPx(EditAutoEraserActivity.this, 42);
+                    int padding = BitmapHelper.dpToPx(EditAutoEraserActivity.this, 42);
                     // The size is recorded before the border is added. The done step uses these
                     // values to restore the unpadded size.
                     EditAutoEraserActivity.imageWidth = workingBitmap.getWidth();
@@ -525,12 +533,12 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
 
                 // Three banner paths: a Google banner, adaptive or fixed by the "eraserbottom"
                 // preference; the app's own promo layout; or no banner area at all.
-                if (AdHelper.getInstance(EditAutoEraserActivity.this).isGoogleAdName()) {
-                    String size = AdHelper.getInstance(EditAutoEraserActivity.this).prefs.getString("eraserbottom", "full");
+                if (AdManager.getInstance(EditAutoEraserActivity.this).isGoogleAdName()) {
+                    String size = AdManager.getInstance(EditAutoEraserActivity.this).prefs.getString("eraserbottom", "full");
 
                     if (size.equalsIgnoreCase("adaptive")) {
                         adView = new com.google.android.gms.ads.AdView(EditAutoEraserActivity.this);
-                        adView.setAdUnitId(AdHelper.getInstance(EditAutoEraserActivity.this).getBannerId());
+                        adView.setAdUnitId(AdManager.getInstance(EditAutoEraserActivity.this).getBannerId());
                         Display display = getWindowManager().getDefaultDisplay();
                         DisplayMetrics outMetrics = new DisplayMetrics();
                         display.getMetrics(outMetrics);
@@ -548,14 +556,14 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
                         AdRequest adRequest = new AdRequest.Builder().build();
                         adView.loadAd(adRequest);
 
-                        adView.setAdListener(new EraserAdListener(EditAutoEraserActivity.this));
+                        adView.setAdListener(new AdLoadListener(EditAutoEraserActivity.this));
                     } else {
-                        AdHelper.showAdByType(EditAutoEraserActivity.this, adContainer, AdHelper.getInstance(EditAutoEraserActivity.this).prefs.getString("eraserbottom", "full"));
+                        AdManager.showAdByType(EditAutoEraserActivity.this, adContainer, AdManager.getInstance(EditAutoEraserActivity.this).prefs.getString("eraserbottom", "full"));
                     }
-                } else if (AdHelper.getInstance(EditAutoEraserActivity.this).isCustomAdName()) {
+                } else if (AdManager.getInstance(EditAutoEraserActivity.this).isCustomAdName()) {
                     findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
                     findViewById(R.id.dCustomLayout).setVisibility(View.VISIBLE);
-                    AdHelper.showAppPromo(EditAutoEraserActivity.this, EditAutoEraserActivity.this.findViewById(R.id.dCustomLayout));
+                    AdManager.showAppPromo(EditAutoEraserActivity.this, EditAutoEraserActivity.this.findViewById(R.id.dCustomLayout));
                 } else {
                     findViewById(R.id.dAdBanner).setVisibility(View.GONE);
                 }

@@ -1,7 +1,5 @@
 package com.ai.cutout.photoeditor.bglist;
 
-import textutil.TextHelper;
-
 import downloadlistener.DownloadCallback;
 
 import android.app.Activity;
@@ -22,13 +20,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdManager;
-import bglistsupport.AdLoadListener;
+import app.bglist.AdLoadListener;
 import app.bglist.ApplyButtonListener;
 import app.bglist.BackgroundAdapter;
 import app.bglist.BackgroundErrorListener;
 import app.bglist.BackgroundsResponseListener;
 import app.bglist.EditorOpenCallback;
-import app.bglist.ForwardingListener;
+import app.ui.listeners.PresenterDelegate;
 import app.bglist.HeaderSpanSizeLookup;
 
 import com.ai.cutout.photoeditor.MyApplication;
@@ -39,9 +37,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import appbase.BaseActivity;
+import base.BaseActivity;
 
-import lifecycle.ResultCallback;
+import lifecycle.LifecycleHelper;
 
 import nativeads.NativeAdAdapter;
 
@@ -52,10 +50,10 @@ import java.util.ArrayList;
 
 import sakout.mehdi.StateViews.StateView;
 
-import requests.BackgroundRequest;
-import requests.RequestQueues;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import netutil.NetworkUtils;
+import network.NetworkUtils;
 
 import downloader.DownloadRequest;
 
@@ -81,8 +79,8 @@ public class ListBGActivity extends BaseActivity {
     public String selectedName = "";
 
     public int nativeAdCount = 6;
-    public ForwardingListener helper;
-    public ResultCallback lifecycleHelper;
+    public PresenterDelegate helper;
+    public LifecycleHelper lifecycleHelper;
     public boolean isCreated = false;
 
     public String bgKey = "",bgPath="",bgSuffix="";
@@ -227,7 +225,7 @@ public class ListBGActivity extends BaseActivity {
         // Pause and resume are forwarded to the helpers and the banner so they stay in step with
         // the activity lifecycle; helper and lifecycleHelper are created in onCreate, so these
         // calls depend on it having run.
-        this.helper.listener.pause(this);
+        this.helper.presenter.detach(this);
         this.lifecycleHelper.pause();
         if (adView != null) {
             adView.pause();
@@ -237,7 +235,7 @@ public class ListBGActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        this.helper.listener.resume(this);
+        this.helper.presenter.attach(this);
         this.lifecycleHelper.resume();
         if (adView != null) {
             adView.resume();
@@ -297,10 +295,10 @@ public class ListBGActivity extends BaseActivity {
         applyLayout.setOnClickListener(new ApplyButtonListener(this));
 
         // lifecycleHelper wraps helper, and both must exist before onResume runs.
-        this.helper = new ForwardingListener(new ResultSink());
-        this.lifecycleHelper = new ResultCallback(this, this.helper);
-        this.lifecycleHelper.settings.enabled = true;
-        this.lifecycleHelper.enabled = true;
+        this.helper = new PresenterDelegate(new ResultSink());
+        this.lifecycleHelper = new LifecycleHelper(this, this.helper);
+        this.lifecycleHelper.config.enabled = true;
+        this.lifecycleHelper.active = true;
 
         if (NetworkUtils.isConnected( this)) {
 
@@ -308,8 +306,7 @@ public class ListBGActivity extends BaseActivity {
             netLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
 
-            Request<String> request = new BackgroundRequest(TextHelper.join(new StringBuilder(),
-                    MyApplication.baseUrl,"bg/backgrounderaser.php"),
+            Request<String> request = new StringRequest(MyApplication.baseUrl + "bg/backgrounderaser.php",
                     new BackgroundsResponseListener(this), new BackgroundErrorListener(this));
             // This tag is replaced by "MyApp" below, so requests end up under that tag.
             request.setTag("BG");
@@ -320,13 +317,13 @@ public class ListBGActivity extends BaseActivity {
             request.setTag("MyApp");
             // The shared queue is created lazily on first use and then reused by later screens.
             if (app.requestQueue == null) {
-                app.requestQueue = RequestQueues.newRequestQueue(app.getApplicationContext());
+                app.requestQueue = Volley.newRequestQueue(app.getApplicationContext());
             }
             app.requestQueue.add(request);
 
 
         } else {
-            stateView.b();
+            stateView.displayState("error");
         }
 
         adViewContainer = this.findViewById(R.id.ad_view_container);

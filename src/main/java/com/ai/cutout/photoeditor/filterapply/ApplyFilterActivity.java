@@ -18,9 +18,10 @@ import com.google.android.gms.ads.AdView;
 
 import app.ads.AdManager;
 
+import app.ui.listeners.PresenterDelegate;
+
 import base.BaseActivity;
 
-import filterui.AdHelper;
 import filterui.AdLoadListener;
 import filterui.BrightnessClickListener;
 import filterui.ContrastClickListener;
@@ -33,7 +34,7 @@ import filterui.ResetClickListener;
 import filterui.SaveFilterRunnable;
 import filterui.UiUpdateRunnable;
 
-import helpers.LifecycleHelper;
+import lifecycle.LifecycleHelper;
 
 import results.ResultSink;
 
@@ -54,7 +55,7 @@ public class ApplyFilterActivity extends BaseActivity implements View.OnClickLis
     public LinearLayout resetLayout;
     public LinearLayout fullResetLayout;
     public Bitmap currentBitmap;
-    public AdHelper filterManager;
+    public PresenterDelegate filterManager;
     public float defaultContrast = 0.75f;
     public float defaultSaturation = 0.75f;
     public float defaultVignette = 0.3f;
@@ -101,9 +102,9 @@ public class ApplyFilterActivity extends BaseActivity implements View.OnClickLis
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_apply_filter);
-        this.filterManager = new AdHelper(new ResultSink());
+        this.filterManager = new PresenterDelegate(new ResultSink());
         lifecycleHelper = new LifecycleHelper(this, this.filterManager);
-        lifecycleHelper.settings.enabled = true;
+        lifecycleHelper.config.enabled = true;
         lifecycleHelper.active = true;
         this.mainImageView = (ImageView) findViewById(R.id.img_main);
         // The image comes from a shared static holder; if it is null, both bitmaps stay null and
@@ -137,6 +138,8 @@ public class ApplyFilterActivity extends BaseActivity implements View.OnClickLis
         filterSeekBar.setOnSeekBarChangeListener(new RadiusSeekListener(this));
         resetLayout.setOnClickListener(new ResetClickListener(this));
         fullResetLayout.setOnClickListener(new FullResetClickListener(this));
+        findViewById(R.id.dBack).setOnClickListener(this);
+        findViewById(R.id.dDone).setOnClickListener(this);
 
         adViewContainer = findViewById(R.id.ad_view_container);
         // Posting defers the ad setup until the container has been laid out, so adSize() can
@@ -216,7 +219,7 @@ public class ApplyFilterActivity extends BaseActivity implements View.OnClickLis
         }
         // The controller is detached on pause and attached again on resume, so it is only bound
         // while the activity is in the foreground.
-        filterManager.controller.detach(this);
+        filterManager.presenter.detach(this);
         lifecycleHelper.pause();
         super.onPause();
     }
@@ -226,7 +229,7 @@ public class ApplyFilterActivity extends BaseActivity implements View.OnClickLis
         if (adView != null) {
             adView.resume();
         }
-        filterManager.controller.attach(this);
+        filterManager.presenter.attach(this);
         lifecycleHelper.resume();
         super.onResume();
     }

@@ -32,26 +32,29 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import androidx.core.content.ContextCompat;
+
 import app.ads.AdManager;
-import lifecycle.AdLifecycleManager;
-import result.ResultSink;
+import lifecycle.LifecycleHelper;
+import results.ResultSink;
 import menu.ActionItem;
 import dialog.ActionSheet;
-import listeners.DismissListener;
-import listeners.ExitListener;
-import listeners.FeatherDismissListener;
-import listeners.FeatherRunnable;
-import utils.BitmapUtils;
+import app.ui.autocut.FeatherAdListener;
+import app.ui.listeners.PresenterDelegate;
+import app.ui.autocut.FeatherDismissListener;
+import app.ui.autocut.FeatherBitmapTask;
+import app.photoedit.BitmapHelper;
+import app.photoedit.BitmapUtils;
 import utils.EraserTouchListener;
 import network.NetworkUtils;
-import resource.ResourceHelper;
+import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * Screen for feathering the cutout's edge and then saving it or passing it on as a background
- * choice. resultBitmap is static and is shared with EditEraserActivity.resultBitmap.
+ * choice. resultBitmap is static and is shared with EditAutoEraserActivity.finalBitmap.
  */
 public class BorderFeatherActivity extends Activity implements View.OnClickListener {
 
@@ -72,9 +75,9 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
     public boolean usePngFormat = true;
     public boolean saved = false;
     public AdView adView;
-    public AdLifecycleManager lifecycleManager;
+    public LifecycleHelper lifecycleManager;
     public FrameLayout adWrapper;
-    public ExitListener exitListener;
+    public PresenterDelegate exitListener;
 
     @SuppressWarnings("ResultOfMethodCallIgnored")
     public final Bitmap featherBitmap(final Bitmap sourceBitmap, final int featherOffset) {
@@ -150,7 +153,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         // available.
         show.setOnDismissListener(dialogInterface -> {
             if (this.saved) {
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetworkUtils.isConnected(this)) {
                     startActivity(new Intent(this, ListBGActivity.class));
                 } else {
                     Toast.makeText(this.getApplicationContext(), "please connect internet.", Toast.LENGTH_LONG).show();
@@ -173,11 +176,11 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
     public final void writePngFile(File file, int targetSize) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapUtils.decodeScaled(EditEraserActivity.imageUri, this, targetSize);
+            bitmap = BitmapUtils.decodeUri(EditAutoEraserActivity.imageUri, this, targetSize);
             // The cutout is stretched to the decoded photo's exact size so that combine works on
             // matching dimensions.
             Bitmap scaleBmp =  Bitmap.createScaledBitmap(resultBitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-            resultBitmap = BitmapUtils.combine(bitmap, scaleBmp);
+            resultBitmap = BitmapUtils.maskWithSource(bitmap, scaleBmp);
             bitmap.recycle();
             if (!file.exists()) {
                 file.createNewFile();
@@ -198,9 +201,9 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
                 // on-screen cutout, feathered again unless the seek bar is at 0, so the preview
                 // and the next save start from the same state.
                 if (featherSeekBar.getProgress() == 0) {
-                    resultBitmap = EditEraserActivity.resultBitmap;
+                    resultBitmap = EditAutoEraserActivity.finalBitmap;
                 } else {
-                    resultBitmap = featherBitmap(EditEraserActivity.resultBitmap, featherSeekBar.getProgress());
+                    resultBitmap = featherBitmap(EditAutoEraserActivity.finalBitmap, featherSeekBar.getProgress());
                 }
                 if (!canRetryScale && !this.saved) {
                     writePngFile(file, (int) (targetSize * 0.9f));
@@ -214,9 +217,9 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
             if (bitmap != null)
                 bitmap.recycle();
             if (featherSeekBar.getProgress() == 0) {
-                resultBitmap = EditEraserActivity.resultBitmap;
+                resultBitmap = EditAutoEraserActivity.finalBitmap;
             } else {
-                resultBitmap = featherBitmap(EditEraserActivity.resultBitmap, featherSeekBar.getProgress());
+                resultBitmap = featherBitmap(EditAutoEraserActivity.finalBitmap, featherSeekBar.getProgress());
             }
             if (!canRetryScale && !this.saved) {
                 writePngFile(file, (int) (targetSize * 0.9f));
@@ -226,9 +229,9 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
                 bitmap.recycle();
             }
             if (featherSeekBar.getProgress() == 0) {
-                resultBitmap = EditEraserActivity.resultBitmap;
+                resultBitmap = EditAutoEraserActivity.finalBitmap;
             } else {
-                resultBitmap = featherBitmap(EditEraserActivity.resultBitmap, featherSeekBar.getProgress());
+                resultBitmap = featherBitmap(EditAutoEraserActivity.finalBitmap, featherSeekBar.getProgress());
             }
             if (!canRetryScale && !this.saved) {
                 writePngFile(file, (int) (targetSize * 0.9f));
@@ -239,7 +242,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
     @SuppressLint("SetTextI18n")
     public final void showSizeOptions() {
         try {
-            final BitmapFactory.Options bitmapOptions = BitmapUtils.readBounds(this, EditEraserActivity.imageUri);
+            final BitmapFactory.Options bitmapOptions = BitmapUtils.readBounds(this, EditAutoEraserActivity.imageUri);
             final int imageWidth = bitmapOptions.outWidth;
             final int imageHeight = bitmapOptions.outHeight;
             final int scaledImageW = (int) (imageWidth * 0.60f);
@@ -290,13 +293,13 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
 
         } else if (id == R.id.dDone) {
             final ActionSheet sheet = new ActionSheet(this);
-            sheet.setAccentColor(ResourceHelper.getColor(this, R.color.purple_200));
+            sheet.setAccentColor(ContextCompat.getColor(this, R.color.purple_200));
             sheet.cardView.setCornerSize(42);
             EmptyDismissCallback dismissCallback = new EmptyDismissCallback();
             sheet.popupWindow.setOnDismissListener(sheet);
             sheet.dismissCallback = dismissCallback;
-            sheet.addItem(new ActionItem(1, "Save Image", ResourceHelper.Drawables.getDrawable(this, R.drawable.download), true));
-            sheet.addItem(new ActionItem(2, "Set Background", ResourceHelper.Drawables.getDrawable(this, R.drawable.bg_icon), false));
+            sheet.addItem(new ActionItem(1, "Save Image", ContextCompat.getDrawable(this, R.drawable.download), true));
+            sheet.addItem(new ActionItem(2, "Set Background", ContextCompat.getDrawable(this, R.drawable.bg_icon), false));
 
             // Re-arm both resolution choices and the save-mode defaults every time the action
             // sheet opens.
@@ -320,7 +323,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
                     this.isSaveMode = false;
 
                     try {
-                        final BitmapFactory.Options bitmapOptions = BitmapUtils.readBounds(this, EditEraserActivity.imageUri);
+                        final BitmapFactory.Options bitmapOptions = BitmapUtils.readBounds(this, EditAutoEraserActivity.imageUri);
                         final int imageWidth = bitmapOptions.outWidth;
                         final int imageHeight = bitmapOptions.outHeight;
                         final int maxBitmapDim = imageWidth > imageHeight ? imageWidth : imageHeight;
@@ -341,11 +344,11 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         setContentView(R.layout.activity_feather);
 
         ResultSink resultSink = new ResultSink();
-        exitListener = new ExitListener(resultSink);
+        exitListener = new PresenterDelegate(resultSink);
 
-        lifecycleManager = new AdLifecycleManager(this, exitListener);
-        lifecycleManager.config.autoReload = true;
-        lifecycleManager.enabled = true;
+        lifecycleManager = new LifecycleHelper(this, exitListener);
+        lifecycleManager.config.enabled = true;
+        lifecycleManager.active = true;
 
         backgroundImage = (ImageView) findViewById(R.id.tbg_img);
         mainImage = (ImageView) findViewById(R.id.main_img);
@@ -358,9 +361,9 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         try {
             // The photo is decoded at the larger of the editor's target dimensions and becomes
             // featherMask, the colour source for feathering.
-            final int maxDim = EditEraserActivity.targetWidth > EditEraserActivity.targetHeight ? EditEraserActivity.targetWidth : EditEraserActivity.targetHeight;
-            featherMask = BitmapUtils.decodeScaled(EditEraserActivity.imageUri, this, maxDim);
-            resultBitmap = EditEraserActivity.resultBitmap;
+            final int maxDim = EditAutoEraserActivity.imageWidth > EditAutoEraserActivity.imageHeight ? EditAutoEraserActivity.imageWidth : EditAutoEraserActivity.imageHeight;
+            featherMask = BitmapUtils.decodeUri(EditAutoEraserActivity.imageUri, this, maxDim);
+            resultBitmap = EditAutoEraserActivity.finalBitmap;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -370,10 +373,10 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         int displayHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
         // The background is sized to the screen height minus 49dp.
-        contentHeight = displayHeight - BitmapUtils.dpToPx(this, 49);
+        contentHeight = displayHeight - BitmapHelper.dpToPx(this, 49);
         int backgroundRes = R.drawable.tbg;
         // Indexes outside 1–6 keep the default tbg background.
-        switch (EditEraserActivity.backgroundIndex) {
+        switch (EditAutoEraserActivity.backgroundIndex) {
             case 1:
                 backgroundRes = R.drawable.tbg;
                 break;
@@ -396,7 +399,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         final int finalBackgroundRes = backgroundRes;
         // Posted so that it runs after the layout pass.
         mainLayout.post(() -> {
-            backgroundImage.setImageBitmap(BitmapUtils.createBackground(this, finalBackgroundRes, screenWidth, contentHeight));
+            backgroundImage.setImageBitmap(BitmapUtils.decodeScaledResource(this, finalBackgroundRes, screenWidth, contentHeight));
             mainImage.setImageBitmap(resultBitmap);
         });
         EraserTouchListener touchListener = new EraserTouchListener();
@@ -409,7 +412,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
                 // Progress 0 means no feathering. The unprocessed cutout is shown directly, since
                 // a blur radius of 0 is not accepted by BlurMaskFilter.
                 if (seekBar.getProgress() == 0) {
-                    mainImage.setImageBitmap(EditEraserActivity.resultBitmap);
+                    mainImage.setImageBitmap(EditAutoEraserActivity.finalBitmap);
                     return;
                 }
                 final ProgressDialog progressDialog = ProgressDialog.show(BorderFeatherActivity.this, "", getString(R.string.processing_image), true);
@@ -417,7 +420,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
                 // The worker thread fills this one-element array, and the dismiss listener reads
                 // it once the progress dialog closes.
                 final Bitmap[] vecBmp = new Bitmap[1];
-                new Thread(new FeatherRunnable(BorderFeatherActivity.this, vecBmp, EditEraserActivity.resultBitmap, seekBar.getProgress(), progressDialog)).start();
+                new Thread(new FeatherBitmapTask(BorderFeatherActivity.this, vecBmp, EditAutoEraserActivity.finalBitmap, seekBar.getProgress(), progressDialog)).start();
                 progressDialog.setOnDismissListener(new FeatherDismissListener(BorderFeatherActivity.this, vecBmp));
             }
 
@@ -430,7 +433,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         adWrapper = findViewById(R.id.ad_view_container);
         adWrapper.post(() -> {
             if (AdManager.getInstance(BorderFeatherActivity.this).isGoogleAdName()) {
-                String bannerType = AdManager.getInstance(BorderFeatherActivity.this).preferences.getString("featherbottom", "full");
+                String bannerType = AdManager.getInstance(BorderFeatherActivity.this).prefs.getString("featherbottom", "full");
                 if (bannerType.equalsIgnoreCase("adaptive")) {
                     // Adaptive banner ad
                     adView = new AdView(this);
@@ -456,7 +459,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
 
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
-                    adView.setAdListener(new DismissListener(this));
+                    adView.setAdListener(new FeatherAdListener(this));
                 } else {
                     // Load regular banner
                     AdManager.showAdByType(this, adWrapper, bannerType);
@@ -477,7 +480,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         if (adView != null) {
             adView.resume();
         }
-        exitListener.adHelper.onResume(this);
+        exitListener.presenter.attach(this);
         lifecycleManager.resume();
         super.onResume();
     }
@@ -487,7 +490,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         if (adView != null) {
             adView.pause();
         }
-        exitListener.adHelper.onPause(this);
+        exitListener.presenter.detach(this);
         lifecycleManager.pause();
         super.onPause();
     }

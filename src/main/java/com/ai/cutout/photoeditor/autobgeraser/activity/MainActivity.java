@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ai.cutout.photoeditor.R;
 import com.ai.cutout.photoeditor.autocut.CropActivity;
+import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
 import com.ai.cutout.photoeditor.bglist.ListBGActivity;
 import com.ai.cutout.photoeditor.blurdemo.blur.BulrImageActivity;
 import com.ai.cutout.photoeditor.colorsplash.ColorSplashImageActivity;
@@ -36,23 +37,23 @@ import adapters.PromoAdapter;
 import app.ads.AdManager;
 import app.ads.PausableHandler;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import handlers.BlurPermissionHandler;
+import app.ui.listeners.BlurAction;
 import handlers.ColorSplashPermissionHandler;
-import handlers.MainNativeAdListener;
-import handlers.MainNativeAdLoadedListener;
-import handlers.MyCreationPermissionHandler;
-import handlers.ObserverHolder;
-import handlers.PastePermissionHandler;
+import app.ui.listeners.BannerAdFailedListener;
+import app.ui.listeners.NativeAdLoadListener;
+import app.ui.listeners.MyCreationAction;
+import app.ui.listeners.PresenterDelegate;
+import app.ui.listeners.ConnectedModeAction;
 import handlers.PickImagePermissionHandler;
 
 import lifecycle.LifecycleHelper;
 
-import utils.BitmapUtils;
+import app.photoedit.BitmapUtils;
 
 import results.ResultSink;
 
@@ -72,7 +73,7 @@ public class MainActivity extends BaseActivity {
     public File cameraFile;
     public static Uri selectedImageUri;
     public LifecycleHelper lifecycleHelper;
-    public ObserverHolder adsManager;
+    public PresenterDelegate adsManager;
 
     public MainActivity() {
         autoCutPending = false;
@@ -126,7 +127,7 @@ public class MainActivity extends BaseActivity {
                     cropIntent.setClass(this, UCropActivity.class);
                     cropIntent.putExtras(cropBundle);
                     // Request 69 is read back further down, where the crop output goes to
-                    // EditEraserActivity.
+                    // EditAutoEraserActivity.
                     startActivityForResult(cropIntent, 69);
 
                 } catch (Exception e) {
@@ -144,7 +145,7 @@ public class MainActivity extends BaseActivity {
                     // This authority must match the FileProvider declared for the app, or exposing
                     // cameraFile fails and the catch drops the request.
                     String authority = getApplicationContext().getPackageName() + ".provider";
-                    Uri newUri = FileProvider.b(this, cameraFile, authority);
+                    Uri newUri = FileProvider.getUriForFile(this, authority, cameraFile);
                     Intent cropIntent = new Intent();
                     Bundle cropBundle = new Bundle();
                     cropBundle.putParcelable("com.yalantis.ucrop.InputUri", newUri);
@@ -175,7 +176,8 @@ public class MainActivity extends BaseActivity {
             if (resultCode == RESULT_OK && requestCode == 69) {
                 final Uri imageUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 selectedImageUri = imageUri;
-                Intent intent = new Intent(MainActivity.this, EditEraserActivity.class);
+                Intent intent = new Intent(MainActivity.this, EditAutoEraserActivity.class);
+                intent.putExtra("SELECTED_IMAGE", imageUri.getPath());
                 intent.setData(selectedImageUri);
                 startActivity(intent);
             } else if (resultCode == 96) {
@@ -223,8 +225,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        // The same ObserverHolder is attached in onResume and detached in onPause.
-        adsManager = new ObserverHolder(new ResultSink());
+        // The same PresenterDelegate is attached in onResume and detached in onPause.
+        adsManager = new PresenterDelegate(new ResultSink());
         lifecycleHelper = new LifecycleHelper(getApplicationContext(), adsManager);
         lifecycleHelper.config.enabled = true;
         lifecycleHelper.active = true;
@@ -286,7 +288,7 @@ public class MainActivity extends BaseActivity {
                     public void onClick(View v) {
                         a_2.b(MainActivity.this,
                                 permissions, null,
-                                new BlurPermissionHandler(MainActivity.this));
+                                new BlurAction(MainActivity.this));
                     }
                 });
         findViewById(R.id.btn_paste)
@@ -295,7 +297,7 @@ public class MainActivity extends BaseActivity {
                     public void onClick(View v) {
                         a_2.b(MainActivity.this,
                                 permissions, null,
-                                new PastePermissionHandler(MainActivity.this));
+                                new ConnectedModeAction(MainActivity.this));
                     }
                 });
         findViewById(R.id.btn_mypic)
@@ -304,7 +306,7 @@ public class MainActivity extends BaseActivity {
                     public void onClick(View v) {
                         a_2.b(MainActivity.this,
                                 permissions, null,
-                                new MyCreationPermissionHandler(MainActivity.this));
+                                new MyCreationAction(MainActivity.this));
                     }
                 });
         findViewById(R.id.dMyCreation)
@@ -313,7 +315,7 @@ public class MainActivity extends BaseActivity {
                     public void onClick(View v) {
                         a_2.b(MainActivity.this,
                                 permissions, null,
-                                new MyCreationPermissionHandler(MainActivity.this));
+                                new MyCreationAction(MainActivity.this));
                     }
                 });
 
@@ -385,7 +387,7 @@ public class MainActivity extends BaseActivity {
                     .getString("isfirst", "true")
                     .equalsIgnoreCase("true");
             if (isfirst) {
-                AdLoader adLoader = new AdLoader.Builder(MainActivity.this, AdManager.getInstance(MainActivity.this).getNativeId()).forNativeAd(new MainNativeAdLoadedListener(MainActivity.this)).withAdListener(new MainNativeAdListener(this)).build();
+                AdLoader adLoader = new AdLoader.Builder(MainActivity.this, AdManager.getInstance(MainActivity.this).getNativeId()).forNativeAd(new NativeAdLoadListener(MainActivity.this)).withAdListener(new BannerAdFailedListener(this)).build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             } else {
                 findViewById(R.id.dBannerLayout).setVisibility(View.VISIBLE);
@@ -455,10 +457,10 @@ public class MainActivity extends BaseActivity {
         // what stopped it.
         handlerWasActive = !messageHandler.paused;
         messageHandler.pause();
-        ObserverHolder manager = adsManager;
-        // Detached here and re-attached in onResume, so the observer is held only while the
+        PresenterDelegate manager = adsManager;
+        // Detached here and re-attached in onResume, so the presenter is held only while the
         // activity is in the foreground.
-        manager.observer.detach(this);
+        manager.presenter.detach(this);
         this.lifecycleHelper.pause();
     }
 
@@ -466,8 +468,8 @@ public class MainActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         if (handlerWasActive) messageHandler.resume();
-        ObserverHolder manager = adsManager;
-        manager.observer.attach(this);
+        PresenterDelegate manager = adsManager;
+        manager.presenter.attach(this);
         this.lifecycleHelper.resume();
     }
 

@@ -31,7 +31,7 @@ import java.util.Map;
 import handlers.CreationBannerListener;
 
 /**
- * Lists JPEG files saved in Downloads/<app_name>, newest first, opens ShareImageActivity in
+ * Lists JPEG and PNG files saved in Downloads/<app_name>, newest first, opens ShareImageActivity in
  * share-only mode for a tapped item, and shows a bottom ad chosen by AdManager.
  */
 public class MyCreationActivity extends Activity {
@@ -63,10 +63,12 @@ public class MyCreationActivity extends Activity {
                 for (File file : files) {
                     // Only all-lowercase or all-uppercase endings match, so a name ending in "Jpg"
                     // is skipped. There is no dot check, so any name ending in "jpeg" qualifies.
+                    // The app's own saves write PNG.
                     if (!file.isDirectory()
                             && (file.getAbsolutePath().endsWith("jpeg")
                             || file.getAbsolutePath().endsWith("JPEG") || file.getAbsolutePath().endsWith("jpg")
-                            || file.getAbsolutePath().endsWith("JPG"))) {
+                            || file.getAbsolutePath().endsWith("JPG") || file.getAbsolutePath().endsWith("png")
+                            || file.getAbsolutePath().endsWith("PNG"))) {
                         map.put(file.lastModified(), Uri.fromFile(file));
                     }
                 }

@@ -109,7 +109,7 @@ public class ShareImageActivity extends BaseActivity {
                 // The file is wrapped as a content URI under the "<package>.provider" authority,
                 // because a plain file URI cannot be granted to another app; the file must lie in
                 // a path the provider exposes.
-                Uri photoURI = FileProvider.b(ShareImageActivity.this, new File(imageUri.getPath()), getPackageName() + ".provider");
+                Uri photoURI = FileProvider.getUriForFile(ShareImageActivity.this, getPackageName() + ".provider", new File(imageUri.getPath()));
                 Intent intentShare = new Intent(Intent.ACTION_SEND);
                 intentShare.setType("image/*");
                 // Restricting the intent to one package makes startActivity throw
@@ -131,7 +131,7 @@ public class ShareImageActivity extends BaseActivity {
         (findViewById(R.id.iv_whatsapp)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri photoURI = FileProvider.b(ShareImageActivity.this, new File(imageUri.getPath()), getPackageName() + ".provider");
+                Uri photoURI = FileProvider.getUriForFile(ShareImageActivity.this, getPackageName() + ".provider", new File(imageUri.getPath()));
                 Intent intentShare = new Intent(Intent.ACTION_SEND);
                 intentShare.setType("image/*");
                 intentShare.setPackage("com.whatsapp");
@@ -148,7 +148,7 @@ public class ShareImageActivity extends BaseActivity {
         (findViewById(R.id.iv_instagram)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri photoURI = FileProvider.b(ShareImageActivity.this, new File(imageUri.getPath()), getPackageName() + ".provider");
+                Uri photoURI = FileProvider.getUriForFile(ShareImageActivity.this, getPackageName() + ".provider", new File(imageUri.getPath()));
                 Intent intentShare = new Intent(Intent.ACTION_SEND);
                 intentShare.setType("image/*");
                 intentShare.setPackage("com.instagram.android");
@@ -165,7 +165,7 @@ public class ShareImageActivity extends BaseActivity {
         (findViewById(R.id.iv_more)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri photoURI = FileProvider.b(ShareImageActivity.this, new File(imageUri.getPath()), getPackageName() + ".provider");
+                Uri photoURI = FileProvider.getUriForFile(ShareImageActivity.this, getPackageName() + ".provider", new File(imageUri.getPath()));
                 Intent intentShare = new Intent(Intent.ACTION_SEND);
                 intentShare.setType("image/*");
                 intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

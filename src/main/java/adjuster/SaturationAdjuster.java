@@ -1,0 +1,6 @@
+package adjuster;
+
+import effect.FilterAdjuster;
+
+public class SaturationAdjuster extends FilterAdjuster {
+}

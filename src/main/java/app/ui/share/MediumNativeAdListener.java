@@ -1,0 +1,26 @@
+package app.ui.share;
+
+import android.view.ViewGroup;
+
+import app.ads.AdManager;
+
+import com.ai.cutout.photoeditor.R;
+import com.ai.cutout.photoeditor.autobgeraser.activity.ShareImageActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * When the share screen's medium native ad fails, the ad area gets the share fallback instead.
+ */
+public final class MediumNativeAdListener extends AdListener {
+    public final ShareImageActivity activity;
+
+    public MediumNativeAdListener(ShareImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError adError) {
+        AdManager.showShareAd(activity, (ViewGroup) activity.findViewById(R.id.layout));
+    }
+}

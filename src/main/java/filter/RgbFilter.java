@@ -1,0 +1,7 @@
+package filter;
+
+/**
+ * A filter type that CutoutTask tells apart; it renders as the pass-through filter.
+ */
+public class RgbFilter extends CutoutFilter {
+}

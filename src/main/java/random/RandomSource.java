@@ -1,0 +1,7 @@
+package random;
+
+/**
+ * A source of random numbers, chosen by SuppressionHelper.createStrategy.
+ */
+public abstract class RandomSource {
+}

@@ -1,0 +1,28 @@
+package util;
+
+import android.media.ExifInterface;
+
+import java.io.IOException;
+
+/**
+ * Reads a photo file's EXIF orientation as CropActivity does.
+ */
+public final class InterpolationUtils {
+
+    private InterpolationUtils() {
+    }
+
+    /**
+     * Returns the clockwise rotation, in degrees, that turns the photo upright: orientation 3, 6
+     * and 8 give 180, 90 and 270; any other value, or a file that cannot be read, gives 0.
+     */
+    public static int getExifRotation(String path) {
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt("Orientation", 1);
+            return orientation == 3 ? 180 : orientation == 6 ? 90 : orientation == 8 ? 270 : 0;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' VideoOptions (see StandIn): video settings for native ads, which
+// the stand-in's ads have no video to apply to.
+package com.google.android.gms.ads;
+
+public final class VideoOptions {
+
+    private VideoOptions() {
+    }
+
+    public static final class Builder {
+
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
