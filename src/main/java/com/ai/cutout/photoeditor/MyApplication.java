@@ -41,6 +41,7 @@ public class MyApplication extends MultiDexApplication {
         // static.
         instance = this;
         baseUrl = ServerSetting.apply("https://app-backend.example/");
+        new com.ai.cutout.photoeditor.editcontoller.utils.AppPreference(this).putString(config.Constants.STORAGE_DIR, getFilesDir().getPath());
         // Creates the shared state configuration only once; a later onCreate reuses it and appends
         // another state.
         if (StateConfig.instance == null) {

@@ -60,6 +60,8 @@ public class StartupAdsTest {
         manager.prefs.edit().putString("gFailed", gFailed).putString("aFailed", aFailed).commit();
         ((TextView) activity.findViewById(R.id.dAppName)).setText("");
         FrameLayout container = new FrameLayout(activity);
+        // Attached, so a runnable posted to it runs.
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(container);
         AdManager.showAdByType(activity, container, type);
         idle();
         if (container.getVisibility() == View.GONE) return "gone";

@@ -1,0 +1,25 @@
+package com.ai.cutout.photoeditor.filters;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+/** The test picture: two colour halves side by side, so it has saturation, contrast and an edge. */
+final class FiltersPictures {
+
+    private FiltersPictures() {
+    }
+
+    static Bitmap picture() {
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 40; y++) {
+            for (int x = 0; x < 40; x++) {
+                b.setPixel(x, y, x < 20 ? Color.rgb(170, 110, 60) : Color.rgb(70, 120, 170));
+            }
+        }
+        return b;
+    }
+
+    static float luminance(int c) {
+        return 0.2125f * Color.red(c) + 0.7154f * Color.green(c) + 0.0721f * Color.blue(c);
+    }
+}
