@@ -56,8 +56,8 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
-        Class<?> launcherClass = Class.forName(launcher.activityInfo.name);
-        Activity shown = (Activity) Robolectric.buildActivity(launcherClass, launch).setup().get();
+        Class<Activity> launcherClass = activityClass(launcher.activityInfo.name);
+        Activity shown = Robolectric.buildActivity(launcherClass, launch).setup().get();
         Intent next = null;
         for (int i = 0; i < 600 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -67,7 +67,7 @@ public class StartApp {
         if (next == null) {
             throw new IllegalStateException(launcherClass.getName() + " did not move on");
         }
-        shown = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()), next).setup().get();
+        shown = Robolectric.buildActivity(activityClass(next.getComponent().getClassName()), next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = shown.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -78,5 +78,10 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Shown: " + shown.getClass().getName() + " (window in " + png.getPath() + ")");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> activityClass(String name) throws ClassNotFoundException {
+        return (Class<Activity>) Class.forName(name);
     }
 }

@@ -354,7 +354,8 @@ public class PastPhotoOnBGActivity extends BaseActivity implements GetSnapListen
     }
 
     /**
-     * Shows the picture file as the background and adds it to the used pictures.
+     * Shows the picture file as the background and adds it to the used pictures. The name is not
+     * used: the pickers pass "".
      */
     public void applyBackground(String name, String path) {
         Bitmap bitmap = null;

@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.ai.cutout.photoeditor.R;
 import com.ai.cutout.photoeditor.autobgeraser.activity.MainActivity;
 import com.ai.cutout.photoeditor.autobgeraser.activity.MyCreationActivity;
@@ -34,10 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import app.ads.AdManager;
 
@@ -49,11 +54,17 @@ public class ScreensShareTest {
     File dir;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AdManager.instance = null;
         StandIn.fill = false;
-        dir = new File(Environment.getExternalStoragePublicDirectory("Download"),
-                RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        File download = Environment.getExternalStoragePublicDirectory("Download");
+        // As on a device, Download/ lies in external storage, which the provider's external-path
+        // reads; its roots are cached statically, and each test has new directories.
+        ShadowEnvironment.setExternalStorageDirectory(download.getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        dir = new File(download, RuntimeEnvironment.getApplication().getString(R.string.app_name));
         dir.mkdirs();
     }
 

@@ -39,6 +39,7 @@ public class AutoResizeTextView extends TextView {
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
         needsResize = true;
     }
 
@@ -50,6 +51,7 @@ public class AutoResizeTextView extends TextView {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         if (w != oldw || h != oldh) {
             needsResize = true;
         }
