@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
 
+import com.ai.cutout.photoeditor.editcontoller.utils.AppPreference;
 import com.android.volley.RequestQueue;
 import com.google.android.gms.ads.MobileAds;
 
@@ -15,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import config.Constants;
 import states.StateConfig;
 import states.StateItem;
 
@@ -41,7 +43,7 @@ public class MyApplication extends MultiDexApplication {
         // static.
         instance = this;
         baseUrl = ServerSetting.apply("https://app-backend.example/");
-        new com.ai.cutout.photoeditor.editcontoller.utils.AppPreference(this).putString(config.Constants.STORAGE_DIR, getFilesDir().getPath());
+        new AppPreference(this).putString(Constants.STORAGE_DIR, getFilesDir().getPath());
         // Creates the shared state configuration only once; a later onCreate reuses it and appends
         // another state.
         if (StateConfig.instance == null) {

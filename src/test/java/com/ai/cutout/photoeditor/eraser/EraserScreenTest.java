@@ -55,8 +55,12 @@ import editor.eraser.EraserCanvasView;
 public class EraserScreenTest {
     static final int BLUE = 0xFF0000FF, RED = 0xFFC80000, RED2 = 0xFFF00000;
 
+    @org.junit.Rule
+    public org.junit.rules.TestName tn = new org.junit.rules.TestName();
+
     @Before
     public void reset() {
+        System.err.println("TESTSTART " + tn.getMethodName());
         AdManager.instance = null;
     }
 

@@ -1,71 +1,31 @@
 package com.ai.cutout.photoeditor.blurdemo.blur;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.util.DisplayMetrics;
-import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.SeekBar;
-import android.widget.Toast;
 
 import com.ai.cutout.photoeditor.R;
-import com.ai.cutout.photoeditor.autobgeraser.activity.ShareImageActivity;
-
-import java.io.File;
-import java.io.IOException;
-
-import app.ads.AdManager;
-import app.photoedit.BitmapUtils;
-import base.BaseActivity;
 
 /**
  * Blur screen: a picked photo is blurred wherever the finger strokes, then saved into
  * Download/<app_name> and handed to the share screen.
  */
-public class BulrImageActivity extends BaseActivity implements View.OnClickListener {
-    public static final int PICK_IMAGE = 1;
-    public MyTouchImageView touchImageView;
-    public BrushCoustomView brushView;
-    public SeekBar widthSeekBar;
+public class BulrImageActivity extends BrushImageActivity {
     public SeekBar blurrinessSeekBar;
-    public FrameLayout adContainer;
-    public Bitmap photo;
+
+    @Override
+    public int layoutId() {
+        return R.layout.activity_blur;
+    }
+
+    @Override
+    public String adKey() {
+        return "blureditbottom";
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_blur);
-        touchImageView = findViewById(R.id.dTouchImageView);
-        brushView = findViewById(R.id.dBrushCoustomView);
-        brushView.setShapeRadiusRatio(1f);
-        widthSeekBar = findViewById(R.id.widthSeekBar);
         blurrinessSeekBar = findViewById(R.id.blurrinessSeekBar);
-        findViewById(R.id.dBack).setOnClickListener(this);
-        findViewById(R.id.dDone).setOnClickListener(this);
-        findViewById(R.id.dSelectImage).setOnClickListener(this);
-        findViewById(R.id.dResetBtn).setOnClickListener(this);
-
-        MyTouchImageView.brushSize = widthSeekBar.getProgress() + 10;
-        widthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                MyTouchImageView.brushSize = progress + 10;
-                brushView.invalidate();
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-                brushView.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                brushView.setVisibility(View.INVISIBLE);
-            }
-        });
         blurrinessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -82,81 +42,10 @@ public class BulrImageActivity extends BaseActivity implements View.OnClickListe
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-
-        adContainer = findViewById(R.id.ad_view_container);
-        adContainer.post(new Runnable() {
-            @Override
-            public void run() {
-                if (AdManager.getInstance(BulrImageActivity.this).isGoogleAdName()) {
-                    AdManager.showAdByType(BulrImageActivity.this, adContainer, AdManager.getInstance(BulrImageActivity.this).prefs.getString("blureditbottom", "full"));
-                } else if (AdManager.getInstance(BulrImageActivity.this).isCustomAdName()) {
-                    findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
-                    findViewById(R.id.dCustomLayout).setVisibility(View.VISIBLE);
-                    AdManager.showAppPromo(BulrImageActivity.this, findViewById(R.id.dCustomLayout));
-                } else {
-                    findViewById(R.id.dAdBanner).setVisibility(View.GONE);
-                }
-            }
-        });
-
-        // The screen starts without a photo, so it asks for one straight away.
-        pickImage();
-    }
-
-    public final void pickImage() {
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_IMAGE);
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != PICK_IMAGE || resultCode != RESULT_OK || data == null || data.getData() == null) {
-            return;
-        }
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        Bitmap bitmap = null;
-        try {
-            bitmap = BitmapUtils.loadScaledBitmap(this, data.getData(), metrics.widthPixels, metrics.heightPixels);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        if (bitmap == null) {
-            Toast.makeText(this, "Can't open this image.", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        photo = bitmap;
+    public void showPhoto() {
         touchImageView.setImages(photo, MyTouchImageView.blur(photo, blurrinessSeekBar.getProgress() + 1), false);
-    }
-
-    @Override
-    public void onClick(View v) {
-        final int id = v.getId();
-        if (id == R.id.dBack) {
-            finish();
-        } else if (id == R.id.dSelectImage) {
-            pickImage();
-        } else if (id == R.id.dResetBtn) {
-            if (photo != null) {
-                touchImageView.reset();
-            }
-        } else if (id == R.id.dDone) {
-            if (photo == null) {
-                Toast.makeText(this, getString(R.string.select_picture), Toast.LENGTH_SHORT).show();
-                return;
-            }
-            File dir = new File(Environment.getExternalStoragePublicDirectory("Download"), "/" + getResources().getString(R.string.app_name));
-            if (!dir.exists() && !dir.mkdirs()) {
-                Toast.makeText(this, "Can't create directory to save image.", Toast.LENGTH_LONG).show();
-                return;
-            }
-            String path = dir.getPath() + File.separator + "Photo_" + System.currentTimeMillis() + ".png";
-            if (BitmapUtils.saveBitmap(this, touchImageView.getResult(), path)) {
-                Intent intent = new Intent(this, ShareImageActivity.class);
-                intent.putExtra("path", path);
-                startActivity(intent);
-            } else {
-                Toast.makeText(this, "Can't save image.", Toast.LENGTH_SHORT).show();
-            }
-        }
     }
 }
