@@ -43,6 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import app.ads.AdManager;
 import app.photoedit.BitmapHelper;
+import app.photoedit.BitmapUtils;
 import editor.eraser.EraserCanvasView;
 
 /**
@@ -55,13 +56,12 @@ import editor.eraser.EraserCanvasView;
 public class EraserScreenTest {
     static final int BLUE = 0xFF0000FF, RED = 0xFFC80000, RED2 = 0xFFF00000;
 
-    @org.junit.Rule
-    public org.junit.rules.TestName tn = new org.junit.rules.TestName();
-
     @Before
-    public void reset() {
-        System.err.println("TESTSTART " + tn.getMethodName());
+    public void reset() throws Exception {
         AdManager.instance = null;
+        // The native runtime sets up its JNI class table on the first file-descriptor decode and
+        // aborts when two threads do that at once, as the import's two decodes would: do it here.
+        BitmapUtils.readBounds(RuntimeEnvironment.getApplication(), Uri.fromFile(save(photo(), "photo.png")));
     }
 
     static Bitmap photo() {
