@@ -3,7 +3,7 @@ package common;
 import android.view.View;
 
 /**
- * Posted to a view to hide it; the action code tells what the runnable does (5 = hide).
+ * Posted to a view to hide it; the action code (5 = hide) is kept as the caller gives it.
  */
 public final class ViewRunnable implements Runnable {
 

@@ -87,6 +87,9 @@ public class LibraryKeyframeTest {
         points.setProgress(0.25f);
         assertEquals(5f, points.getValue().x, 0.001f);
         assertEquals(15f, points.getValue().y, 0.001f);
+        PointF fixed = new PointF(1, 2);
+        points.setValueCallback(new ValueCallback(fixed));
+        assertSame(fixed, points.getValue());
 
         values.ShapeData s0 = new values.ShapeData();
         values.ShapeData s1 = new values.ShapeData();

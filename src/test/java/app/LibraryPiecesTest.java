@@ -75,6 +75,7 @@ public class LibraryPiecesTest {
         new ForegroundStarter(service, 7, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC).run();
         assertEquals(7, shadowOf(service).getLastForegroundNotificationId());
         assertSame(notification, shadowOf(service).getLastForegroundNotification());
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC, service.getForegroundServiceType());
     }
 
     @Test

@@ -44,8 +44,9 @@ public final class DownloadClickListener implements View.OnClickListener {
             adapter1.downloadReady = false;
             holder.progress.setVisibility(0);
             BackgroundImage resource = image;
-            // This URL uses a fixed host (through the server setting), while the open and bind
-            // paths use MyApplication.baseUrl; the file name is taken from the last segment either way.
+            // This URL uses the sticker CDN's own host (swapped by the server setting when it is
+            // set), while the open and bind paths use MyApplication.baseUrl; the file name is taken
+            // from the last segment either way.
             String url = ServerSetting.apply("https://cdn.example/bg/Sticker/") + resource.getImage_url();
             String p_dir = adapter1.preferences.getString(Constants.STORAGE_DIR) + "/cat/";
             File file = new File(p_dir + categoryName + "/");

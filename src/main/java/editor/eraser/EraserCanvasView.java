@@ -110,8 +110,8 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
     public Context context;
 
     /**
-     * The int argument picks which activity's shader the restore brush paints with: 0 for the
-     * auto-eraser activity, anything else for the eraser activity.
+     * The int argument picks the restore brush's shader source; the eraser screens are one
+     * activity, so both values read EditAutoEraserActivity.imageShader.
      */
     public EraserCanvasView(final Activity activity, int i) {
         super(activity);
