@@ -127,6 +127,9 @@ public class CropFeatherCropTest {
         }
         CropActivity activity = startCrop(Uri.fromFile(broken));
         activity.a(new a_2.c_2(Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(broken))));
+        // Not the generic catch (it toasts at once): the segmenter fails on the undecodable
+        // image on its worker, and the failure listener toasts on the main looper.
+        assertNull(ShadowToast.getTextOfLatestToast());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Fail ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).peekNextStartedActivity());

@@ -7,6 +7,7 @@ import static com.ai.cutout.photoeditor.cropfeather.CropFeatherPhotos.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -98,6 +101,10 @@ public class CropFeatherSaveTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ListBGActivity.class.getName(), next.getComponent().getClassName());
+        return onlyPng();
+    }
+
+    private Bitmap onlyPng() {
         File[] files = new File(Environment.getExternalStoragePublicDirectory("Download"), activity.getString(R.string.app_name)).listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("Photo_\\d+\\.png"));
@@ -107,9 +114,21 @@ public class CropFeatherSaveTest {
         return saved;
     }
 
+    private static MotionEvent twoFingers(int action, float span) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[1].id = 1;
+        at[1].x = span;
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+
     @Test
     public void featherSoftensEdgeAndZeroShowsPlainCutout() throws Exception {
         assertSame(EditAutoEraserActivity.finalBitmap, shown());
+        // The eraser's backdrop 3 is tbg2.
+        Bitmap backdrop = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.tbg_img)).getDrawable()).getBitmap();
+        assertEquals(BitmapFactory.decodeResource(activity.getResources(), R.drawable.tbg2).getPixel(0, 0), backdrop.getPixel(5, 5));
         releaseSeekBar(6);
         waitFor(() -> shown() != EditAutoEraserActivity.finalBitmap);
         Bitmap feathered = shown();
@@ -129,6 +148,10 @@ public class CropFeatherSaveTest {
         activity.mainImage.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
         assertEquals(30f, activity.mainImage.getTranslationX(), 0.5f);
         assertEquals(20f, activity.mainImage.getTranslationY(), 0.5f);
+        activity.mainImage.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20));
+        activity.mainImage.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 40));
+        assertEquals(2f, activity.mainImage.getScaleX(), 0.01f);
+        assertEquals(30f, activity.mainImage.getTranslationX(), 0.5f);
     }
 
     @Test
@@ -141,6 +164,18 @@ public class CropFeatherSaveTest {
         Bitmap saved = savedPng();
         assertEquals(120, saved.getWidth());
         assertEquals(96, saved.getHeight());
+    }
+
+    /** Offline, the PNG is still written but the backgrounds list does not open. */
+    @Test
+    public void saveImageOfflineWritesPngAndStays() throws Exception {
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        chooseAction("Save Image");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("please connect internet.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertEquals(120, onlyPng().getWidth());
     }
 
     /** A size that fails shows the resolution error; its OK offers only the sizes not yet tried. */

@@ -148,10 +148,7 @@ public class FiltersScreenTest {
         ((SeekBar) a.findViewById(R.id.dFilterSeekBar)).setProgress(100);
         click(a, R.id.dDone);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 300 && !a.isFinishing(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        FiltersPictures.waitFor(a::isFinishing);
         assertTrue(a.isFinishing());
         assertFalse(dialog.isShowing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

@@ -303,10 +303,18 @@ public class PasteEditorTest {
         RecyclerView rows = list.getRecyclerView();
         assertEquals(2, rows.getChildCount());
 
+        // a point on the cut-out that the text above it does not cover
+        float px = image.getX() + image.getWidth() / 2f, py = image.getY() + 3;
+        assertTrue(py < text.getY());
+        float x0 = image.getX();
         rows.getChildAt(1).findViewById(R.id.img_lock).performClick();
         assertTrue(image.isLocked);
+        drag(activity.mainLayout, px, py, 20, 0);
+        assertEquals(x0, image.getX(), 0.5f);
         rows.getChildAt(1).findViewById(R.id.img_lock).performClick();
         assertFalse(image.isLocked);
+        drag(activity.mainLayout, px, py, 20, 0);
+        assertEquals(x0 + 20, image.getX(), 0.5f);
 
         assertTrue(activity.mainLayout.indexOfChild(text) > activity.mainLayout.indexOfChild(image));
         View handle = rows.getChildAt(1).findViewById(R.id.touch_rel);
@@ -409,6 +417,14 @@ public class PasteEditorTest {
     public void job9_saveWritesThePictureAndOpensShare() throws Exception {
         open(true);
         View sticker = activity.selectedView;
+        // a narrow green sticker from a file, put at a known place; the cut-out selected again
+        activity.onSnapFilter(0, 34, write(Bitmap.createScaledBitmap(solid(Color.GREEN), 40, 120, false), new File(files, "bar.png")).getPath());
+        View bar = activity.selectedView;
+        float barX = activity.mainLayout.getWidth() - 40;
+        bar.setX(barX);
+        bar.setY(6);
+        sticker.performClick();
+        idle();
         activity.findViewById(R.id.save).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
@@ -419,6 +435,8 @@ public class PasteEditorTest {
         assertEquals(activity.mainLayout.getWidth(), picture.getWidth());
         assertEquals(Color.RED, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
         assertTrue(near(picture.getPixel(2, 2), Color.BLUE));
+        assertTrue(near(picture.getPixel((int) barX + bar.getWidth() / 2, 6 + bar.getHeight() / 2), Color.GREEN));
+        assertTrue(near(picture.getPixel((int) barX - 3, 6 + bar.getHeight() / 2), Color.BLUE));
         // no selection border in the picture
         assertTrue(near(picture.getPixel((int) sticker.getX(), picture.getHeight() / 2), Color.BLUE));
 

@@ -145,6 +145,8 @@ public class ScreensBrushTest {
         GridView grid = creations.findViewById(R.id.gallery_grid);
         assertEquals(Uri.fromFile(saved), grid.getAdapter().getItem(0));
 
+        activity.findViewById(R.id.dSelectImage).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         activity.findViewById(R.id.dBack).performClick();
         assertTrue(activity.isFinishing());
     }

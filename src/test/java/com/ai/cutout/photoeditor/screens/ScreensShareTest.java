@@ -2,6 +2,7 @@ package com.ai.cutout.photoeditor.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -51,6 +53,7 @@ import app.ads.AdManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensShareTest {
 
+    static final int GREEN = 0xFF4CAF50;
     File dir;
 
     @Before
@@ -79,7 +82,7 @@ public class ScreensShareTest {
     File picture(String name, Bitmap.CompressFormat format, long modified) throws Exception {
         File file = new File(dir, name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF4CAF50);
+        bitmap.eraseColor(GREEN);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(format, 100, out);
         }
@@ -148,7 +151,12 @@ public class ScreensShareTest {
     @Test
     public void shareShowsPictureAndEachButtonStartsItsIntent() throws Exception {
         ShareImageActivity activity = start(ShareImageActivity.class, shareIntent());
-        assertNotNull(((ImageView) activity.findViewById(R.id.image)).getDrawable());
+        // CircleImageView draws the picture as a circle: the corners stay clear, the centre is the picture.
+        View image = activity.findViewById(R.id.image);
+        Bitmap drawn = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        image.draw(new Canvas(drawn));
+        assertNotEquals(GREEN, drawn.getPixel(2, 2));
+        assertEquals(GREEN, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
 
         activity.findViewById(R.id.image).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

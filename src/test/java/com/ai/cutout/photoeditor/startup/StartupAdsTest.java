@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.StandIn;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class StartupAdsTest {
         if (child instanceof NativeAdView) return "native";
         if ("Promo app".equals(((TextView) activity.findViewById(R.id.dAppName)).getText().toString())) return "promo";
         return "unchanged";
+    }
+
+    @After
+    public void resetAdFill() {
+        StandIn.fill = false;
     }
 
     @Test

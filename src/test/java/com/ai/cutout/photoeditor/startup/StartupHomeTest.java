@@ -16,8 +16,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ai.cutout.photoeditor.R;
@@ -30,10 +32,13 @@ import com.ai.cutout.photoeditor.blurdemo.blur.BulrImageActivity;
 import com.ai.cutout.photoeditor.colorsplash.ColorSplashImageActivity;
 import com.ai.cutout.photoeditor.model.ImageObject;
 import com.ai.cutout.photoeditor.nativeads.TemplateView;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.StandIn;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.yalantis.ucrop.UCropActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +50,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 
 import adapters.PromoAdapter;
 import app.ads.AdManager;
@@ -54,9 +61,18 @@ import app.ads.AdManager;
 @RunWith(RobolectricTestRunner.class)
 public class StartupHomeTest {
 
+    @After
+    public void resetAdFill() {
+        StandIn.fill = false;
+    }
+
     @Before
-    public void reset() {
+    public void reset() throws Exception {
         StartupTestSupport.resetStatics();
+        // The FileProvider caches its roots statically; each test has a new files dir.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -97,9 +113,25 @@ public class StartupHomeTest {
         assertEquals("please connect internet.", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Opens the exit dialog and returns what its ad slot shows once the loads have answered. */
+    private static View exitDialogAd(MainActivity activity) {
+        activity.onBackPressed();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dismiss();
+        return ((ViewGroup) dialog.findViewById(R.id.ddNativeContainer)).getChildAt(0);
+    }
+
     @Test
-    public void backOpensExitDialog() {
+    public void backOpensExitDialogWithItsAdSlotWhenOnline() {
+        StandIn.fill = true;
         MainActivity activity = home();
+        assertNull(exitDialogAd(activity));
+        AdManager.getInstance(activity).prefs.edit().putString("isonline", "true").commit();
+        assertTrue(exitDialogAd(activity) instanceof AdView);
+        AdManager.getInstance(activity).prefs.edit().putString("maindialog", "ddnative").commit();
+        assertTrue(exitDialogAd(activity) instanceof NativeAdView);
+
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_no).performClick();
@@ -142,6 +174,20 @@ public class StartupHomeTest {
     @Test
     public void pickResultsGoToCropOrUCropThenEraser() {
         MainActivity activity = home();
+        pick(activity, R.id.btn_auto, R.id.iv_camera);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.onActivityResult(1006, Activity.RESULT_OK, null);
+        idleFor(100);
+        Intent shot = shadowOf(activity).getNextStartedActivity();
+        assertOpens(CropActivity.class, shot);
+        assertEquals(Uri.fromFile(activity.cameraFile).toString(), shot.getStringExtra("SELECTED_URI"));
+        Uri exposed = pick(activity, R.id.btn_camgal, R.id.iv_camera).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        activity.onActivityResult(906, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult cropShot = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(69, cropShot.requestCode);
+        assertEquals(exposed, cropShot.intent.getParcelableExtra("com.yalantis.ucrop.InputUri"));
+        shadowOf(activity).clearNextStartedActivities();
+
         Uri photo = Uri.fromFile(new File(activity.getCacheDir(), "photo.png"));
         activity.onActivityResult(1007, Activity.RESULT_OK, new Intent().setData(photo));
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,10 +22,12 @@ import com.ai.cutout.photoeditor.SplashActivity;
 import com.ai.cutout.photoeditor.autobgeraser.activity.MainActivity;
 import com.ai.cutout.photoeditor.model.ImageObject;
 import com.ai.cutout.photoeditor.nativeads.EffectOpenADManager;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.StandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,12 +40,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.ads.AdManager;
+import app.ads.FullScreenCallback;
+import callbacks.AdEventListener;
 import standin.server.StandInServer;
 import states.StateConfig;
 
@@ -69,6 +77,16 @@ public class StartupSplashTest {
         StartupTestSupport.resetStatics();
     }
 
+    @After
+    public void resetAdFill() {
+        StandIn.fill = false;
+    }
+
+    private static JSONObject servedConfig() throws Exception {
+        File file = new File("stubs/server/config/" + RuntimeEnvironment.getApplication().getPackageName() + ".json");
+        return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
     private static void assertWentHome(SplashActivity splash) {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("home not opened", next);
@@ -91,8 +109,7 @@ public class StartupSplashTest {
     public void onlineFirstStartStoresEveryConfigKeyThenOpensHome() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(splash);
-        File file = new File("stubs/server/config/" + splash.getPackageName() + ".json");
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        JSONObject config = servedConfig();
         waitFor(() -> prefs.contains("data"));
         for (Iterator<String> keys = config.keys(); keys.hasNext(); ) {
             String key = keys.next();
@@ -110,9 +127,48 @@ public class StartupSplashTest {
         }
         assertEquals(expected, saved.size());
         assertEquals(expected, SplashActivity.loadedImages.size());
+        JSONArray slider = config.getJSONArray("slider");
+        JSONArray storedSlider = new JSONArray(prefs.getString("slider", "[]"));
+        int sliders = 0;
+        for (int i = 0; i < slider.length(); i++) {
+            JSONObject entry = slider.getJSONObject(i);
+            if (entry.getString("adlink").contains(splash.getPackageName())) continue;
+            JSONObject stored = storedSlider.getJSONObject(sliders++);
+            assertEquals(entry.getString("adname"), stored.getString("apps_name"));
+            assertEquals(entry.getString("adlink"), stored.getString("app_links"));
+        }
+        assertEquals(sliders, storedSlider.length());
+        assertEquals(sliders, SplashActivity.selectedImages.size());
         idleFor(5000);
         idleFor(1000);
         assertWentHome(splash);
+    }
+
+    @Test
+    public void startInterstitialComesBeforeHome() throws Exception {
+        // A config that turns on the Google ads and "isstart", served from its own data directory.
+        File dir = Files.createTempDirectory("startup-config").toFile();
+        File file = new File(dir, "config/" + RuntimeEnvironment.getApplication().getPackageName() + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), servedConfig().put("adname", "google").put("isstart", "true")
+                .put("allinterstitial", "true").toString().getBytes(StandardCharsets.UTF_8));
+        StandInServer google = StandInServer.start(dir);
+        System.setProperty("photoeditor.server", google.address());
+        StandIn.fill = true;
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            AdManager manager = AdManager.getInstance(splash);
+            waitFor(() -> manager.interstitialAd != null);
+            assertNotNull(splash.adManager);
+            idleFor(5000);
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            idleFor(1000);
+            assertNull("interstitial not shown", manager.interstitialAd);
+            assertWentHome(splash);
+        } finally {
+            google.stop();
+            System.setProperty("photoeditor.server", server.address());
+        }
     }
 
     @Test
@@ -152,9 +208,22 @@ public class StartupSplashTest {
     }
 
     @Test
-    public void loadedConfigSkipsRequestAndTimerPausesWithSplash() {
+    public void loadedConfigSkipsRequestAndTimerPausesWithSplash() throws Exception {
         SplashActivity.loadedImages.add(new ImageObject());
+        // The server address is a listening socket here: a config request would connect to it.
+        ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("photoeditor.server", "http://127.0.0.1:" + listener.getLocalPort());
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        listener.setSoTimeout(1500);
+        try {
+            listener.accept();
+            fail("config requested");
+        } catch (SocketTimeoutException expected) {
+            // no request
+        } finally {
+            listener.close();
+            System.setProperty("photoeditor.server", server.address());
+        }
         SplashActivity splash = controller.get();
         idleFor(3000);
         controller.pause();
@@ -184,5 +253,11 @@ public class StartupSplashTest {
         assertWentHome(splash);
         assertFalse(EffectOpenADManager.isShowingAd);
         assertTrue(splash.adManager.isLoaded());
+
+        // A show that fails moves on as well.
+        SplashActivity failed = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        new FullScreenCallback(new EffectOpenADManager(failed), new AdEventListener(failed))
+                .onAdFailedToShowFullScreenContent(new AdError(0, "failed"));
+        assertWentHome(failed);
     }
 }
