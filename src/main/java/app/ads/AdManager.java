@@ -138,6 +138,8 @@ public final class AdManager {
         try {
             if(apps.size() != 0) {
                 view.setVisibility(View.VISIBLE);
+                // The card that is filled here shows too, also when view is only its container.
+                activity.findViewById(R.id.dCustomLayout).setVisibility(View.VISIBLE);
                 // One index is picked up front so the icon, text and click link all describe the
                 // same app.
                 final int index = new Random().nextInt(apps.size());

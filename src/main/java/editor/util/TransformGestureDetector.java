@@ -57,7 +57,11 @@ public final class TransformGestureDetector {
         float dy = event.getY(second) - event.getY(first);
         focusX = (event.getX(first) + event.getX(second)) / 2;
         focusY = (event.getY(first) + event.getY(second)) / 2;
-        currentSpan = (float) Math.hypot(dx, dy);
+        // Event positions are in the coordinates of a view that the listener scales, so the
+        // fingers' vector is taken into its parent's coordinates before it is measured.
+        float[] span = new float[]{dx, dy};
+        view.getMatrix().mapVectors(span);
+        currentSpan = (float) Math.hypot(span[0], span[1]);
         currentSnapshot.set(dx, dy);
         if (!inProgress) {
             inProgress = true;

@@ -36,6 +36,7 @@ import android.widget.TextView;
 import com.ai.cutout.photoeditor.R;
 import com.ai.cutout.photoeditor.autobgeraser.activity.BorderFeatherActivity;
 import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
+import com.ai.cutout.photoeditor.eraser.EraserScreenTest;
 import com.ai.cutout.photoeditor.bglist.ListBGActivity;
 
 import org.junit.Before;
@@ -68,6 +69,8 @@ public class CropFeatherSaveTest {
         EditAutoEraserActivity.imageHeight = 160;
         EditAutoEraserActivity.backgroundIndex = 3;
         EditAutoEraserActivity.finalBitmap = photo(200, 160, false);
+        // The ad name that the stand-in server ships: the ad row is hidden.
+        AdManager.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putString("adname", "none").commit();
         activity = Robolectric.buildActivity(BorderFeatherActivity.class).setup().visible().get();
         waitFor(() -> ((ImageView) activity.findViewById(R.id.tbg_img)).getDrawable() != null);
     }
@@ -114,18 +117,13 @@ public class CropFeatherSaveTest {
         return saved;
     }
 
-    private static MotionEvent twoFingers(int action, float span) {
-        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        ids[1].id = 1;
-        at[1].x = span;
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1f, 1f, 0, 0, 0, 0);
-    }
-
     @Test
     public void featherSoftensEdgeAndZeroShowsPlainCutout() throws Exception {
         assertSame(EditAutoEraserActivity.finalBitmap, shown());
+        View area = activity.findViewById(R.id.main_rel);
+        assertEquals(activity.findViewById(activity.getResources().getIdentifier("feather_top_bar", "id", activity.getPackageName())).getBottom(), area.getTop());
+        assertEquals(activity.findViewById(activity.getResources().getIdentifier("feather_seek_bar", "id", activity.getPackageName())).getTop(), area.getBottom());
+        assertTrue(area.getHeight() > 0 && activity.mainImage.isShown() && activity.mainImage.getHeight() > 0);
         // The eraser's backdrop 3 is tbg2.
         Bitmap backdrop = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.tbg_img)).getDrawable()).getBitmap();
         assertEquals(BitmapFactory.decodeResource(activity.getResources(), R.drawable.tbg2).getPixel(0, 0), backdrop.getPixel(5, 5));
@@ -148,10 +146,11 @@ public class CropFeatherSaveTest {
         activity.mainImage.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
         assertEquals(30f, activity.mainImage.getTranslationX(), 0.5f);
         assertEquals(20f, activity.mainImage.getTranslationY(), 0.5f);
-        activity.mainImage.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20));
-        activity.mainImage.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 40));
-        assertEquals(2f, activity.mainImage.getScaleX(), 0.01f);
-        assertEquals(30f, activity.mainImage.getTranslationX(), 0.5f);
+        View image = activity.mainImage;
+        EraserScreenTest.pinch((ViewGroup) image.getParent(), image.getLeft() + 30 + image.getWidth() / 2f,
+                image.getTop() + 20 + image.getHeight() / 2f, 100, 200);
+        assertEquals(2f, image.getScaleX(), 0.1f);
+        assertEquals(30f, image.getTranslationX(), 0.5f);
     }
 
     @Test

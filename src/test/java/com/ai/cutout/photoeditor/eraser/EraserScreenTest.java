@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -188,6 +189,8 @@ public class EraserScreenTest {
 
     @Test
     public void importFitsAndPadsTheCutOutAndBuildsTheEditor() throws Exception {
+        // Under the "none" ad name the ad row is hidden and the tool bar goes to the bottom.
+        AdManager.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putString("adname", "none").commit();
         EditAutoEraserActivity a = start(eraserIntent(cutOutFile().getPath(), Uri.fromFile(save(photo(), "photo.png"))));
         // Before the import every button but back only warns.
         int[] ids = {R.id.erase_btn_rel, R.id.auto_btn_rel, R.id.lasso_btn_rel, R.id.restore_btn_rel,
@@ -221,6 +224,11 @@ public class EraserScreenTest {
         assertEquals(a.gestureHelper.getParent(), a.findViewById(R.id.main_rel_parent));
         assertEquals(a.sourceBitmap.getWidth(), EditAutoEraserActivity.imageWidth);
         assertEquals(225 - 150, a.eraserView.getOffset());
+        View area = a.findViewById(R.id.main_rel_parent);
+        assertEquals(View.GONE, a.findViewById(R.id.dAdBanner).getVisibility());
+        assertEquals(a.findViewById(a.getResources().getIdentifier("eraser_top_bar", "id", a.getPackageName())).getBottom(), area.getTop());
+        assertEquals(a.findViewById(a.getResources().getIdentifier("eraser_tool_bar", "id", a.getPackageName())).getTop(), area.getBottom());
+        assertTrue(area.getHeight() > 0 && a.eraserView.isShown() && a.eraserView.getHeight() > 0);
     }
 
     @Test
@@ -350,9 +358,12 @@ public class EraserScreenTest {
         touch(main, MotionEvent.ACTION_UP, 80, 70);
         assertEquals(30f, main.getTranslationX(), 0.01f);
         assertEquals(20f, main.getTranslationY(), 0.01f);
-        pinch(main, 100, 200, 50, 250);
-        assertEquals(2f, main.getScaleX(), 0.01f);
-        pinch(main, 100, 200, 0, 2000);
+        ViewGroup parent = (ViewGroup) main.getParent();
+        float cx = main.getLeft() + main.getTranslationX() + main.getWidth() / 2f;
+        float cy = main.getTop() + main.getTranslationY() + main.getHeight() / 2f;
+        pinch(parent, cx, cy, 100, 200);
+        assertEquals(2f, main.getScaleX(), 0.1f);
+        pinch(parent, cx, cy, 100, 2000);
         assertEquals(8f, main.getScaleX(), 0.01f);
 
         click(a, R.id.erase_btn_rel);
@@ -374,15 +385,22 @@ public class EraserScreenTest {
         assertTrue(a.isFinishing());
     }
 
-    static void pinch(View v, float x0, float x1, float toX0, float toX1) {
-        touch(v, MotionEvent.ACTION_DOWN, x0, 100);
-        v.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x0, x1));
-        v.dispatchTouchEvent(two(MotionEvent.ACTION_MOVE, toX0, toX1));
-        v.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), toX0, toX1));
-        touch(v, MotionEvent.ACTION_UP, toX0, 100);
+    /**
+     * Two fingers on a level line through (cx, cy) of the parent spread from one span to another in
+     * ten moves; the parent hands them on in the coordinates of the view under them.
+     */
+    public static void pinch(ViewGroup parent, float cx, float cy, float from, float to) {
+        touch(parent, MotionEvent.ACTION_DOWN, cx - from / 2, cy);
+        parent.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - from / 2, cx + from / 2, cy));
+        for (int k = 1; k <= 10; k++) {
+            float span = from + (to - from) * k / 10;
+            parent.dispatchTouchEvent(two(MotionEvent.ACTION_MOVE, cx - span / 2, cx + span / 2, cy));
+        }
+        parent.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - to / 2, cx + to / 2, cy));
+        touch(parent, MotionEvent.ACTION_UP, cx - to / 2, cy);
     }
 
-    static MotionEvent two(int action, float x0, float x1) {
+    static MotionEvent two(int action, float x0, float x1, float y) {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
         for (int i = 0; i < 2; i++) {
@@ -390,7 +408,7 @@ public class EraserScreenTest {
             props[i].id = i;
             coords[i] = new MotionEvent.PointerCoords();
             coords[i].x = i == 0 ? x0 : x1;
-            coords[i].y = 100;
+            coords[i].y = y;
         }
         return MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }

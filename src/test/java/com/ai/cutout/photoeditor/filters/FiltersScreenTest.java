@@ -28,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.AdManager;
@@ -79,6 +82,16 @@ public class FiltersScreenTest {
         assertTrue(indicatorIs(a, R.drawable.brightness));
         assertEquals(50, ((SeekBar) a.findViewById(R.id.dFilterSeekBar)).getProgress());
         assertEquals(0, a.selectedTab);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp")
+    public void tabLabelsFitOnOneLineAt360dp() {
+        ApplyFilterActivity a = open();
+        for (int id : new int[]{R.id.dBrightness, R.id.dContrast, R.id.dSaturation, R.id.dSharpness, R.id.dVignette, R.id.dFullReset}) {
+            TextView label = (TextView) ((ViewGroup) a.findViewById(id)).getChildAt(0);
+            assertEquals(label.getText().toString(), 1, label.getLineCount());
+        }
     }
 
     @Test

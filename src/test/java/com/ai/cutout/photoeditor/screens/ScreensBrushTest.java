@@ -1,6 +1,8 @@
 package com.ai.cutout.photoeditor.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +79,10 @@ public class ScreensBrushTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return startWith(cls, file);
+    }
+
+    <T extends Activity> T startWith(Class<T> cls, File file) {
         T activity = Robolectric.buildActivity(cls).setup().get();
         idle();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -153,6 +160,16 @@ public class ScreensBrushTest {
 
     boolean sameAsPhoto(Bitmap bitmap) {
         return bitmap.sameAs(photo);
+    }
+
+    @Test
+    public void aPickedFileThatIsNoPictureGivesTheToastAndNoPhoto() throws Exception {
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(text.toPath(), "not a picture".getBytes());
+        BulrImageActivity activity = startWith(BulrImageActivity.class, text);
+        assertEquals("Can't open this image.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertNull(activity.photo);
     }
 
     @Test

@@ -239,6 +239,16 @@ public class StartupHomeTest {
         MainActivity off = home();
         assertEquals(View.GONE, off.findViewById(R.id.linAds).getVisibility());
         assertEquals(View.VISIBLE, off.findViewById(R.id.dImageShowLayout).getVisibility());
+
+        // The bottom promo card shows only once filled: not under "none", filled by the custom fallback.
+        AdManager.getInstance(activity).prefs.edit().putString("adname", "none").commit();
+        assertFalse(home().findViewById(R.id.dAdButton).isShown());
+        AdManager.getInstance(activity).prefs.edit().putString("adname", "google").putString("gFailed", "custom").commit();
+        MainActivity custom = home();
+        assertTrue(custom.findViewById(R.id.dCustomLayout).isShown());
+        assertEquals("Promo one", ((TextView) custom.findViewById(R.id.dAppName)).getText().toString());
+        custom.findViewById(R.id.dAdButton).performClick();
+        assertEquals(Uri.parse("https://example.org/one"), shadowOf(custom).getNextStartedActivity().getData());
     }
 
     @Test

@@ -108,7 +108,7 @@ public abstract class BrushImageActivity extends BaseActivity implements View.On
         Bitmap bitmap = null;
         try {
             bitmap = BitmapUtils.loadScaledBitmap(this, data.getData(), metrics.widthPixels, metrics.heightPixels);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
         if (bitmap == null) {
