@@ -43,9 +43,6 @@ public final class BgImageAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BgImageHolder holder = new BgImageHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_bg_list_sticker, parent, false));
-        // The parent RecyclerView's id is overwritten with the view type, which equals the
-        // position here, on every holder creation.
-        parent.setId(viewType);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return holder;

@@ -67,13 +67,16 @@ public final class LayerListAdapter extends DragItemAdapter<Pair<Long, View>, La
         // The thumbnail is rendered from the sticker view itself, so it reflects its current
         // on-screen state.
         View view = mItemList.get(position).second;
+        // A recycled holder may still show another row's thumbnail; a row that sets none, or whose
+        // rendering fails, is left blank.
+        holder.thumb.setImageDrawable(null);
         try {
             if (view instanceof ImageStickerView) {
                 // Child 1 of an image sticker holds the picture.
                 ImageView imgView = (ImageView) ((ImageStickerView) view).getChildAt(1);
 
                 // Throws when the child has not been laid out yet (zero width or height); the
-                // surrounding catch leaves the row unchanged.
+                // surrounding catch leaves the thumbnail blank.
                 Bitmap viewBitmap = Bitmap.createBitmap(imgView.getWidth(), imgView.getHeight(),
                         Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(viewBitmap);

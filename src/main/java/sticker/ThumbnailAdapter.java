@@ -36,8 +36,6 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ThumbHolder holder = new ThumbHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_adapter, parent, false));
-        // The parent RecyclerView's id is set to the view type, which equals the position here.
-        parent.setId(viewType);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return holder;

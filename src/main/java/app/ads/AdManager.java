@@ -132,11 +132,11 @@ public final class AdManager {
      * view.
      */
     public static void showAppPromo(Activity activity, View view) {
-        // This is null when nothing has been saved under "data", and apps.size() then throws,
-        // which the outer catch only logs, leaving the view's visibility unchanged.
+        // This is null when nothing has been saved under "data", which hides the view as an empty
+        // list does.
         ArrayList<ImageObject> apps = AdManager.getInstance(activity).getSavedImageObjects();
         try {
-            if(apps.size() != 0) {
+            if(apps != null && apps.size() != 0) {
                 view.setVisibility(View.VISIBLE);
                 // The card that is filled here shows too, also when view is only its container.
                 activity.findViewById(R.id.dCustomLayout).setVisibility(View.VISIBLE);
@@ -265,9 +265,15 @@ public final class AdManager {
     public static NativeAd nativeAd = null;
 
     /**
-     * Loads a native ad from the "aNative" unit; on failure it may fall back to the primary unit,
-     * and the primary unit's failure may come back here, so both fallback prefs pointing at each
-     * other repeat requests until one loads.
+     * Set while a native request runs as the other unit's fallback, so its failure does not hand
+     * the request back when both fallback prefs point at each other; a load or a final failure
+     * clears it.
+     */
+    public static boolean nativeFallbackTried = false;
+
+    /**
+     * Loads a native ad from the "aNative" unit; on failure it may fall back to the primary unit
+     * once.
      */
     public static void loadPrefNative(Activity activity, ViewGroup viewGroup) {
         if(nativeAd == null) {
@@ -280,6 +286,7 @@ public final class AdManager {
                     forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+                            nativeFallbackTried = false;
                             // An ad arriving after the activity is gone is destroyed and not
                             // cached, so no view tree is inflated on a dead activity.
                             if(activity.isDestroyed()) {
@@ -299,13 +306,11 @@ public final class AdManager {
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             super.onAdFailedToLoad(loadAdError);
                             nativeAd = null;
-                            // Hidden before any fallback, and the fallback's success only replaces
-                            // children, so a later fallback ad loads into a container that stays
-                            // GONE.
-                            viewGroup.setVisibility(View.GONE);
-                            if(AdManager.getInstance(activity).getFailedFallbackAd().equalsIgnoreCase("google")) {
+                            if(!nativeFallbackTried && AdManager.getInstance(activity).getFailedFallbackAd().equalsIgnoreCase("google")) {
+                                nativeFallbackTried = true;
                                 AdManager.loadNative(activity, viewGroup);
                             } else {
+                                nativeFallbackTried = false;
                                 viewGroup.setVisibility(View.GONE);
                             }
                         }
@@ -367,6 +372,7 @@ public final class AdManager {
                     forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+                            nativeFallbackTried = false;
                             if(activity.isDestroyed()) {
                                 unifiedNativeAd.destroy();
                                 return;
@@ -384,9 +390,11 @@ public final class AdManager {
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             super.onAdFailedToLoad(loadAdError);
                             nativeAd = null;
-                            if(AdManager.getInstance(activity).getGoogleFailedFallback().equalsIgnoreCase("adx")) {
+                            if(!nativeFallbackTried && AdManager.getInstance(activity).getGoogleFailedFallback().equalsIgnoreCase("adx")) {
+                                nativeFallbackTried = true;
                                 AdManager.loadPrefNative(activity, viewGroup);
                             } else {
+                                nativeFallbackTried = false;
                                 viewGroup.setVisibility(View.GONE);
                             }
                         }
@@ -617,6 +625,7 @@ public final class AdManager {
                     forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+                            nativeFallbackTried = false;
                             // This reaches a destroyed activity too, as no isDestroyed check is
                             // made here.
                             NativeAdView adView =
@@ -633,9 +642,11 @@ public final class AdManager {
                             super.onAdFailedToLoad(loadAdError);
                             nativeAd = null;
 
-                            if(AdManager.getInstance(activity).getFailedFallbackAd().equalsIgnoreCase("google")) {
+                            if(!nativeFallbackTried && AdManager.getInstance(activity).getFailedFallbackAd().equalsIgnoreCase("google")) {
+                                nativeFallbackTried = true;
                                 loadNativeDd(activity,viewGroup);
                             } else {
+                                nativeFallbackTried = false;
                                 if(AdManager.getInstance(activity).getFailedFallbackAd().equalsIgnoreCase("custom")) {
                                     showAppPromo(activity, viewGroup);
                                 } else {
@@ -694,6 +705,7 @@ public final class AdManager {
                     forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+                            nativeFallbackTried = false;
 
                             NativeAdView adView =
                                     (NativeAdView) activity.getLayoutInflater()
@@ -709,9 +721,11 @@ public final class AdManager {
                             super.onAdFailedToLoad(loadAdError);
                             nativeAd = null;
 
-                            if(AdManager.getInstance(activity).getGoogleFailedFallback().equalsIgnoreCase("adx")) {
+                            if(!nativeFallbackTried && AdManager.getInstance(activity).getGoogleFailedFallback().equalsIgnoreCase("adx")) {
+                                nativeFallbackTried = true;
                                 loadPrefNativeDd(activity,viewGroup);
                             } else {
+                                nativeFallbackTried = false;
                                 if(AdManager.getInstance(activity).getGoogleFailedFallback().equalsIgnoreCase("custom")) {
                                     showAppPromo(activity, viewGroup);
                                 } else {

@@ -69,8 +69,19 @@ public final class PausableHandler {
         if (paused) return;
         paused = true;
 
-        final ArrayList<PendingMessage> cloned = (ArrayList<PendingMessage>) queue.messages.clone();
+        final ArrayList<PendingMessage> cloned;
+        synchronized (queue.messages) {
+            cloned = (ArrayList<PendingMessage>) queue.messages.clone();
+        }
         for (final PendingMessage message : cloned) {
+            // A message that the caller removed from the handler was recycled, which clears its
+            // target, so it is no longer tracked and resume does not send it again.
+            if (message.message.getTarget() != handler) {
+                synchronized (queue.messages) {
+                    queue.messages.remove(message);
+                }
+                continue;
+            }
             // Example: scheduled at 5000, paused at 4200, so 800 ms remain. This is negative when
             // the message is overdue.
             message.remainingMillis = message.scheduledTime - SystemClock.uptimeMillis();
@@ -87,10 +98,13 @@ public final class PausableHandler {
 
         // Works from a snapshot because resending goes through sendMessageAtTime, which adds to
         // the live list.
-        final ArrayList<PendingMessage> cloned = (ArrayList<PendingMessage>) queue.messages.clone();
-        queue.messages.size();
-        // Tracking restarts empty. Each resend adds a fresh entry for the copy.
-        queue.messages.clear();
+        final ArrayList<PendingMessage> cloned;
+        synchronized (queue.messages) {
+            cloned = (ArrayList<PendingMessage>) queue.messages.clone();
+            queue.messages.size();
+            // Tracking restarts empty. Each resend adds a fresh entry for the copy.
+            queue.messages.clear();
+        }
 
         for (final PendingMessage message : cloned) {
             // Overdue messages are sent at once rather than with a negative delay.
@@ -133,8 +147,13 @@ public final class PausableHandler {
                 PendingMessage message = null;
 
                 // Matches by identity against the original message, on a snapshot so removal below
-                // does not disturb the loop.
-                for (final PendingMessage msgState : (ArrayList<PendingMessage>) instance.queue.messages.clone()) {
+                // does not disturb the loop. The list is locked wherever it is read or changed, as
+                // messages may be sent from other threads.
+                final ArrayList<PendingMessage> snapshot;
+                synchronized (instance.queue.messages) {
+                    snapshot = (ArrayList<PendingMessage>) instance.queue.messages.clone();
+                }
+                for (final PendingMessage msgState : snapshot) {
                     if (msgState.message == msg) {
                         message = msgState;
                         break;
@@ -153,8 +172,10 @@ public final class PausableHandler {
                         }
                     }
 
-                    instance.queue.messages.size();
-                    instance.queue.messages.remove(message);
+                    synchronized (instance.queue.messages) {
+                        instance.queue.messages.size();
+                        instance.queue.messages.remove(message);
+                    }
                 }
             } else skipDispatch = true;
 
@@ -187,8 +208,10 @@ public final class PausableHandler {
                 trySend = false;
             }
 
-            instance.queue.messages.size();
-            instance.queue.messages.add(message);
+            synchronized (instance.queue.messages) {
+                instance.queue.messages.size();
+                instance.queue.messages.add(message);
+            }
 
             boolean result = false;
             // A paused send returns false even though the message is kept for resume.

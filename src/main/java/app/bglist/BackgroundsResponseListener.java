@@ -31,8 +31,7 @@ public final class BackgroundsResponseListener implements Response.Listener {
         // Get the response as a string.
         String response = (String) obj;
 
-        // Any failure in parsing or setup is caught and only printed, so the state view stays on
-        // whatever it was showing.
+        // Any failure in parsing or setup is caught, printed and shown as the error state.
         try {
             // Turn the string into a BackgrounData object.
             // Gson is a library that helps convert JSON (text format) into Java objects.
@@ -75,8 +74,9 @@ public final class BackgroundsResponseListener implements Response.Listener {
                 i2++;
             }
         } catch (Exception e) {
-            // If something goes wrong, log the error.
+            // If something goes wrong, log the error and show the error state.
             e.printStackTrace();
+            activity.stateView.displayState("error");
         }
     }
 }

@@ -101,17 +101,16 @@ public final class BitmapHelper {
 
     /**
      * Reads the "_data" column of the first row. A null cursor falls back to the URI path. An
-     * empty cursor or a missing column throws, and the catch returns the full URI string.
+     * empty cursor or a missing column throws, and the catch returns the full URI string; the
+     * cursor is closed either way.
      */
     public static String getRealPath(Context context, Uri uri) {
-        try {
-            Cursor query = context.getContentResolver().query(uri, null, null, null, null);
+        try (Cursor query = context.getContentResolver().query(uri, null, null, null, null)) {
             if (query == null) {
                 return uri.getPath();
             }
             query.moveToFirst();
             String string = query.getString(query.getColumnIndex("_data"));
-            query.close();
             return string;
         } catch (Exception e) {
             e.printStackTrace();

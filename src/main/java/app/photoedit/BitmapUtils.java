@@ -37,11 +37,10 @@ public final class BitmapUtils {
     /**
      * Decodes the image at imageUri downsampled toward the larger of the two limits, then scales
      * and rotates it by EXIF. Returns null on OutOfMemoryError. IOException and runtime errors
-     * propagate.
+     * propagate; the file descriptor is closed either way.
      */
     public static Bitmap loadScaledBitmap(Context context, Uri imageUri, float maxWidth, float maxHeight) throws IOException {
-        try {
-            ParcelFileDescriptor fileDesc = context.getContentResolver().openFileDescriptor(imageUri, "r");
+        try (ParcelFileDescriptor fileDesc = context.getContentResolver().openFileDescriptor(imageUri, "r")) {
             FileDescriptor fileDescriptor = fileDesc.getFileDescriptor();
 
             BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
@@ -85,7 +84,6 @@ public final class BitmapUtils {
             }
 
             Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            fileDesc.close();
             return rotated;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -219,11 +217,13 @@ public final class BitmapUtils {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument has no effect.
-            boolean result = temp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            boolean result;
+            // The stream is closed also when compress or flush fails.
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality argument has no effect.
+                result = temp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             temp.recycle();
             // Sent after the stream is closed, so the scanner sees the finished file.
             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));

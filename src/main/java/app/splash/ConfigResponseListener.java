@@ -25,7 +25,7 @@ public final class ConfigResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         // Any missing nested field or wrong type throws JSONException and stops here, so keys
-        // after the bad one are not saved and the timer message is never sent.
+        // after the bad one are not saved; the catch still sends the timer message.
         try {
             SplashActivity a = activity;
             JSONObject jsonObject = new JSONObject(response);
@@ -284,6 +284,7 @@ public final class ConfigResponseListener implements Response.Listener<String> {
             a.splashTimer.handler.sendEmptyMessageDelayed(-1, 5000);
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.splashTimer.handler.sendEmptyMessageDelayed(-1, 5000);
         }
     }
 }

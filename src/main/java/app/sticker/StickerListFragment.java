@@ -35,8 +35,9 @@ public class StickerListFragment extends Fragment {
         @Override
         public void onGlobalLayout() {
             // Columns equal whole item widths that fit. Example: 1080px wide with 200px items
-            // gives 5. A width below one item gives 0, and setSpanCount rejects values under 1.
-            final int newCount = recycler.getWidth() / recycler.getContext().getResources().getDimensionPixelSize(R.dimen.logo_image_size);
+            // gives 5. A width below one item keeps one column, as setSpanCount rejects values
+            // under 1.
+            final int newCount = Math.max(1, recycler.getWidth() / recycler.getContext().getResources().getDimensionPixelSize(R.dimen.logo_image_size));
             // Relayout only on change; otherwise every layout pass would trigger another refresh.
             if (columnCount != newCount) {
                 layoutManager.setSpanCount(newCount);

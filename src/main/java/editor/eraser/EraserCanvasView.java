@@ -126,9 +126,8 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
         screenWidth = d.widthPixels;
         // Convert dp values to pixel according to the device conditions
         brushSize = BitmapHelper.dpToPx(getContext(), brushSize);
-        // Converts the already converted brushSize a second time, so brushSizeDp holds a larger
-        // value than brushSize until setRadius is called.
-        brushSizeDp = BitmapHelper.dpToPx(getContext(), brushSize);
+        // brushSizeDp holds the same pixel value until setRadius is called.
+        brushSizeDp = brushSize;
         cursorSize = BitmapHelper.dpToPx(getContext(), 50);
         cursorSizeDp = BitmapHelper.dpToPx(getContext(), 50);
         // Line paint setup //
@@ -248,7 +247,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
             } else {
                 setImageBitmap(snapshotBitmap);
                 paintPath(lassoPath, clearMode);
-                clearFlags.add(historyIndex, clearMode);
+                clearFlags.set(historyIndex, clearMode);
             }
         } else {
             Toast.makeText(context, context.getResources().getString(com.ai.cutout.photoeditor.R.string.warn_draw_path), Toast.LENGTH_SHORT).show();
@@ -993,7 +992,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                                 }
                                 --pointToProcess.x;
                             }
-                            if (pointToProcess.y > 0 && pointToProcess.y < imageHeight) {
+                            if (pointToProcess.y > 0 && pointToProcess.y < imageHeight && isWithinTolerance(pixels[pixelIndex(pointToProcess.x, pointToProcess.y, imageWidth)], seedColor)) {
                                 pixels[pixelIndex(pointToProcess.x, pointToProcess.y, imageWidth)] = 0;
                                 filledPoints.add(new Point(pointToProcess.x, pointToProcess.y));
                             }
@@ -1014,7 +1013,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                                 }
                                 ++rowWalkerRight.x;
                             }
-                            if (rowWalkerRight.y > 0 && rowWalkerRight.x < imageWidth) {
+                            if (rowWalkerRight.y > 0 && rowWalkerRight.x < imageWidth && isWithinTolerance(pixels[pixelIndex(rowWalkerRight.x, rowWalkerRight.y, imageWidth)], seedColor)) {
                                 pixels[pixelIndex(rowWalkerRight.x, rowWalkerRight.y, imageWidth)] = 0;
                                 filledPoints.add(new Point(rowWalkerRight.x, rowWalkerRight.y));
                             }
@@ -1173,7 +1172,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                                 }
                                 --pointToProcess.x;
                             }
-                            if (pointToProcess.y > 0 && pointToProcess.y < imageHeight) {
+                            if (pointToProcess.y > 0 && pointToProcess.y < imageHeight && isWithinTolerance(pixels[pixelIndex(pointToProcess.x, pointToProcess.y, imageWidth)], outliningColor)) {
                                 pixels[pixelIndex(pointToProcess.x, pointToProcess.y, imageWidth)] = 0;
                                 filledPoints.add(new Point(pointToProcess.x, pointToProcess.y));
                             }
@@ -1195,7 +1194,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                                 ++rowWalkerRight.x;
                             }
 
-                            if (rowWalkerRight.y > 0 && rowWalkerRight.x < imageWidth) {
+                            if (rowWalkerRight.y > 0 && rowWalkerRight.x < imageWidth && isWithinTolerance(pixels[pixelIndex(rowWalkerRight.x, rowWalkerRight.y, imageWidth)], outliningColor)) {
                                 pixels[pixelIndex(rowWalkerRight.x, rowWalkerRight.y, imageWidth)] = 0;
                                 filledPoints.add(new Point(rowWalkerRight.x, rowWalkerRight.y));
                             }
@@ -1215,7 +1214,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                     historyIndex++;
                     discardRedoSteps();
                 } else if (modeHistory.get(historyIndex) == MODE_MAGIC && historyIndex == modeHistory.size() - 1) {
-                    regionHistory.add(historyIndex, new Vector<Point>(filledPoints));
+                    regionHistory.set(historyIndex, new Vector<Point>(filledPoints));
                 } else {
                     paths.add(historyIndex + 1, new Path());
                     brushColors.add(historyIndex + 1, brushSize);

@@ -79,9 +79,13 @@ public class SplashActivity extends BaseActivity {
                         ConfigResponseListener responseListener = new ConfigResponseListener(context);
                         ConfigErrorListener errorListener = new ConfigErrorListener(context);
                         ConfigRequest request = new ConfigRequest(context, responseListener, errorListener);
-                        // A new request queue is created per retry rather than reusing the
-                        // application queue.
-                        Volley.newRequestQueue(context).add(request);
+                        // The application's shared queue is reused, so a retry starts no new
+                        // dispatcher threads.
+                        MyApplication app = MyApplication.instance;
+                        if (app.requestQueue == null) {
+                            app.requestQueue = Volley.newRequestQueue(app.getApplicationContext());
+                        }
+                        app.requestQueue.add(request);
                         return;
                     }
                     SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -116,7 +120,11 @@ public class SplashActivity extends BaseActivity {
             ConfigResponseListener responseListener = new ConfigResponseListener(this);
             ConfigErrorListener errorListener = new ConfigErrorListener(this);
             ConfigRequest request = new ConfigRequest(this, responseListener, errorListener);
-            Volley.newRequestQueue(this).add(request);
+            MyApplication app = MyApplication.instance;
+            if (app.requestQueue == null) {
+                app.requestQueue = Volley.newRequestQueue(app.getApplicationContext());
+            }
+            app.requestQueue.add(request);
         } else {
             // With images already loaded, the splash waits 5000 ms, then the timer's handler
             // receives message -1.

@@ -126,8 +126,10 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
         }
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
-        // The second stream is not closed here.
-        Bitmap decodeStream = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        Bitmap decodeStream;
+        try (InputStream pixelStream = context.getContentResolver().openInputStream(uri)) {
+            decodeStream = BitmapFactory.decodeStream(pixelStream, null, options);
+        }
         // ExifInterface reads uri.getPath(), so it needs a file URI; orientation values 3, 6 and 8
         // map to rotations of 180, 90 and 270 degrees, and any other value leaves the bitmap as
         // decoded.
@@ -193,6 +195,8 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
                     removeBackground();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(this, "Fail ", 0).show();
                 }
             }
         } else if (result.a == 96) {
@@ -265,10 +269,10 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
                             }
                             try {
                                 File file2 = new File(file, fileName);
-                                FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                                bitmap4.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                                fileOutputStream.flush();
-                                fileOutputStream.close();
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                                    bitmap4.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                                    fileOutputStream.flush();
+                                }
                                 // The source URI points at the uncropped file path; it is passed
                                 // on as intent data alongside the cutout path.
                                 sourceUri = Uri.fromFile(new File(imagePath));
@@ -279,6 +283,7 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
                                 cropActivity.startActivity(intent);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(cropActivity, "Fail ", 0).show();
                             }
                         } else {
                             Toast toast = Toast.makeText(cropActivity, "Please edit photo before save..", 0);
@@ -293,10 +298,12 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
                 @Override
                 public final void onFailure(Exception exc) {
                     Context context = CropActivity.this;
+                    CropActivity.this.progressDialog.dismiss();
                     Toast.makeText(context.getApplicationContext(), "Fail ", 0).show();
                 }
             });
         } catch (Exception e) {
+            progressDialog.dismiss();
             Toast.makeText(getApplicationContext(), "Fail ", 0).show();
         }
     }

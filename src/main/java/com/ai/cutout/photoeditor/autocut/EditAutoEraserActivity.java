@@ -323,6 +323,7 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
                         return;
                     } catch (OutOfMemoryError error) {
                         error.printStackTrace();
+                        Toast.makeText(this, "Not enough memory for this image.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
@@ -593,14 +594,12 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
             finalBitmap = null;
         }
         try {
-            // The eraser's own progress dialog is closed only when the activity is not finishing.
+            // The eraser's own progress dialog is closed, also when the activity is finishing.
             // Any failure here, such as a missing eraser view, is logged and does not stop the
             // teardown.
-            if (!isFinishing()) {
-                Dialog dialog = eraserView.progressDialog;
-                if (dialog != null && dialog.isShowing()) {
-                    eraserView.progressDialog.dismiss();
-                }
+            Dialog dialog = eraserView.progressDialog;
+            if (dialog != null && dialog.isShowing()) {
+                eraserView.progressDialog.dismiss();
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

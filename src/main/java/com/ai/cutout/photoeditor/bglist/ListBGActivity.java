@@ -196,6 +196,10 @@ public class ListBGActivity extends BaseActivity {
 
                     @Override
                     public void onError(DownloadError error) {
+                        // The button is reset so the user can press it again.
+                        proDownloadBar.setVisibility(View.GONE);
+                        applyButton.setText("Download");
+                        Toast.makeText(getApplicationContext(), "Download failed, please try again.", Toast.LENGTH_SHORT).show();
                     }
                 });
 

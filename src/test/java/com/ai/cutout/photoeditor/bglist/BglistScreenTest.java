@@ -251,6 +251,16 @@ public class BglistScreenTest {
         assertEquals("No Internet...", ShadowToast.getTextOfLatestToast());
         assertEquals("Download", text(activity, R.id.btnApply));
         assertFalse(file.exists());
+
+        // a download that the server refuses: the button can be pressed again
+        setOnline(true);
+        activity.bgKey = server.address() + "/bg/bg/none.jpg";
+        activity.applyLayout.performClick();
+        assertEquals("background is downloading...", text(activity, R.id.btnApply));
+        waitFor(() -> "Download".equals(text(activity, R.id.btnApply)));
+        assertEquals("Download failed, please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.proDownloadBar.getVisibility());
+        assertFalse(file.exists());
     }
 
     @Test

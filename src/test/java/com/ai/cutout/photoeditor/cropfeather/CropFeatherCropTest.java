@@ -5,6 +5,7 @@ import static com.ai.cutout.photoeditor.cropfeather.CropFeatherPhotos.photo;
 import static com.ai.cutout.photoeditor.cropfeather.CropFeatherPhotos.waitFor;
 import static com.ai.cutout.photoeditor.cropfeather.CropFeatherPhotos.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -132,6 +133,13 @@ public class CropFeatherCropTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Fail ", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.progressDialog.isShowing());
         assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        // A crop result whose file is gone fails in the decode.
+        ShadowToast.reset();
+        activity.a(new a_2.c_2(Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(new File(dir, "gone.png")))));
+        assertEquals("Fail ", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.progressDialog.isShowing());
     }
 }

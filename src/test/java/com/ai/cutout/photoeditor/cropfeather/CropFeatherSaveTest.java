@@ -45,12 +45,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import app.ads.AdManager;
 
@@ -58,6 +60,7 @@ import app.ads.AdManager;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropFeatherSaveTest {
+    private ActivityController<BorderFeatherActivity> controller;
     private BorderFeatherActivity activity;
 
     @Before
@@ -71,7 +74,8 @@ public class CropFeatherSaveTest {
         EditAutoEraserActivity.finalBitmap = photo(200, 160, false);
         // The ad name that the stand-in server ships: the ad row is hidden.
         AdManager.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putString("adname", "none").commit();
-        activity = Robolectric.buildActivity(BorderFeatherActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(BorderFeatherActivity.class).setup().visible();
+        activity = controller.get();
         waitFor(() -> ((ImageView) activity.findViewById(R.id.tbg_img)).getDrawable() != null);
     }
 
@@ -195,6 +199,39 @@ public class CropFeatherSaveTest {
         assertTrue(sizes.findViewById(R.id.btn_no).hasOnClickListeners());
         sizes.findViewById(R.id.btn_no).performClick();
         assertEquals(120, savedPng().getWidth());
+    }
+
+    /** Without a folder to save into, the dialog closes with a toast. */
+    @Test
+    public void saveWithoutItsFolderClosesTheDialog() throws Exception {
+        // The folder's name links under a plain file, where no folder can be made.
+        File blocker = new File(activity.getFilesDir(), "blocker");
+        assertTrue(blocker.createNewFile());
+        Files.createSymbolicLink(new File(Environment.getExternalStoragePublicDirectory("Download"),
+                activity.getString(R.string.app_name)).toPath(), new File(blocker, "folder").toPath());
+        chooseAction("Save Image");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Can't create directory to save image.", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !progress.isShowing());
+    }
+
+    /** An image that cannot be read is tried once more and then given up. */
+    @Test
+    public void unreadableImageIsRetriedOnce() {
+        EditAutoEraserActivity.imageUri = Uri.fromFile(new File(activity.getFilesDir(), "gone.png"));
+        activity.canRetryScale = false;
+        activity.writePngFile(new File(activity.getFilesDir(), "out.png"), 1000);
+        assertFalse(activity.saved);
+    }
+
+    /** At 0 the screen shows the editor's cut-out itself, which leaving must not recycle. */
+    @Test
+    public void leavingAtZeroKeepsTheEditorsCutout() {
+        assertSame(EditAutoEraserActivity.finalBitmap, shown());
+        controller.pause().stop().destroy();
+        assertFalse(EditAutoEraserActivity.finalBitmap.isRecycled());
     }
 
     /** Set Background saves at full size; a failed full size is retried at 90 %. */

@@ -72,6 +72,7 @@ import app.sticker.ArtworkFragment;
 import app.sticker.StickerListFragment;
 import imagesticker.ImageStickerView;
 import shared.BitmapHolder;
+import sticker.LayerListAdapter;
 import standin.server.StandInServer;
 import textsticker.TextStickerView;
 
@@ -260,6 +261,11 @@ public class PasteEditorTest {
         waitFor(() -> grid.recycler.getChildAt(1).findViewById(R.id.imgDownload).getVisibility() == View.GONE);
         grid.recycler.getChildAt(1).findViewById(R.id.lay).performClick();
         assertEquals(2, activity.layers.size());
+        // narrower than one sticker: one column stays
+        assertTrue(grid.columnCount > 0);
+        grid.recycler.layout(0, 0, 0, grid.recycler.getHeight());
+        grid.layoutListener.onGlobalLayout();
+        assertEquals(1, grid.layoutManager.getSpanCount());
     }
 
     @Test
@@ -302,6 +308,12 @@ public class PasteEditorTest {
         DragListView list = activity.findViewById(R.id.drag_list_view);
         RecyclerView rows = list.getRecyclerView();
         assertEquals(2, rows.getChildCount());
+        // the text row, which has no background, bound into the image row's holder shows no picture
+        LayerListAdapter.LayerHolder holder = (LayerListAdapter.LayerHolder) rows.getChildViewHolder(rows.getChildAt(1));
+        assertNotNull(holder.thumb.getDrawable());
+        activity.layerAdapter.onBindViewHolder(holder, 0);
+        assertNull(holder.thumb.getDrawable());
+        activity.layerAdapter.onBindViewHolder(holder, 1);
 
         // a point on the cut-out that the text above it does not cover
         float px = image.getX() + image.getWidth() / 2f, py = image.getY() + 3;
@@ -335,6 +347,7 @@ public class PasteEditorTest {
         RecyclerView slots = (RecyclerView) panel.getChildAt(0);
         RecyclerView thumbs = (RecyclerView) panel.getChildAt(1);
         assertEquals(4, slots.getAdapter().getItemCount());
+        assertSame(slots, activity.findViewById(R.id.dBackgroundBGRecycle));
 
         // download slot: the backgrounds list for a result
         slots.getChildAt(0).performClick();

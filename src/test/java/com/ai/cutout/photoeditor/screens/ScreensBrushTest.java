@@ -206,6 +206,7 @@ public class ScreensBrushTest {
 
         prefs("adname", "custom");
         AdManager.instance = null;
+        ScreensShareTest.savePromo();
         blur = Robolectric.buildActivity(BulrImageActivity.class).setup().get();
         idle();
         assertEquals(View.VISIBLE, blur.findViewById(R.id.dCustomLayout).getVisibility());

@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -28,6 +29,8 @@ import com.ai.cutout.photoeditor.R;
 import com.ai.cutout.photoeditor.autobgeraser.activity.MainActivity;
 import com.ai.cutout.photoeditor.autobgeraser.activity.MyCreationActivity;
 import com.ai.cutout.photoeditor.autobgeraser.activity.ShareImageActivity;
+import com.ai.cutout.photoeditor.autobgeraser.fragment.NewSquareFrameLayout;
+import com.ai.cutout.photoeditor.model.ImageObject;
 import com.google.android.gms.ads.StandIn;
 
 import org.junit.Before;
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 import app.ads.AdManager;
@@ -77,6 +82,13 @@ public class ScreensShareTest {
 
     static void prefs(String key, String value) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(key, value).commit();
+    }
+
+    /** The "custom" ad name shows a saved promo entry. */
+    static void savePromo() {
+        ImageObject promo = new ImageObject();
+        promo.setApp_links("https://example.org/promo");
+        AdManager.getInstance(RuntimeEnvironment.getApplication()).saveImages(new ArrayList<>(Collections.singletonList(promo)));
     }
 
     File picture(String name, Bitmap.CompressFormat format, long modified) throws Exception {
@@ -135,6 +147,7 @@ public class ScreensShareTest {
         activity = start(MyCreationActivity.class, null);
         assertEquals(View.GONE, activity.adContainer.getVisibility());
 
+        savePromo();
         prefs("adname", "custom");
         activity = start(MyCreationActivity.class, null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dCustomLayout).getVisibility());
@@ -211,9 +224,22 @@ public class ScreensShareTest {
         assertEquals(View.GONE, activity.findViewById(R.id.layout).getVisibility());
 
         prefs("isonline", "false");
+        savePromo();
         prefs("adname", "custom");
         activity = start(ShareImageActivity.class, shareIntent());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dCustomLayout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.dTextAdvertisment).getVisibility());
+    }
+
+    /** The square frame measures a child that fills it at the frame's width on both sides. */
+    @Test
+    public void squareFrameMeasuresItsChildrenSquare() {
+        NewSquareFrameLayout frame = new NewSquareFrameLayout(RuntimeEnvironment.getApplication(), null);
+        View child = new View(RuntimeEnvironment.getApplication());
+        frame.addView(child, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        frame.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        assertEquals(300, frame.getMeasuredHeight());
+        assertEquals(300, child.getMeasuredHeight());
     }
 }

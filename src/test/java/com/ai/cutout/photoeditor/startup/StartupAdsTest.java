@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -95,6 +98,28 @@ public class StartupAdsTest {
         assertEquals("gone", slot("native", false, "none", "custom"));
         assertEquals("promo", slot("ddnative", false, "adx", "custom"));
         assertEquals("promo", slot("ddnative", false, "custom", "none"));
+    }
+
+    @Test
+    public void nativeFallbackShowsItsAdAndEndsAfterOneRound() {
+        manager.prefs.edit().putString("aFailed", "google").putString("gFailed", "adx").commit();
+        FrameLayout container = new FrameLayout(activity);
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(container);
+        // The alternate unit fails; the primary unit that it falls back to fills.
+        AdManager.loadPrefNative(activity, container);
+        StandIn.fill = true;
+        idle();
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertTrue(container.getChildAt(0) instanceof NativeAdView);
+
+        // Both units fail: one request each, then the slot is hidden.
+        StandIn.fill = false;
+        AdManager.nativeAd = null;
+        AdManager.loadNative(activity, container);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10 && !looper.isIdle(); i++) looper.runOneTask();
+        assertTrue(looper.isIdle());
+        assertEquals(View.GONE, container.getVisibility());
     }
 
     @Test

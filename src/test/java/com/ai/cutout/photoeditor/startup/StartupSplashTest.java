@@ -50,6 +50,7 @@ import java.util.Iterator;
 
 import app.ads.AdManager;
 import app.ads.FullScreenCallback;
+import app.splash.ConfigResponseListener;
 import callbacks.AdEventListener;
 import standin.server.StandInServer;
 import states.StateConfig;
@@ -238,6 +239,25 @@ public class StartupSplashTest {
         idleFor(1000);
         assertWentHome(splash);
         assertNull(splash.adManager);
+    }
+
+    @Test
+    public void brokenConfigStillArmsTimerAndRemovedTimerWorkStaysRemoved() {
+        StartupTestSupport.setOnline(false);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        // A data entry without its image field.
+        new ConfigResponseListener(splash).onResponse("{\"adname\":\"none\",\"data\":[{\"adname\":\"x\"}]}");
+        int[] ran = {0};
+        Runnable work = () -> ran[0]++;
+        splash.splashTimer.handler.postDelayed(work, 100);
+        splash.splashTimer.handler.removeCallbacks(work);
+        controller.pause();
+        controller.resume();
+        idleFor(5000);
+        idleFor(1000);
+        assertEquals(0, ran[0]);
+        assertWentHome(splash);
     }
 
     @Test

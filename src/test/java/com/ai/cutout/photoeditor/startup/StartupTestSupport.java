@@ -33,6 +33,7 @@ final class StartupTestSupport {
         AdManager.instance = null;
         AdManager.isInitialized = false;
         AdManager.nativeAd = null;
+        AdManager.nativeFallbackTried = false;
         EffectOpenADManager.appOpenAd = null;
         EffectOpenADManager.isShowingAd = false;
         StandIn.fill = false;

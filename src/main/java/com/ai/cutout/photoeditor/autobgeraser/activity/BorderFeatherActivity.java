@@ -126,7 +126,8 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
             try {
                 final File file = new File(Environment.getExternalStoragePublicDirectory("Download"), "/" + getResources().getString(R.string.app_name));
                 if (!file.exists() && !file.mkdirs()) {
-                    Toast.makeText(this.getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show();
+                    runOnUiThread(() -> Toast.makeText(this.getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show());
+                    show.dismiss();
                     return;
                 }
                 // The file name is timestamped to the millisecond, so repeated saves do not
@@ -234,6 +235,9 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
                 resultBitmap = featherBitmap(EditAutoEraserActivity.finalBitmap, featherSeekBar.getProgress());
             }
             if (!canRetryScale && !this.saved) {
+                // An error that is not about memory gets one retry, on the rebuilt result, so one
+                // that persists ends here.
+                canRetryScale = true;
                 writePngFile(file, (int) (targetSize * 0.9f));
             }
         }
@@ -504,7 +508,8 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
             featherMask.recycle();
             featherMask = null;
         }
-        if (resultBitmap != null) {
+        // At seek bar 0 the result is the editor's own bitmap, which the editor still draws.
+        if (resultBitmap != null && resultBitmap != EditAutoEraserActivity.finalBitmap) {
             resultBitmap.recycle();
             resultBitmap = null;
         }

@@ -14,7 +14,8 @@ public class NewSquareFrameLayout extends FrameLayout {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Children are measured with the width spec on both sides, so they fit the square.
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         // Passes the raw width spec as both dimensions; this matches the exact pixel size only
         // when the spec mode is EXACTLY, since the mode bits are kept.
         setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
