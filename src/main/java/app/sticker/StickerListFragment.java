@@ -77,5 +77,13 @@ public class StickerListFragment extends Fragment {
         adapter.filterListener = new FilterForwardCallback(this);
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The recycler has left the window by now; its listener moved to the window's observer
+        // when it was attached, so it is taken off there.
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+    }
     
 }

@@ -41,6 +41,10 @@ public class Segmenter {
         return task;
     }
 
+    /** Releases the segmenter; the stand-in holds no model, so there is nothing to free. */
+    public void close() {
+    }
+
     static SegmentationMask segment(InputImage image) {
         Bitmap bitmap = image.getBitmapInternal();
         if (image.getRotationDegrees() != 0) {

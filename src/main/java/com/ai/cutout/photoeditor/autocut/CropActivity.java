@@ -235,6 +235,8 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
                     }
                     // Rewinds the buffer so it can be read again from the start.
                     buffer.rewind();
+                    // The mask is read; the segmenter, made for this one image, is released.
+                    client.close();
                     Bitmap bitmap3 = bitmap;
                     Bitmap cutoutBitmap = Bitmap.createBitmap(maskBitmap.getWidth(), maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(cutoutBitmap);
@@ -297,6 +299,7 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public final void onFailure(Exception exc) {
+                    client.close();
                     Context context = CropActivity.this;
                     CropActivity.this.progressDialog.dismiss();
                     Toast.makeText(context.getApplicationContext(), "Fail ", 0).show();

@@ -53,9 +53,8 @@ public class MyCreationActivity extends Activity {
         });
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
 
-        // Keyed by modification time, so two files with the same timestamp collapse into one
-        // entry, and the one listed later wins.
-        Map<Long, Uri> map = new HashMap<>();
+        // Keyed by modification time; files with the same timestamp share one entry.
+        Map<Long, List<Uri>> map = new HashMap<>();
         File newFileName = new File(path, "/" + getResources().getString(R.string.app_name));
         if (newFileName.isDirectory()) {
             File files[] = newFileName.listFiles();
@@ -69,7 +68,12 @@ public class MyCreationActivity extends Activity {
                             || file.getAbsolutePath().endsWith("JPEG") || file.getAbsolutePath().endsWith("jpg")
                             || file.getAbsolutePath().endsWith("JPG") || file.getAbsolutePath().endsWith("png")
                             || file.getAbsolutePath().endsWith("PNG"))) {
-                        map.put(file.lastModified(), Uri.fromFile(file));
+                        List<Uri> same = map.get(file.lastModified());
+                        if (same == null) {
+                            same = new ArrayList<>();
+                            map.put(file.lastModified(), same);
+                        }
+                        same.add(Uri.fromFile(file));
                     }
                 }
             }
@@ -85,7 +89,7 @@ public class MyCreationActivity extends Activity {
             Collections.sort(list);
             lstFrames = new ArrayList<>();
             for (int i = list.size() - 1; i >= 0; i--) {
-                lstFrames.add(map.get(list.get(i)));
+                lstFrames.addAll(map.get(list.get(i)));
             }
         }
         // With no images, the "no image" text stays visible over the empty grid.
