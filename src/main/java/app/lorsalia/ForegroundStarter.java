@@ -14,18 +14,18 @@ public final class ForegroundStarter implements Runnable {
     public final Notification notification;
     public final SystemForegroundService service;
 
-    public ForegroundStarter(SystemForegroundService systemForegroundService, int i, Notification notification, int i2) {
-        this.service = systemForegroundService;
-        this.notificationId = i;
+    public ForegroundStarter(SystemForegroundService service, int notificationId, Notification notification, int foregroundServiceType) {
+        this.service = service;
+        this.notificationId = notificationId;
         this.notification = notification;
-        this.foregroundServiceType = i2;
+        this.foregroundServiceType = foregroundServiceType;
     }
 
     @Override
     public final void run() {
         // The overload that takes a service type exists only from API 29. On older releases the
         // type is dropped.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.service.startForeground(this.notificationId, this.notification, this.foregroundServiceType);
         } else {
             this.service.startForeground(this.notificationId, this.notification);
