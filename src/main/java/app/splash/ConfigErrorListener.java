@@ -12,7 +12,7 @@ public final class ConfigErrorListener implements Response.ErrorListener {
 
     public final SplashActivity activity;
 
-    public ConfigErrorListener(SplashActivity a) { this.activity = a; }
+    public ConfigErrorListener(SplashActivity activity) { this.activity = activity; }
 
     @Override
     public void onErrorResponse(VolleyError error) {

@@ -15,10 +15,10 @@ public final class ConfigRequest extends StringRequest {
 
     public final SplashActivity activity;
 
-    public ConfigRequest(SplashActivity a, ConfigResponseListener listener, ConfigErrorListener errorListener) {
+    public ConfigRequest(SplashActivity activity, ConfigResponseListener listener, ConfigErrorListener errorListener) {
         super(Request.Method.POST, ServerSetting.apply("https://config.example/videoediting/videoeditorstudio.php"),
                 listener, errorListener);
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

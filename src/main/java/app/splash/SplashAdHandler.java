@@ -17,19 +17,18 @@ public final class SplashAdHandler implements Handler.Callback {
 
     public final SplashActivity activity;
 
-    public SplashAdHandler(SplashActivity a) { this.activity = a; }
+    public SplashAdHandler(SplashActivity activity) { this.activity = activity; }
 
     @Override
     public boolean handleMessage(Message msg) {
-        SplashActivity a = activity;
         if (msg.what == -1) {
-            if (a.adManager != null) {
+            if (activity.adManager != null) {
                 // The ad is shown only when it is loaded and the stored "isappopen" flag equals
                 // "true" in any letter case; a missing flag reads as "false".
-                if (a.adManager.isLoaded()
-                        && AdManager.getInstance(a).prefs.getString("isappopen", "false").equalsIgnoreCase("true")) {
-                    EffectOpenADManager manager = a.adManager;
-                    AdEventListener listener = new AdEventListener(a);
+                if (activity.adManager.isLoaded()
+                        && AdManager.getInstance(activity).prefs.getString("isappopen", "false").equalsIgnoreCase("true")) {
+                    EffectOpenADManager manager = activity.adManager;
+                    AdEventListener listener = new AdEventListener(activity);
                     // show the app-open ad unless one is already on screen, otherwise request a new one
                     if (!EffectOpenADManager.isShowingAd && manager.isLoaded()) {
                         FullScreenCallback callback = new FullScreenCallback(manager, listener);
@@ -43,11 +42,11 @@ public final class SplashAdHandler implements Handler.Callback {
                 } else {
                     // Without a usable ad, move on to the main screen after one second.
                     Handler handler = new Handler();
-                    handler.postDelayed(new SplashNavigator(a), 1000);
+                    handler.postDelayed(new SplashNavigator(activity), 1000);
                 }
             } else {
                 Handler handler = new Handler();
-                handler.postDelayed(new SplashNavigator(a), 1000);
+                handler.postDelayed(new SplashNavigator(activity), 1000);
             }
         }
         // Returning false lets the Handler fall through to its own handleMessage as well.

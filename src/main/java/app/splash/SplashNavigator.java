@@ -14,7 +14,7 @@ public final class SplashNavigator implements Runnable {
 
     public final SplashActivity activity;
 
-    public SplashNavigator(SplashActivity a) { this.activity = a; }
+    public SplashNavigator(SplashActivity activity) { this.activity = activity; }
 
     @Override
     public void run() {
