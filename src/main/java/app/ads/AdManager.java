@@ -577,16 +577,16 @@ public final class AdManager {
      * Despite the name, this only requests the alternate "aBanner" unit at adaptive size and never
      * tries the primary banner unit.
      */
-    public static void showBottomBanner(Activity activity, FrameLayout viewGroup, ViewGroup rel) {
+    public static void showBottomBanner(Activity activity, FrameLayout viewGroup, ViewGroup promoLayout) {
         if(AdManager.getInstance(activity).getGoogleFailedFallback().equalsIgnoreCase("adx")) {
-            AdView nAdView = new AdView(activity);
-            nAdView.setAdUnitId(AdManager.getInstance(activity).prefs.getString("aBanner","D/6499/example/banner"));
+            AdView adView = new AdView(activity);
+            adView.setAdUnitId(AdManager.getInstance(activity).prefs.getString("aBanner","D/6499/example/banner"));
             AdRequest adRequest=new AdRequest.Builder().build();
             AdSize adSize =  getAdaptiveBannerSize(activity);
-            nAdView.setAdSize(adSize);
-            nAdView.loadAd(adRequest);
+            adView.setAdSize(adSize);
+            adView.loadAd(adRequest);
 
-            nAdView.setAdListener(new BottomBannerListener(activity, rel, viewGroup, nAdView));
+            adView.setAdListener(new BottomBannerListener(activity, promoLayout, viewGroup, adView));
         } else {
             if(AdManager.getInstance(activity).getGoogleFailedFallback().equalsIgnoreCase("custom")) {
                 showAppPromo(activity, viewGroup);

@@ -16,13 +16,13 @@ import com.google.android.gms.ads.LoadAdError;
 public final class BottomBannerListener extends AdListener {
 
     public final Activity activity;
-    public final ViewGroup rel;
+    public final ViewGroup promoLayout;
     public final FrameLayout container;
     public final AdView adView;
 
-    public BottomBannerListener(Activity activity, ViewGroup rel, FrameLayout container, AdView adView) {
+    public BottomBannerListener(Activity activity, ViewGroup promoLayout, FrameLayout container, AdView adView) {
         this.activity = activity;
-        this.rel = rel;
+        this.promoLayout = promoLayout;
         this.container = container;
         this.adView = adView;
     }
@@ -37,7 +37,7 @@ public final class BottomBannerListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         if (AdManager.getInstance(activity).getGoogleFailedFallback().equalsIgnoreCase("custom")) {
-            AdManager.showAppPromo(activity, rel);
+            AdManager.showAppPromo(activity, promoLayout);
         } else {
             container.setVisibility(View.GONE);
         }
