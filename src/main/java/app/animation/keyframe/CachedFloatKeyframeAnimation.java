@@ -30,12 +30,12 @@ public final class CachedFloatKeyframeAnimation extends SingleValueKeyframeAnima
 
         // This sentinel marks a value not yet converted. The unboxed float is stored on the
         // keyframe on first use, so later calls skip unboxing.
-        if (keyframe.startValueFloat == -3_987_645.8f) {
+        if (keyframe.startValueFloat == Keyframe.UNSET_FLOAT) {
             keyframe.startValueFloat = keyframe.startValue.floatValue();
         }
         float startValue = keyframe.startValueFloat;
 
-        if (keyframe.endValueFloat == -3_987_645.8f) {
+        if (keyframe.endValueFloat == Keyframe.UNSET_FLOAT) {
             keyframe.endValueFloat = keyframe.endValue.floatValue();
         }
         float endValue = keyframe.endValueFloat;

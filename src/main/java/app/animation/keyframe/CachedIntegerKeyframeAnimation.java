@@ -29,12 +29,12 @@ public final class CachedIntegerKeyframeAnimation extends SingleValueKeyframeAni
 
         // The sentinel marks an int not yet converted; on first use the unboxed value is stored on
         // the keyframe.
-        if (keyframe.startValueInt == 784_923_401) {
+        if (keyframe.startValueInt == Keyframe.UNSET_INT) {
             keyframe.startValueInt = keyframe.startValue.intValue();
         }
         int startValue = keyframe.startValueInt;
 
-        if (keyframe.endValueInt == 784_923_401) {
+        if (keyframe.endValueInt == Keyframe.UNSET_INT) {
             keyframe.endValueInt = keyframe.endValue.intValue();
         }
         int endValue = keyframe.endValueInt;

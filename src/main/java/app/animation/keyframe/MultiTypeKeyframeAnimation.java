@@ -33,14 +33,13 @@ public final class MultiTypeKeyframeAnimation<T> extends SingleValueKeyframeAnim
             default:
                 // The gradient buffer is sized from the first keyframe's start colours; a null
                 // start value gives a zero-length buffer.
-                int n = 0;
+                int colorCount = 0;
                 // For gradient types, an empty keyframe list throws here.
-                T first = keyframes.get(0).startValue;
-                GradientColor s = (GradientColor) first;
-                if (s != null) {
-                    n = s.colors.length;
+                GradientColor firstColors = (GradientColor) keyframes.get(0).startValue;
+                if (firstColors != null) {
+                    colorCount = firstColors.colors.length;
                 }
-                reusableValue = new GradientColor(new float[n], new int[n]);
+                reusableValue = new GradientColor(new float[colorCount], new int[colorCount]);
                 break;
         }
     }
