@@ -46,12 +46,11 @@ public final class ShapeData {
      */
     public final void applyTo(Path path) {
         for (int i = keyframes.size() - 1; i >= 0; i--) {
-            ShapeKeyframe shapeModifierContent = (ShapeKeyframe) keyframes.get(i);
-            ShapeUtils.State state = ShapeUtils.state;
-            if (shapeModifierContent != null && !shapeModifierContent.hidden) {
+            ShapeKeyframe trim = (ShapeKeyframe) keyframes.get(i);
+            if (trim != null && !trim.hidden) {
                 // Percents become fractions and degrees become turns. For example, start 25 gives
                 // 0.25, end 100 gives 1.0, and rotation 90 gives 0.25.
-                ShapeUtils.applyTrim(path, shapeModifierContent.startPercent.getFloatValue() / 100.0f, shapeModifierContent.endPercent.getFloatValue() / 100.0f, shapeModifierContent.rotation.getFloatValue() / 360.0f);
+                ShapeUtils.applyTrim(path, trim.startPercent.getFloatValue() / 100.0f, trim.endPercent.getFloatValue() / 100.0f, trim.rotation.getFloatValue() / 360.0f);
             }
         }
     }

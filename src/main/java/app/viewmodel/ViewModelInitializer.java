@@ -16,8 +16,7 @@ public final class ViewModelInitializer<T extends ViewModel> {
      * the shared default initializer, which is cast without a check.
      */
     public ViewModelInitializer(Class cls) {
-        ViewModelDefaults.DefaultInitializer defaultInitializer = ViewModelDefaults.DefaultInitializer.INSTANCE;
         this.viewModelClass = cls;
-        this.initializer = (Function1<CreationExtras, T>) (Function1) defaultInitializer;
+        this.initializer = (Function1<CreationExtras, T>) (Function1) ViewModelDefaults.DefaultInitializer.INSTANCE;
     }
 }

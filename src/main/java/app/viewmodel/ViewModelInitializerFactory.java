@@ -20,18 +20,18 @@ public final class ViewModelInitializerFactory implements ViewModelProvider.Fact
 
     @Override
     public final ViewModel create(Class modelClass, CreationExtras extras) {
-        Object viewModel = null;
+        ViewModel viewModel = null;
         // The loop never stops early. If several initializers share a class, the last one wins.
         for (ViewModelInitializer<?> initializer : initializers) {
             if (Intrinsics.areEqual(initializer.viewModelClass, modelClass)) {
-                Object t = initializer.initializer.invoke(extras);
-                viewModel = t instanceof ViewModel ? (ViewModel) t : null;
+                Object created = initializer.initializer.invoke(extras);
+                viewModel = created instanceof ViewModel ? (ViewModel) created : null;
             }
         }
         // No matching class, or an initializer whose result is not a ViewModel, ends in
         // IllegalArgumentException.
         if (viewModel != null) {
-            return (ViewModel) viewModel;
+            return viewModel;
         }
         throw new IllegalArgumentException("No initializer set for given class " + modelClass.getName());
     }
