@@ -1,7 +1,7 @@
 package random;
 
 /**
- * A source of random numbers, chosen by SuppressionHelper.createStrategy.
+ * A source of random numbers, chosen by SuppressionHelper.createRandomSource.
  */
 public abstract class RandomSource {
 }

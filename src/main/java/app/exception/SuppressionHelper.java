@@ -31,7 +31,7 @@ public class SuppressionHelper {
         }
     }
 
-    public RandomSource createStrategy() {
+    public RandomSource createRandomSource() {
         return new FallbackRandomSource();
     }
 
