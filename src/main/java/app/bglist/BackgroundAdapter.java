@@ -38,8 +38,8 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
     public ArrayList<Object> items;
 
     // Constructor storing the activity and the list of items to display
-    public BackgroundAdapter(ListBGActivity context, ArrayList items) {
-        this.activity = context;
+    public BackgroundAdapter(ListBGActivity activity, ArrayList items) {
+        this.activity = activity;
         this.items = items;
     }
 
@@ -107,8 +107,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
         itemHolder.thumbnail.getLayoutParams().height = (screenWidth / 2) - 40;
 
         // Load image using Glide with a custom listener to hide the progress bar
-        Activity context = activity;
-        Glide.with(context)
+        Glide.with(activity)
                 .load(MyApplication.baseUrl + "bg/bg/th/" + datum.getThumbImg())
                 .listener(new LoadListener<Drawable>() {
                     @Override

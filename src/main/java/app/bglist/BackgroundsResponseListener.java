@@ -27,15 +27,15 @@ public final class BackgroundsResponseListener implements Response.Listener {
 
     // This method is called when the response comes back from the request.
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(Object responseObject) {
         // Get the response as a string.
-        String response = (String) obj;
+        String response = (String) responseObject;
 
         // Any failure in parsing or setup is caught, printed and shown as the error state.
         try {
             // Turn the string into a BackgrounData object.
             // Gson is a library that helps convert JSON (text format) into Java objects.
-            BackgrounData backgrounData = (BackgrounData) new Gson().fromJson(response.toString(), BackgrounData.class);
+            BackgrounData backgrounData = new Gson().fromJson(response.toString(), BackgrounData.class);
 
             // Get the list of background items from the response.
             activity.datumList = backgrounData.getData();
@@ -63,15 +63,15 @@ public final class BackgroundsResponseListener implements Response.Listener {
             StateView stateView = activity.stateView;
             // Each untagged child is displayed in turn, so the last untagged child is the one left
             // showing.
-            int i2 = 0;
+            int childIndex = 0;
 
             // Loop through the child views of the stateView and display each one that has no tag.
-            while (i2 < stateView.getChildCount()) {
+            while (childIndex < stateView.getChildCount()) {
                 // Tags are sometimes used to mark views; if tag is null, display this one.
-                if (stateView.getChildAt(i2).getTag() == null) {
-                    stateView.setDisplayedChild(i2);
+                if (stateView.getChildAt(childIndex).getTag() == null) {
+                    stateView.setDisplayedChild(childIndex);
                 }
-                i2++;
+                childIndex++;
             }
         } catch (Exception e) {
             // If something goes wrong, log the error and show the error state.

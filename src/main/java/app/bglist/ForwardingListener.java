@@ -19,8 +19,8 @@ public final class ForwardingListener implements ResultCallback {
     // This method runs when the result is returned.
     // It sends the result to the listener.
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object result) {
         // Forwards every result directly, with no filtering or thread change.
-        this.listener.accept(obj);
+        this.listener.accept(result);
     }
 }

@@ -21,12 +21,12 @@ public final class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
     // This method tells the GridLayoutManager how many columns each item should take up.
     // Regular items take 1 column; every (nativeAdCount + 1)-th item takes 2 columns.
     @Override
-    public final int getSpanSize(int i) {
+    public final int getSpanSize(int position) {
         // The first item always takes 1 column.
-        if (i == 0) return 1;
+        if (position == 0) return 1;
 
         // Every (nativeAdCount + 1)-th item spans both columns.
-        boolean isAdItem = (i + 1) % (activity.nativeAdCount + 1) == 0;
+        boolean isAdItem = (position + 1) % (activity.nativeAdCount + 1) == 0;
 
         // If so, return 2; otherwise, return 1.
         return isAdItem ? 2 : 1;
