@@ -21,51 +21,51 @@ import util.InterpolationUtils;
 public final class BitmapHelper {
 
     /**
-     * Like loadScaledBitmap but reads from a file path, with i as the target longest side. Returns
-     * null if decoding fails or any exception is thrown.
+     * Like loadScaledBitmap but reads from a file path, with maxSize as the target longest side.
+     * Returns null if decoding fails or any exception is thrown.
      */
-    public static Bitmap decodeSampledBitmap(int i, String str) throws Exception {
-        int i2 = 1;
+    public static Bitmap decodeSampledBitmap(int maxSize, String path) throws Exception {
+        int sampleSize = 1;
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(str, options);
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, boundsOptions);
 
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            int max = Math.max(options.outWidth, options.outHeight);
-            // Picks the largest i2 with i2 * i <= max. For example, a 3500 px side with i = 1000
-            // gives 3. A smaller image falls to 0 and is clamped to 1.
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            int max = Math.max(boundsOptions.outWidth, boundsOptions.outHeight);
+            // Picks the largest sampleSize with sampleSize * maxSize <= max. For example, a 3500 px
+            // side with maxSize = 1000 gives 3. A smaller image falls to 0 and is clamped to 1.
             while (true) {
-                if (i2 >= Integer.MAX_VALUE) {
+                if (sampleSize >= Integer.MAX_VALUE) {
                     break;
-                } else if (i2 * i > max) {
-                    i2--;
+                } else if (sampleSize * maxSize > max) {
+                    sampleSize--;
                     break;
                 } else {
-                    i2++;
+                    sampleSize++;
                 }
             }
 
-            options2.inSampleSize = i2 > 0 ? i2 : 1;
-            Bitmap decodeFile = BitmapFactory.decodeFile(str, options2);
-            if (decodeFile == null) {
+            decodeOptions.inSampleSize = sampleSize > 0 ? sampleSize : 1;
+            Bitmap decoded = BitmapFactory.decodeFile(path, decodeOptions);
+            if (decoded == null) {
                 return null;
             }
 
             Matrix matrix = new Matrix();
-            if (decodeFile.getWidth() > i || decodeFile.getHeight() > i) {
-                BitmapFactory.Options calculateSampleOptions = calculateSampleOptions(decodeFile.getWidth(), decodeFile.getHeight(), i);
-                matrix.postScale(((float) calculateSampleOptions.outWidth) / ((float) decodeFile.getWidth()), ((float) calculateSampleOptions.outHeight) / ((float) decodeFile.getHeight()));
+            if (decoded.getWidth() > maxSize || decoded.getHeight() > maxSize) {
+                BitmapFactory.Options sampleOptions = calculateSampleOptions(decoded.getWidth(), decoded.getHeight(), maxSize);
+                matrix.postScale(((float) sampleOptions.outWidth) / ((float) decoded.getWidth()), ((float) sampleOptions.outHeight) / ((float) decoded.getHeight()));
             }
 
-            if (new Integer(Build.VERSION.SDK).intValue() > 4) {
-                int exifRotation = InterpolationUtils.getExifRotation(str);
+            if (new Integer(Build.VERSION.SDK).intValue() > Build.VERSION_CODES.DONUT) {
+                int exifRotation = InterpolationUtils.getExifRotation(path);
                 if (exifRotation != 0) {
-                    matrix.postRotate((float) exifRotation);
+                    matrix.postRotate(exifRotation);
                 }
             }
 
-            return Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, true);
+            return Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -73,20 +73,20 @@ public final class BitmapHelper {
     }
 
     /**
-     * Scales the longer side to i3 and keeps the aspect, rounding to the nearest pixel. For
-     * example, 4000x3000 with i3 = 1000 gives f = 0.25 and 1000x750. A square uses the width,
-     * which gives the same result.
+     * Scales the longer side to maxSide and keeps the aspect, rounding to the nearest pixel. For
+     * example, 4000x3000 with maxSide = 1000 gives scale = 0.25 and 1000x750. A square uses the
+     * width, which gives the same result.
      */
-    public static BitmapFactory.Options calculateSampleOptions(int i, int i2, int i3) {
+    public static BitmapFactory.Options calculateSampleOptions(int width, int height, int maxSide) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        float f;
-        if (i <= i2 && i2 > i) {
-            f = ((float) i3) / ((float) i2);
+        float scale;
+        if (width <= height && height > width) {
+            scale = ((float) maxSide) / ((float) height);
         } else {
-            f = ((float) i3) / ((float) i);
+            scale = ((float) maxSide) / ((float) width);
         }
-        options.outWidth = (int) ((((float) i) * f) + 0.5f);
-        options.outHeight = (int) ((f * ((float) i2)) + 0.5f);
+        options.outWidth = (int) ((((float) width) * scale) + 0.5f);
+        options.outHeight = (int) ((scale * ((float) height)) + 0.5f);
         return options;
     }
 
@@ -94,9 +94,9 @@ public final class BitmapHelper {
      * Uses the system display density, not the context's. The result is truncated. For example,
      * density 2.75 gives 5 px for 2 dp.
      */
-    public static int dpToPx(Context context, int i) {
+    public static int dpToPx(Context context, int dp) {
         context.getResources();
-        return (int) (Resources.getSystem().getDisplayMetrics().density * ((float) i));
+        return (int) (Resources.getSystem().getDisplayMetrics().density * ((float) dp));
     }
 
     /**
@@ -105,13 +105,12 @@ public final class BitmapHelper {
      * cursor is closed either way.
      */
     public static String getRealPath(Context context, Uri uri) {
-        try (Cursor query = context.getContentResolver().query(uri, null, null, null, null)) {
-            if (query == null) {
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor == null) {
                 return uri.getPath();
             }
-            query.moveToFirst();
-            String string = query.getString(query.getColumnIndex("_data"));
-            return string;
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndex("_data"));
         } catch (Exception e) {
             e.printStackTrace();
             return uri.toString();
@@ -122,45 +121,46 @@ public final class BitmapHelper {
      * inScaled false keeps the resource at its pixel size, so the tile repeats at that size across
      * a fixed 150x150 bitmap.
      */
-    public static Bitmap createTiledBitmap(Activity activity, int i) {
+    public static Bitmap createTiledBitmap(Activity activity, int resId) {
         Paint paint = new Paint();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false;
-        paint.setShader(new BitmapShader(BitmapFactory.decodeResource(activity.getResources(), i, options), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
-        Bitmap createBitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
-        new Canvas(createBitmap).drawRect(new Rect(0, 0, 150, 150), paint);
-        return createBitmap;
+        paint.setShader(new BitmapShader(BitmapFactory.decodeResource(activity.getResources(), resId, options), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        Bitmap bitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawRect(new Rect(0, 0, 150, 150), paint);
+        return bitmap;
     }
 
     /**
-     * Output height is always i2. For example, a 200x100 bitmap with i = 300 and i2 = 100 is 150
-     * tall at width 300, so the width becomes 200.
+     * Output height is always maxHeight. For example, a 200x100 bitmap with maxWidth = 300 and
+     * maxHeight = 100 is 150 tall at width 300, so the width becomes 200.
      */
-    public static Bitmap scaleToFit(Bitmap bitmap, int i, int i2) {
+    public static Bitmap scaleToFit(Bitmap bitmap, int maxWidth, int maxHeight) {
         if (bitmap == null) {
             return null;
         }
         float width = (float) bitmap.getWidth();
         float height = (float) bitmap.getHeight();
         // The width shrinks only when the scaled height would exceed the target height
-        return Bitmap.createScaledBitmap(bitmap, (int) (height / width * ((float) i) > ((float) i2) ? ((float) i2) * (width / height) : (float) i), (int) ((float) i2), false);
+        return Bitmap.createScaledBitmap(bitmap, (int) (height / width * ((float) maxWidth) > ((float) maxHeight) ? ((float) maxHeight) * (width / height) : (float) maxWidth), (int) ((float) maxHeight), false);
     }
 
     /**
-     * Covers an area i2 wide and i tall (note the order), centered, with the overflow cropped. For
-     * example, 100x50 into 100x100 scales by 2 to 200x100, offset x by -50.
+     * Covers an area targetWidth wide and targetHeight tall (note the parameter order), centered,
+     * with the overflow cropped. For example, 100x50 into 100x100 scales by 2 to 200x100, offset x
+     * by -50.
      */
-    public static Bitmap cropToFill(Bitmap bitmap, int i, int i2) {
+    public static Bitmap cropToFill(Bitmap bitmap, int targetHeight, int targetWidth) {
         float width = (float) bitmap.getWidth();
         float height = (float) bitmap.getHeight();
-        float max = Math.max(((float) i2) / width, ((float) i) / height);
-        float f = width * max;
-        float f2 = height * max;
-        float f3 = (((float) i2) - f) / 2.0f;
-        float f4 = (((float) i) - f2) / 2.0f;
-        RectF rectF = new RectF(f3, f4, f + f3, f2 + f4);
-        Bitmap createBitmap = Bitmap.createBitmap(i2, i, bitmap.getConfig());
-        new Canvas(createBitmap).drawBitmap(bitmap, null, rectF, null);
-        return createBitmap;
+        float scale = Math.max(((float) targetWidth) / width, ((float) targetHeight) / height);
+        float scaledWidth = width * scale;
+        float scaledHeight = height * scale;
+        float left = (((float) targetWidth) - scaledWidth) / 2.0f;
+        float top = (((float) targetHeight) - scaledHeight) / 2.0f;
+        RectF rectF = new RectF(left, top, scaledWidth + left, scaledHeight + top);
+        Bitmap result = Bitmap.createBitmap(targetWidth, targetHeight, bitmap.getConfig());
+        new Canvas(result).drawBitmap(bitmap, null, rectF, null);
+        return result;
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -76,15 +77,14 @@ public final class BitmapUtils {
             String realPath = BitmapHelper.getRealPath(context, imageUri);
             // Build.VERSION.SDK is the API level as a string. Rotation is posted after the scale,
             // so it turns the already-scaled image.
-            if (new Integer(Build.VERSION.SDK).intValue() > 4) {
+            if (new Integer(Build.VERSION.SDK).intValue() > Build.VERSION_CODES.DONUT) {
                 int exifRotation = InterpolationUtils.getExifRotation(realPath);
                 if (exifRotation != 0) {
                     matrix.postRotate(exifRotation);
                 }
             }
 
-            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            return rotated;
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             return null;
@@ -174,14 +174,13 @@ public final class BitmapUtils {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint whitePaint = new Paint();
-        // -1 is opaque white and -16777216 is opaque black as ARGB ints.
-        whitePaint.setColor(-1);
+        whitePaint.setColor(Color.WHITE);
         whitePaint.setStrokeWidth(BitmapHelper.dpToPx(activity, 2));
         // Dashes of 5 px on and 5 px off, starting 1 px into the pattern.
         whitePaint.setPathEffect(new DashPathEffect(new float[]{5.0f, 5.0f}, 1.0f));
         whitePaint.setStyle(Paint.Style.STROKE);
         Paint blackPaint = new Paint();
-        blackPaint.setColor(-16777216);
+        blackPaint.setColor(Color.BLACK);
         blackPaint.setStrokeWidth(BitmapHelper.dpToPx(activity, 2));
         blackPaint.setPathEffect(new DashPathEffect(new float[]{5.0f, 5.0f}, 1.0f));
         blackPaint.setStyle(Paint.Style.STROKE);
@@ -209,7 +208,7 @@ public final class BitmapUtils {
      * Writes a copy of frame as PNG and asks the media scanner to index the file. Returns the
      * compress result, or false on any exception.
      */
-    public static boolean saveBitmap(Context activity, Bitmap frame, String filePath) {
+    public static boolean saveBitmap(Context context, Bitmap frame, String filePath) {
         // A mutable copy is compressed and recycled, so the caller's frame is never recycled here.
         Bitmap temp = frame.copy(frame.getConfig(), true);
         File file = new File(filePath);
@@ -226,7 +225,7 @@ public final class BitmapUtils {
             }
             temp.recycle();
             // Sent after the stream is closed, so the scanner sees the finished file.
-            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
             return result;
         } catch (Exception e) {
             e.printStackTrace();

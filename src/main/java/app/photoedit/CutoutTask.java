@@ -62,22 +62,21 @@ import filter.WhiteBalanceFilter;
 public final class CutoutTask extends AsyncTask {
     public Activity activity;
     public Bitmap bitmap;
-    public ImageView iv;
-    public ProgressDialog pd;
+    public ImageView imageView;
+    public ProgressDialog progressDialog;
 
-    public CutoutTask(Activity activity, Bitmap originalImageBitmap, ImageView iv) {
+    public CutoutTask(Activity activity, Bitmap originalImageBitmap, ImageView imageView) {
         this.activity = activity;
         this.bitmap = originalImageBitmap;
-        this.iv = iv;
+        this.imageView = imageView;
     }
 
     @Override
     public final Object doInBackground(Object[] objects) {
-        Activity activity = this.activity;
         Bitmap originalBitmap = this.bitmap;
         Bitmap filteredBitmap;
         try {
-            FilterRenderer renderer = new FilterRenderer(activity);
+            FilterRenderer renderer = new FilterRenderer(this.activity);
             CutoutFilter filter = new CutoutFilter();
             renderer.setFilter(filter);
             // Pick the adjuster that belongs to the filter's type
@@ -166,23 +165,21 @@ public final class CutoutTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object o) {
-        // pd was created in onPreExecute, which runs before the background step. It is dismissed
+    public final void onPostExecute(Object result) {
+        // progressDialog was created in onPreExecute, which runs before the background step. It is dismissed
         // whether or not filtering succeeded.
-        this.pd.dismiss();
-        Bitmap bitmap = this.bitmap;
-        if (bitmap != null) {
-            this.iv.setImageBitmap(bitmap);
+        this.progressDialog.dismiss();
+        if (this.bitmap != null) {
+            this.imageView.setImageBitmap(this.bitmap);
         }
     }
 
     @Override
     public final void onPreExecute() {
-        ProgressDialog progressDialog = new ProgressDialog(this.activity);
-        this.pd = progressDialog;
-        progressDialog.setMessage(this.activity.getResources().getString(R.string.plzwait));
+        this.progressDialog = new ProgressDialog(this.activity);
+        this.progressDialog.setMessage(this.activity.getResources().getString(R.string.plzwait));
         // Cannot be dismissed by the user, so it stays until onPostExecute.
-        this.pd.setCancelable(false);
-        this.pd.show();
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.show();
     }
 }

@@ -21,8 +21,7 @@ public final class RepeatClickListener implements View.OnTouchListener {
             // Reschedules itself before clicking, so the next run is queued even if onClick
             // throws.
             RepeatClickListener.this.handler.postDelayed(this, RepeatClickListener.this.repeatInterval);
-            RepeatClickListener repeatClickListener = RepeatClickListener.this;
-            repeatClickListener.clickListener.onClick(repeatClickListener.view);
+            RepeatClickListener.this.clickListener.onClick(RepeatClickListener.this.view);
         }
     };
 
@@ -34,11 +33,9 @@ public final class RepeatClickListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Visibility 8 is GONE and
-        // 0 is VISIBLE.
-        if (action == 0) {
-            if (this.imageView.getVisibility() == 8) {
-                this.imageView.setVisibility(0);
+        if (action == MotionEvent.ACTION_DOWN) {
+            if (this.imageView.getVisibility() == View.GONE) {
+                this.imageView.setVisibility(View.VISIBLE);
             }
             // Drops any pending repeat so that a second down cannot start a parallel chain.
             this.handler.removeCallbacks(this.repeatRunnable);
@@ -47,9 +44,9 @@ public final class RepeatClickListener implements View.OnTouchListener {
             view.setPressed(true);
             this.clickListener.onClick(view);
             return true;
-        } else if (action == 1) {
-            this.imageView.setVisibility(8);
-        } else if (action != 3) {
+        } else if (action == MotionEvent.ACTION_UP) {
+            this.imageView.setVisibility(View.GONE);
+        } else if (action != MotionEvent.ACTION_CANCEL) {
             return false;
         }
         // Up and cancel both end here. Only up hides the image view.

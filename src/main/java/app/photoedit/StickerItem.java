@@ -26,11 +26,11 @@ public final class StickerItem {
      * A new sticker starts unrotated, unsheared, fully opaque (255 is the maximum alpha), on layer
      * 1, as type "STICKER" in "colored" mode.
      */
-    public StickerItem(float f, float f2, int i, int i2, Bitmap bitmap) {
-        this.posX = f;
-        this.posY = f2;
-        this.width = i;
-        this.height = i2;
+    public StickerItem(float posX, float posY, int width, int height, Bitmap bitmap) {
+        this.posX = posX;
+        this.posY = posY;
+        this.width = width;
+        this.height = height;
         this.rotation = 0.0f;
         this.shear = 0.0f;
         this.path = "";
