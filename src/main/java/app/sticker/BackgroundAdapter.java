@@ -48,13 +48,13 @@ public final class BackgroundAdapter extends RecyclerView.Adapter {
     /**
      * The layout is chosen by pagerMode first, then listMode, falling back to the vertical layout.
      */
-    public BackgroundAdapter(Context activity, boolean listMode, boolean pagerMode, ArrayList images) {
+    public BackgroundAdapter(Context context, boolean listMode, boolean pagerMode, ArrayList images) {
         this.listMode = listMode;
         this.images = images;
         this.pagerMode = pagerMode;
-        this.context = activity;
+        this.context = context;
         this.preferences = new AppPreference(context);
-        PreferenceManager.getDefaultSharedPreferences(activity);
+        PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @Override
@@ -68,13 +68,13 @@ public final class BackgroundAdapter extends RecyclerView.Adapter {
         String[] segments = Uri.parse(url).getPath().split("/");
         String directoryName = segments[segments.length - 2];
         String fileName = getFileName(url);
-        File mFile = new File(this.preferences.getString(Constants.STORAGE_DIR) + "/cat/" + directoryName + "/" + fileName);
+        File localFile = new File(this.preferences.getString(Constants.STORAGE_DIR) + "/cat/" + directoryName + "/" + fileName);
         // Local copy wins: show it and hide the download overlay; otherwise preview the remote
         // image and keep the overlay visible.
-        if (mFile.exists()) {
+        if (localFile.exists()) {
             backgroundViewHolder.overlay.setVisibility(View.GONE);
             backgroundViewHolder.progress.setVisibility(View.GONE);
-            Glide.with(this.context).load(mFile.getPath()).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(backgroundViewHolder.image);
+            Glide.with(this.context).load(localFile.getPath()).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(backgroundViewHolder.image);
         } else {
             backgroundViewHolder.overlay.setVisibility(View.VISIBLE);
             Glide.with(this.context).load(url).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(backgroundViewHolder.image);
@@ -120,7 +120,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter {
             this.image = itemView.findViewById(R.id.imageView);
             ImageView lockIcon = itemView.findViewById(R.id.iv_lock);
             TextView name = itemView.findViewById(R.id.nameTextView);
-            TextView rat = itemView.findViewById(R.id.ratingTextView);
+            TextView rating = itemView.findViewById(R.id.ratingTextView);
             this.progress = itemView.findViewById(R.id.progressBar1);
         }
 

@@ -31,35 +31,33 @@ public final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BackgroundAdapter adapter1 = this.adapter;
         // Connectivity is checked before the busy flag, so an offline tap never claims the
         // download slot.
-        if (!NetworkUtils.isConnected(adapter1.context)) {
-            Toast.makeText(adapter1.context, "No Internet Connection!!!", 0).show();
-        } else if (!adapter1.downloadReady) {
-            Toast.makeText(adapter1.context, "Please wait..", 0).show();
+        if (!NetworkUtils.isConnected(adapter.context)) {
+            Toast.makeText(adapter.context, "No Internet Connection!!!", Toast.LENGTH_SHORT).show();
+        } else if (!adapter.downloadReady) {
+            Toast.makeText(adapter.context, "Please wait..", Toast.LENGTH_SHORT).show();
         } else {
             // Cleared before starting so a second tap shows "Please wait.." instead of starting a
             // parallel download; DownloadResultCallback sets it back on success or failure.
-            adapter1.downloadReady = false;
-            holder.progress.setVisibility(0);
-            BackgroundImage resource = image;
+            adapter.downloadReady = false;
+            holder.progress.setVisibility(View.VISIBLE);
             // This URL uses the sticker CDN's own host (swapped by the server setting when it is
             // set), while the open and bind paths use MyApplication.baseUrl; the file name is taken
             // from the last segment either way.
-            String url = ServerSetting.apply("https://cdn.example/bg/Sticker/") + resource.getImage_url();
-            String p_dir = adapter1.preferences.getString(Constants.STORAGE_DIR) + "/cat/";
-            File file = new File(p_dir + categoryName + "/");
-            String fName = BackgroundAdapter.getFileName(url);
-            DownloadResultCallback downloadResultCallback = new DownloadResultCallback(adapter1);
+            String url = ServerSetting.apply("https://cdn.example/bg/Sticker/") + image.getImage_url();
+            String categoriesDir = adapter.preferences.getString(Constants.STORAGE_DIR) + "/cat/";
+            File file = new File(categoriesDir + categoryName + "/");
+            String fileName = BackgroundAdapter.getFileName(url);
+            DownloadResultCallback downloadResultCallback = new DownloadResultCallback(adapter);
             holder.overlay.setVisibility(View.GONE);
             // The category folder must exist before the task writes into it.
             if (!file.exists()) {
                 file.mkdirs();
             }
-            DownloadTask.Params dwParams = new DownloadTask.Params<>(url, file.toString(), fName);
-            dwParams.type = 2;
-            new DownloadTask(dwParams).execute(downloadResultCallback);
+            DownloadTask.Params params = new DownloadTask.Params<>(url, file.toString(), fileName);
+            params.type = 2;
+            new DownloadTask(params).execute(downloadResultCallback);
         }
     }
 }

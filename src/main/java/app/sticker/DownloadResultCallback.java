@@ -17,18 +17,16 @@ public final class DownloadResultCallback implements ResultCallback {
 
     @Override
     public final void onFailure(DownloadException e) {
-        BackgroundAdapter adapter1 = this.adapter;
-        adapter1.downloadReady = true;
+        this.adapter.downloadReady = true;
         // A full refresh rebinds every tile, so the finished item drops its overlay and the
         // progress view is reset.
-        adapter1.notifyDataSetChanged();
-        Toast.makeText(this.adapter.context, "Network Error - " + e.getMessage(), 0).show();
+        this.adapter.notifyDataSetChanged();
+        Toast.makeText(this.adapter.context, "Network Error - " + e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onSuccess() {
-        BackgroundAdapter adapter1 = this.adapter;
-        adapter1.downloadReady = true;
-        adapter1.notifyDataSetChanged();
+        this.adapter.downloadReady = true;
+        this.adapter.notifyDataSetChanged();
     }
 }

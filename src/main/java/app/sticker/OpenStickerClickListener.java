@@ -32,9 +32,9 @@ public final class OpenStickerClickListener implements View.OnClickListener {
         String url = MyApplication.baseUrl + "bg/Sticker/" + image.getImage_url();
         String fileName = BackgroundAdapter.getFileName(url);
         String dir = adapter.preferences.getString(Constants.STORAGE_DIR);
-        File mFile = new File(dir + "/cat/" + categoryName + "/" + fileName);
-        if (mFile.exists()) {
-            adapter.filterListener.onSelected(position, mFile.getPath(), (FragmentActivity) adapter.context);
+        File localFile = new File(dir + "/cat/" + categoryName + "/" + fileName);
+        if (localFile.exists()) {
+            adapter.filterListener.onSelected(position, localFile.getPath(), (FragmentActivity) adapter.context);
         }
     }
 }

@@ -52,8 +52,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         public StickerViewHolder(View itemView) {
             super(itemView);
             this.card = itemView.findViewById(R.id.cv_image);
-            ImageView imageView = itemView.findViewById(R.id.item_image);
-            this.image = imageView;
+            this.image = itemView.findViewById(R.id.item_image);
             this.downloadOverlay = itemView.findViewById(R.id.imgDownload);
             TextView name = itemView.findViewById(R.id.name);
             this.container = itemView.findViewById(R.id.lay);
@@ -61,12 +60,12 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public StickerAdapter(FragmentActivity activity, ArrayList images, int logo_image_size, int image_padding) {
+    public StickerAdapter(FragmentActivity activity, ArrayList images, int itemWidth, int padding) {
         this.activity = activity;
         this.preferences = new AppPreference(activity);
         this.images = images;
-        this.itemWidth = logo_image_size;
-        this.padding = image_padding;
+        this.itemWidth = itemWidth;
+        this.padding = padding;
     }
 
     @Override
@@ -78,8 +77,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         layoutParams.width = this.itemWidth;
         layoutParams.height = this.itemWidth;
         stickerViewHolder.card.setLayoutParams(layoutParams);
-        int i = this.padding;
-        stickerViewHolder.card.setPadding(i, i, i, i);
+        stickerViewHolder.card.setPadding(this.padding, this.padding, this.padding, this.padding);
         return stickerViewHolder;
     }
 
@@ -91,13 +89,13 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         String[] parts = Uri.parse(url).getPath().split("/");
         // Second-to-last path segment becomes the local category folder, as in BackgroundAdapter;
         // paths with fewer than two segments throw.
-        String lastName = parts[parts.length - 2];
+        String categoryName = parts[parts.length - 2];
         String fileName = getFileName(url);
-        File mFile = new File(this.preferences.getString(Constants.STORAGE_DIR) + "/cat/" + lastName + "/" + fileName);
-        if (mFile.exists()) {
+        File localFile = new File(this.preferences.getString(Constants.STORAGE_DIR) + "/cat/" + categoryName + "/" + fileName);
+        if (localFile.exists()) {
             stickerViewHolder.progress.setVisibility(View.GONE);
             stickerViewHolder.downloadOverlay.setVisibility(View.GONE);
-            Glide.with(this.activity).load(mFile.getPath()).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(stickerViewHolder.image);
+            Glide.with(this.activity).load(localFile.getPath()).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(stickerViewHolder.image);
         } else {
             // Progress is hidden in both branches, so a rebind after notifyDataSetChanged clears
             // any spinner left from a download.
@@ -106,8 +104,8 @@ public final class StickerAdapter extends RecyclerView.Adapter {
             Glide.with(this.activity).load(url).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(stickerViewHolder.image);
         }
         // Bound anew each time so recycled holders act on the current item.
-        stickerViewHolder.downloadOverlay.setOnClickListener(new StickerDownloadClickListener(this, stickerViewHolder, imageItem, lastName));
-        stickerViewHolder.container.setOnClickListener(new StickerOpenClickListener(this, imageItem, lastName, position));
+        stickerViewHolder.downloadOverlay.setOnClickListener(new StickerDownloadClickListener(this, stickerViewHolder, imageItem, categoryName));
+        stickerViewHolder.container.setOnClickListener(new StickerOpenClickListener(this, imageItem, categoryName, position));
     }
 
     @Override
@@ -117,7 +115,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

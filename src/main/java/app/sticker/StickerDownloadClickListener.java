@@ -31,23 +31,19 @@ public final class StickerDownloadClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        StickerAdapter adapter1 = this.adapter;
-        if (!NetworkUtils.isConnected(adapter1.activity)) {
-            Toast.makeText(adapter1.activity, "No Internet Connection!!!", 0).show();
-        } else if (!adapter1.downloadReady) {
-            Toast.makeText(adapter1.activity, "Please wait..", 0).show();
+        if (!NetworkUtils.isConnected(adapter.activity)) {
+            Toast.makeText(adapter.activity, "No Internet Connection!!!", Toast.LENGTH_SHORT).show();
+        } else if (!adapter.downloadReady) {
+            Toast.makeText(adapter.activity, "Please wait..", Toast.LENGTH_SHORT).show();
         } else {
             // Claimed before the task starts; StickerResultCallback releases it on either outcome.
-            adapter1.downloadReady = false;
-            holder.progress.setVisibility(0);
-            BackgroundImage resource = image;
-            String url = MyApplication.baseUrl + "bg/Sticker/" + resource.getImage_url();
-            StickerAdapter adapter = this.adapter;
-            String categoryName = this.categoryName;
-            String p_dir = adapter.preferences.getString(Constants.STORAGE_DIR) + "/cat/";
+            adapter.downloadReady = false;
+            holder.progress.setVisibility(View.VISIBLE);
+            String url = MyApplication.baseUrl + "bg/Sticker/" + image.getImage_url();
+            String categoriesDir = adapter.preferences.getString(Constants.STORAGE_DIR) + "/cat/";
             // Unlike DownloadClickListener, this does not create the folder, so the download task
             // must handle a missing directory.
-            File file = new File(p_dir + categoryName + "/");
+            File file = new File(categoriesDir + categoryName + "/");
             DownloadTask.Params params = new DownloadTask.Params<>(url, file.getPath(), StickerAdapter.getFileName(url));
             new DownloadTask(params).execute(new StickerResultCallback(adapter));
         }

@@ -33,9 +33,9 @@ public final class StickerOpenClickListener implements View.OnClickListener {
         // The path must match StickerAdapter.onBindViewHolder so the existence check agrees with
         // the tile state.
         String path = this.adapter.preferences.getString(Constants.STORAGE_DIR) + "/cat/" + categoryName + "/" + StickerAdapter.getFileName(url);
-        File mFile = new File(path);
-        if (mFile.exists()) {
-            this.adapter.filterListener.onSelected(position, mFile.getPath(), (FragmentActivity) this.adapter.activity);
+        File localFile = new File(path);
+        if (localFile.exists()) {
+            this.adapter.filterListener.onSelected(position, localFile.getPath(), (FragmentActivity) this.adapter.activity);
         }
     }
 }

@@ -17,17 +17,15 @@ public final class StickerResultCallback implements ResultCallback {
 
     @Override
     public final void onFailure(DownloadException e) {
-        StickerAdapter adapter1 = this.adapter;
-        adapter1.downloadReady = true;
-        adapter1.notifyDataSetChanged();
+        this.adapter.downloadReady = true;
+        this.adapter.notifyDataSetChanged();
         // The exception text is not shown, unlike the background variant.
-        Toast.makeText(this.adapter.activity, "Network Error", 0).show();
+        Toast.makeText(this.adapter.activity, "Network Error", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onSuccess() {
-        StickerAdapter adapter1 = this.adapter;
-        adapter1.downloadReady = true;
-        adapter1.notifyDataSetChanged();
+        this.adapter.downloadReady = true;
+        this.adapter.notifyDataSetChanged();
     }
 }

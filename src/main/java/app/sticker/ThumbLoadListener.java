@@ -18,24 +18,21 @@ public final class ThumbLoadListener implements Response.Listener<String> {
     @Override
     public final void onResponse(String response) {
         try {
-            ArtworkFragment artworkFragment = this.fragment;
             // Parse failures or a null list end up in the catch, leaving the recycler without an
             // adapter.
-            artworkFragment.categories = new Gson().fromJson(response.toString(), ThumbBG.class).getThumbnail_bg();
+            this.fragment.categories = new Gson().fromJson(response.toString(), ThumbBG.class).getThumbnail_bg();
             this.fragment.adapter = new SnapAdapter(this.fragment.getActivity());
             int i = 0;
             while (true) {
                 if (i >= this.fragment.categories.size()) {
                     break;
                 }
-                ArtworkFragment artworkFragment2 = this.fragment;
-                SnapAdapter adapter = artworkFragment2.adapter;
-                Snap snap = new Snap(1, artworkFragment2.categories.get(i).getCategory_name(), this.fragment.categories.get(i).getCategory_list());
+                SnapAdapter adapter = this.fragment.adapter;
+                Snap snap = new Snap(1, this.fragment.categories.get(i).getCategory_name(), this.fragment.categories.get(i).getCategory_list());
                 adapter.snaps.add(snap);
                 i++;
             }
-            ArtworkFragment artworkFragment3 = this.fragment;
-            artworkFragment3.recycler.setAdapter(artworkFragment3.adapter);
+            this.fragment.recycler.setAdapter(this.fragment.adapter);
             // Set after setAdapter; selections made before this line would see no listener.
             this.fragment.adapter.listener = new FilterSelectCallback(this);
         } catch (Exception e) {
