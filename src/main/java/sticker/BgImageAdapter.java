@@ -32,11 +32,11 @@ public final class BgImageAdapter extends RecyclerView.Adapter {
 
     public SelectionCallback<ArrayList<String>, Integer, String, Activity> listener;
 
-    public BgImageAdapter(Activity activity, int[] photoModels, ArrayList<Uri> list) {
+    public BgImageAdapter(Activity activity, int[] resourceIds, ArrayList<Uri> uris) {
         this.activity = activity;
-        resourceIds = photoModels;
-        uris = list;
-        list.size();
+        this.resourceIds = resourceIds;
+        this.uris = uris;
+        uris.size();
     }
 
     @Override
@@ -50,20 +50,20 @@ public final class BgImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BgImageHolder h = (BgImageHolder) holder;
+        BgImageHolder imageHolder = (BgImageHolder) holder;
         // The first three items are bundled drawables, the rest are picked images
         if(position<3) {
             // Bundled drawable path: loaded by resource id, with the same placeholder and error
             // image as picked URIs.
-            Glide.with(activity).load(resourceIds[position]).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(h.image);
+            Glide.with(activity).load(resourceIds[position]).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(imageHolder.image);
         }else{
             RequestManager manager = Glide.with(activity);
             // Picked images start after the three bundled slots, so position 3 maps to uris index
             // 0.
             Uri uri = uris.get(position-3);
-            manager.load(uri).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(h.image);
+            manager.load(uri).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(imageHolder.image);
         }
-        h.container.setOnClickListener(new BgItemClickListener(this, position));
+        imageHolder.container.setOnClickListener(new BgItemClickListener(this, position));
     }
 
     @Override
@@ -79,9 +79,9 @@ public final class BgImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int s) {
+    public int getItemViewType(int position) {
         // Each position is its own view type, so holders are never recycled across positions.
-        return s;
+        return position;
     }
 
     public final class BgImageHolder extends RecyclerView.ViewHolder {
@@ -90,9 +90,9 @@ public final class BgImageAdapter extends RecyclerView.Adapter {
 
         public BgImageHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_image);
-            TextView name = (TextView) itemView.findViewById(R.id.name);
-            container = (LinearLayout) itemView.findViewById(R.id.lay);
+            image = itemView.findViewById(R.id.item_image);
+            TextView name = itemView.findViewById(R.id.name);
+            container = itemView.findViewById(R.id.lay);
         }
     }
 }

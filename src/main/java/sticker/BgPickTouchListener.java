@@ -1,7 +1,6 @@
 package sticker;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,9 +19,9 @@ public final class BgPickTouchListener implements RecyclerView.OnItemTouchListen
 
     }
 
-    public BgPickTouchListener(Context ctx, BgPickHandler listener) {
+    public BgPickTouchListener(Context context, BgPickHandler listener) {
         this.listener = listener;
-        detector = new GestureDetector(ctx, new SingleTapListener());
+        detector = new GestureDetector(context, new SingleTapListener());
     }
 
     @Override
@@ -41,15 +40,14 @@ public final class BgPickTouchListener implements RecyclerView.OnItemTouchListen
 
         // Acts only on a single tap over a child; other gestures pass through to the list.
         if (view != null && listener != null && detector.onTouchEvent(e)) {
-            PickCallback callback = listener;
             int childPosition = recyclerView.getChildPosition(view);
             // The constructor only ever stores a BgPickHandler, so this cast holds.
-            BgPickHandler handler = (BgPickHandler) callback;
+            BgPickHandler handler = (BgPickHandler) listener;
             PastPhotoOnBGActivity activity = handler.activity;
             activity.bgType = "colored";
             // The tapped child's adapter position indexes the handler's URI list, and its file
             // path becomes the background.
-            activity.applyBackground("", ((Uri) handler.uris.get(childPosition)).getPath());
+            activity.applyBackground("", handler.uris.get(childPosition).getPath());
         }
 
         // Always false, so the list keeps scrolling and the child still receives touches.

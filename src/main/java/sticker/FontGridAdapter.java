@@ -59,8 +59,8 @@ public final class FontGridAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.grid_assets_main, null);
             holder = new FontGridHolder();
-            layImg = (RelativeLayout) convertView.findViewById(R.id.layItem);
-            holder.text = (TextView) convertView.findViewById(R.id.grid_text);
+            layImg = convertView.findViewById(R.id.layItem);
+            holder.text = convertView.findViewById(R.id.grid_text);
             convertView.setTag(holder);
         } else {
             holder= (FontGridHolder) convertView.getTag();

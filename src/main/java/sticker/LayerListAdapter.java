@@ -49,9 +49,9 @@ public final class LayerListAdapter extends DragItemAdapter<Pair<Long, View>, La
 
         public LayerHolder(View view) {
             super(view, touchViewId, dragEnabled);
-            thumb = (ImageView) view.findViewById(R.id.image1);
-            lockIcon = (ImageView) view.findViewById(R.id.img_lock);
-            label = (AutoResizeTextView) view.findViewById(R.id.dAutoFitEditText);
+            thumb = view.findViewById(R.id.image1);
+            lockIcon = view.findViewById(R.id.img_lock);
+            label = view.findViewById(R.id.dAutoFitEditText);
         }
 
         @Override
@@ -83,26 +83,26 @@ public final class LayerListAdapter extends DragItemAdapter<Pair<Long, View>, La
                 imgView.draw(canvas);
 
                 float[] values = new float[9];
-                ((ImageView) ((ImageStickerView) view).getChildAt(1 )).getImageMatrix().getValues(values);
+                imgView.getImageMatrix().getValues(values);
 
                 // Crop the rendered child to the area the scaled image covers
                 float scaleX = values[Matrix.MSCALE_X];
                 // Intrinsic size times matrix scale gives the drawn image size, e.g. 400x300 at
                 // scale 0.5 gives 200x150.
                 float scaleY = values[Matrix.MSCALE_Y];
-                Drawable originalDrawable = ((ImageView)((ImageStickerView) view).getChildAt(1 )).getDrawable();
+                Drawable originalDrawable = imgView.getDrawable();
                 int origW = originalDrawable.getIntrinsicWidth();
                 int origH = originalDrawable.getIntrinsicHeight();
                 int actW = Math.round(origW * scaleX);
                 int actH = Math.round(origH * scaleY);
 
                 // Centred crop: with a 300x300 view and 200x150 image the crop starts at (50, 75).
-                Bitmap bmp = Bitmap.createBitmap(viewBitmap, (viewBitmap.getWidth() - actW)/2,
+                Bitmap croppedBitmap = Bitmap.createBitmap(viewBitmap, (viewBitmap.getWidth() - actW)/2,
                         (viewBitmap.getHeight() - actH)/2, actW, actH);
 
-                holder.thumb.setImageBitmap(bmp);
+                holder.thumb.setImageBitmap(croppedBitmap);
                 // Copies the horizontal flip so the thumbnail faces the same way as the sticker.
-                holder.thumb.setRotationY(((ImageView) ((ImageStickerView) view).getChildAt(1)).getRotationY());
+                holder.thumb.setRotationY(imgView.getRotationY());
                 holder.thumb.setTag(mItemList.get(position));
                 holder.thumb.setAlpha(1.0f);
                 // A single space keeps the label in place without showing text over an image.
@@ -163,17 +163,16 @@ public final class LayerListAdapter extends DragItemAdapter<Pair<Long, View>, La
 
     @Override
     public LayerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayerHolder holder = new LayerHolder(LayoutInflater.from(parent.getContext())
+        return new LayerHolder(LayoutInflater.from(parent.getContext())
                 .inflate(itemLayout, parent, false));
-        return holder;
     }
 
-    public LayerListAdapter(BaseActivity activity, ArrayList<Pair<Long, View>> listArray) {
+    public LayerListAdapter(BaseActivity activity, ArrayList<Pair<Long, View>> items) {
         itemLayout = R.layout.list_item;
         touchViewId = R.id.touch_rel;
         this.activity = activity;
         dragEnabled = false;
-        mItemList = listArray;
+        mItemList = items;
         // The list is used directly, so outside changes to it need their own notify call.
         notifyDataSetChanged();
     }

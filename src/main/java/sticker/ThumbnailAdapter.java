@@ -24,8 +24,8 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
     public int selectedPosition;
     public List<Uri> uris;
 
-    public ThumbnailAdapter(Context c, ArrayList<Uri> uris) {
-        context = c;
+    public ThumbnailAdapter(Context context, ArrayList<Uri> uris) {
+        this.context = context;
         // 500 is an initial value that matches no row while the list has at most 500 items, so
         // nothing starts marked.
         selectedPosition = 500;
@@ -43,13 +43,13 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ThumbHolder h = (ThumbHolder) holder;
-        Glide.with(context).load(uris.get(position).toString()).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(h.image);
+        ThumbHolder thumbHolder = (ThumbHolder) holder;
+        Glide.with(context).load(uris.get(position).toString()).apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(thumbHolder.image);
         // The mark is set on every bind because recycled holders keep the previous row's
         // visibility.
-        if (selectedPosition == position) h.selectedMark.setVisibility(View.VISIBLE);
-        else h.selectedMark.setVisibility(View.INVISIBLE);
-        h.container.setOnClickListener(new ThumbClickListener(this, position));
+        if (selectedPosition == position) thumbHolder.selectedMark.setVisibility(View.VISIBLE);
+        else thumbHolder.selectedMark.setVisibility(View.INVISIBLE);
+        thumbHolder.container.setOnClickListener(new ThumbClickListener(this, position));
     }
 
     @Override
@@ -63,9 +63,9 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int s) {
+    public int getItemViewType(int position) {
         // One view type per position means holders are never shared between positions.
-        return s;
+        return position;
     }
 
     public static final class ThumbHolder extends RecyclerView.ViewHolder {
@@ -75,9 +75,9 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
 
         public ThumbHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_image);
-            selectedMark = (ImageView) itemView.findViewById(R.id.view_image);
-            container = (LinearLayout) itemView.findViewById(R.id.lay);
+            image = itemView.findViewById(R.id.item_image);
+            selectedMark = itemView.findViewById(R.id.view_image);
+            container = itemView.findViewById(R.id.lay);
         }
     }
 
