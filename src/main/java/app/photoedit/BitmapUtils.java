@@ -126,7 +126,7 @@ public final class BitmapUtils {
     /**
      * Repeats the drawable at its pixel size across a new width x height bitmap.
      */
-    public static Bitmap decodeScaledResource(Context context, int resId, int width, int height) {
+    public static Bitmap createTiledBitmap(Context context, int resId, int width, int height) {
         Paint paint = new Paint();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false;

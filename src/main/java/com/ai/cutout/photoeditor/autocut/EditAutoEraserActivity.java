@@ -195,7 +195,7 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
                     // The image is cleared before the new one is set, so the view drops its old
                     // bitmap before the next full-screen decode.
                     backgroundView.setImageBitmap(null);
-                    backgroundView.setImageBitmap(BitmapUtils.decodeScaledResource(this, R.drawable.tbg1, screenWidth, usableHeight));
+                    backgroundView.setImageBitmap(BitmapUtils.createTiledBitmap(this, R.drawable.tbg1, screenWidth, usableHeight));
                     backgroundButton.setBackgroundResource(R.drawable.tbg2);
                     // The full-size backdrop is stored in a static field, so later screens can
                     // read the chosen background without it being passed along.
@@ -203,31 +203,31 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
                 } else if (backgroundIndex == 2) {
                     backgroundIndex = 3;
                     backgroundView.setImageBitmap(null);
-                    backgroundView.setImageBitmap(BitmapUtils.decodeScaledResource(this, R.drawable.tbg2, screenWidth, usableHeight));
+                    backgroundView.setImageBitmap(BitmapUtils.createTiledBitmap(this, R.drawable.tbg2, screenWidth, usableHeight));
                     backgroundButton.setBackgroundResource(R.drawable.tbg3);
                     backgroundBitmap = BitmapUtils.decodeResource(this, R.drawable.tbg2);
                 } else if (backgroundIndex == 3) {
                     backgroundIndex = 4;
                     backgroundView.setImageBitmap(null);
-                    backgroundView.setImageBitmap(BitmapUtils.decodeScaledResource(this, R.drawable.tbg3, screenWidth, usableHeight));
+                    backgroundView.setImageBitmap(BitmapUtils.createTiledBitmap(this, R.drawable.tbg3, screenWidth, usableHeight));
                     backgroundButton.setBackgroundResource(R.drawable.tbg4);
                     backgroundBitmap = BitmapUtils.decodeResource(this, R.drawable.tbg3);
                 } else if (backgroundIndex == 4) {
                     backgroundIndex = 5;
                     backgroundView.setImageBitmap(null);
-                    backgroundView.setImageBitmap(BitmapUtils.decodeScaledResource(this, R.drawable.tbg4, screenWidth, usableHeight));
+                    backgroundView.setImageBitmap(BitmapUtils.createTiledBitmap(this, R.drawable.tbg4, screenWidth, usableHeight));
                     backgroundButton.setBackgroundResource(R.drawable.tbg5);
                     backgroundBitmap = BitmapUtils.decodeResource(this, R.drawable.tbg4);
                 } else if (backgroundIndex == 5) {
                     backgroundIndex = 6;
                     backgroundView.setImageBitmap(null);
-                    backgroundView.setImageBitmap(BitmapUtils.decodeScaledResource(this, R.drawable.tbg5, screenWidth, usableHeight));
+                    backgroundView.setImageBitmap(BitmapUtils.createTiledBitmap(this, R.drawable.tbg5, screenWidth, usableHeight));
                     backgroundButton.setBackgroundResource(R.drawable.tbg);
                     backgroundBitmap = BitmapUtils.decodeResource(this, R.drawable.tbg5);
                 } else if (backgroundIndex == 6) {
                     backgroundIndex = 1;
                     backgroundView.setImageBitmap(null);
-                    backgroundView.setImageBitmap(BitmapUtils.decodeScaledResource(this, R.drawable.tbg, screenWidth, usableHeight));
+                    backgroundView.setImageBitmap(BitmapUtils.createTiledBitmap(this, R.drawable.tbg, screenWidth, usableHeight));
                     backgroundButton.setBackgroundResource(R.drawable.tbg1);
                     backgroundBitmap = BitmapUtils.decodeResource(this, R.drawable.tbg);
                 }
@@ -462,7 +462,7 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
         mainLayout.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                backgroundView.setImageBitmap(BitmapUtils.decodeScaledResource(EditAutoEraserActivity.this, R.drawable.tbg, screenWidth, usableHeight));
+                backgroundView.setImageBitmap(BitmapUtils.createTiledBitmap(EditAutoEraserActivity.this, R.drawable.tbg, screenWidth, usableHeight));
                 EditAutoEraserActivity.backgroundBitmap = BitmapUtils.decodeResource(EditAutoEraserActivity.this, R.drawable.tbg);
                 EditAutoEraserActivity.imageUri = getIntent().getData();
                 importing = false;

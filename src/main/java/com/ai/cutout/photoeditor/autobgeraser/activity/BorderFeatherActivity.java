@@ -403,7 +403,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         final int finalBackgroundRes = backgroundRes;
         // Posted so that it runs after the layout pass.
         mainLayout.post(() -> {
-            backgroundImage.setImageBitmap(BitmapUtils.decodeScaledResource(this, finalBackgroundRes, screenWidth, contentHeight));
+            backgroundImage.setImageBitmap(BitmapUtils.createTiledBitmap(this, finalBackgroundRes, screenWidth, contentHeight));
             mainImage.setImageBitmap(resultBitmap);
         });
         EraserTouchListener touchListener = new EraserTouchListener();
