@@ -13,21 +13,21 @@ public final class FeatherBitmapTask implements Runnable {
    public final BorderFeatherActivity activity;
    public final Bitmap[] results;
    public final Bitmap source;
-   public final int sampleSize;
+   public final int featherOffset;
    public final ProgressDialog dialog;
 
    public final void run() {
       // The result is stored before the dialog is dismissed, so the dismiss listener reads a slot
       // that is already filled.
-      this.results[0] = this.activity.featherBitmap(this.source, this.sampleSize);
+      this.results[0] = this.activity.featherBitmap(this.source, this.featherOffset);
       this.dialog.dismiss();
    }
 
-   public FeatherBitmapTask(BorderFeatherActivity activity, Bitmap[] results, Bitmap source, int sampleSize, ProgressDialog dialog) {
+   public FeatherBitmapTask(BorderFeatherActivity activity, Bitmap[] results, Bitmap source, int featherOffset, ProgressDialog dialog) {
       this.activity = activity;
       this.results = results;
       this.source = source;
-      this.sampleSize = sampleSize;
+      this.featherOffset = featherOffset;
       this.dialog = dialog;
    }
 }
