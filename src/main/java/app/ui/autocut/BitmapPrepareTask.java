@@ -3,7 +3,7 @@ package app.ui.autocut;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
+import android.graphics.Color;
 
 import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
 
@@ -20,41 +20,39 @@ public final class BitmapPrepareTask implements Runnable {
 
    public final void run() {
       try {
-         EditAutoEraserActivity editor = this.activity;
          // load the picked image bounded by the larger screen dimension
-         Bitmap loaded = BitmapUtils.decodeUri(EditAutoEraserActivity.imageUri, this.activity, editor.screenWidth > editor.usableHeight ? editor.screenWidth : editor.usableHeight);
-         editor.originalBitmap = loaded;
+         Bitmap loaded = BitmapUtils.decodeUri(EditAutoEraserActivity.imageUri, this.activity, this.activity.screenWidth > this.activity.usableHeight ? this.activity.screenWidth : this.activity.usableHeight);
+         this.activity.originalBitmap = loaded;
          loaded.getWidth();
          // Whichever branch runs here, the unconditional resize below scales the bitmap to the
          // screen again.
-         if (editor.originalBitmap.getWidth() <= editor.screenWidth) {
-            if (editor.originalBitmap.getHeight() <= editor.usableHeight) {
-               editor.originalBitmap.getHeight();
-               if (editor.originalBitmap.getWidth() <= editor.screenWidth) {
-                  if (editor.originalBitmap.getHeight() <= editor.usableHeight) {
-                     if (editor.originalBitmap.getWidth() < editor.screenWidth && editor.originalBitmap.getHeight() < editor.usableHeight) {
-                        editor.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+         if (this.activity.originalBitmap.getWidth() <= this.activity.screenWidth) {
+            if (this.activity.originalBitmap.getHeight() <= this.activity.usableHeight) {
+               this.activity.originalBitmap.getHeight();
+               if (this.activity.originalBitmap.getWidth() <= this.activity.screenWidth) {
+                  if (this.activity.originalBitmap.getHeight() <= this.activity.usableHeight) {
+                     if (this.activity.originalBitmap.getWidth() < this.activity.screenWidth && this.activity.originalBitmap.getHeight() < this.activity.usableHeight) {
+                        this.activity.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, this.activity.screenWidth, this.activity.usableHeight);
                      }
                   } else {
-                     editor.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+                     this.activity.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, this.activity.screenWidth, this.activity.usableHeight);
                   }
                } else {
-                  editor.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+                  this.activity.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, this.activity.screenWidth, this.activity.usableHeight);
                }
             }
          }
 
-         editor.originalBitmap.getHeight();
-         editor.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
-         editor = this.activity;
+         this.activity.originalBitmap.getHeight();
+         this.activity.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, this.activity.screenWidth, this.activity.usableHeight);
          // A failed load only sets the importing flag; the dismiss listener reads it and shows the
          // error.
-         if (editor.originalBitmap == null) {
-            editor.importing = true;
+         if (this.activity.originalBitmap == null) {
+            this.activity.importing = true;
          } else {
             // A mutable copy of the unpadded image is kept; the dismiss listener later draws it
             // into its own padded bitmaps.
-            editor.sourceBitmap = editor.originalBitmap.copy(editor.originalBitmap.getConfig(), true);
+            this.activity.sourceBitmap = this.activity.originalBitmap.copy(this.activity.originalBitmap.getConfig(), true);
             int padding = BitmapHelper.dpToPx(this.activity, 42);
             int width = this.activity.originalBitmap.getWidth();
             int height = this.activity.originalBitmap.getHeight();
@@ -63,25 +61,24 @@ public final class BitmapPrepareTask implements Runnable {
             EditAutoEraserActivity.imageWidth = width;
             EditAutoEraserActivity.imageHeight = height;
             // surround the image with a transparent border on every side
-            Bitmap padded = Bitmap.createBitmap(editor.originalBitmap.getWidth() + padding + padding, this.activity.originalBitmap.getHeight() + padding + padding, this.activity.originalBitmap.getConfig());
+            Bitmap padded = Bitmap.createBitmap(this.activity.originalBitmap.getWidth() + padding + padding, this.activity.originalBitmap.getHeight() + padding + padding, this.activity.originalBitmap.getConfig());
             Canvas canvas = new Canvas(padded);
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
             float offset = (float)padding;
-            canvas.drawBitmap(this.activity.originalBitmap, offset, offset, (Paint)null);
-            editor.originalBitmap = padded;
-            editor = this.activity;
+            canvas.drawBitmap(this.activity.originalBitmap, offset, offset, null);
+            this.activity.originalBitmap = padded;
             // The added border can push the image past the screen, so it is fitted to the screen
             // again.
-            if (padded.getWidth() <= editor.screenWidth) {
-               if (editor.originalBitmap.getHeight() <= editor.usableHeight) {
-                  if (editor.originalBitmap.getWidth() < editor.screenWidth && editor.originalBitmap.getHeight() < editor.usableHeight) {
-                     editor.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+            if (padded.getWidth() <= this.activity.screenWidth) {
+               if (this.activity.originalBitmap.getHeight() <= this.activity.usableHeight) {
+                  if (this.activity.originalBitmap.getWidth() < this.activity.screenWidth && this.activity.originalBitmap.getHeight() < this.activity.usableHeight) {
+                     this.activity.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, this.activity.screenWidth, this.activity.usableHeight);
                   }
                } else {
-                  editor.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+                  this.activity.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, this.activity.screenWidth, this.activity.usableHeight);
                }
             } else {
-               editor.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, editor.screenWidth, editor.usableHeight);
+               this.activity.originalBitmap = BitmapUtils.scaleBitmap(this.activity.originalBitmap, this.activity.screenWidth, this.activity.usableHeight);
             }
          }
 

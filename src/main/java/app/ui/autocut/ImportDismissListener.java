@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.view.View;
@@ -27,29 +28,25 @@ public final class ImportDismissListener implements DialogInterface.OnDismissLis
    public final EditAutoEraserActivity activity;
 
    public final void onDismiss(DialogInterface unused) {
-      EditAutoEraserActivity editor = this.activity;
       // The background task sets this flag on failure, so the screen is closed instead of being
       // built with no bitmap.
-      if (editor.importing) {
-         Toast.makeText(editor, editor.getResources().getString(R.string.import_error), Toast.LENGTH_LONG).show();
+      if (this.activity.importing) {
+         Toast.makeText(this.activity, this.activity.getResources().getString(R.string.import_error), Toast.LENGTH_LONG).show();
          this.activity.finish();
       } else {
-         editor = this.activity;
-         editor.eraserView = new EraserCanvasView(editor, 0);
+         this.activity.eraserView = new EraserCanvasView(this.activity, 0);
          this.activity.restoreIndicator = new ImageView(this.activity);
          this.activity.eraserView.setImageBitmap(this.activity.workingBitmap);
-         ImageView indicator = this.activity.restoreIndicator;
          Bitmap original = this.activity.originalBitmap;
-         int paddingDp = 42;
          Paint overlayPaint = new Paint();
-         // -16711936 is opaque green (0xFF00FF00); the alpha of 80 makes it translucent.
-         overlayPaint.setColor(-16711936);
+         // Opaque green; the alpha of 80 makes it translucent.
+         overlayPaint.setColor(Color.GREEN);
          overlayPaint.setAlpha(80);
-         int padding = BitmapHelper.dpToPx(this.activity, paddingDp);
+         int padding = BitmapHelper.dpToPx(this.activity, 42);
          // padded image with a translucent green overlay over the picture area
          Bitmap overlay = Bitmap.createBitmap(EditAutoEraserActivity.imageWidth + padding + padding, EditAutoEraserActivity.imageHeight + padding + padding, original.getConfig());
          Canvas canvas = new Canvas(overlay);
-         canvas.drawColor(0);
+         canvas.drawColor(Color.TRANSPARENT);
          float offset = (float)padding;
          canvas.drawBitmap(this.activity.sourceBitmap, offset, offset, null);
          float right = (float)(padding + EditAutoEraserActivity.imageWidth);
@@ -59,48 +56,43 @@ public final class ImportDismissListener implements DialogInterface.OnDismissLis
          // A second padded copy without the tint is used as the repeating shader source.
          Bitmap bitmap = Bitmap.createBitmap(EditAutoEraserActivity.imageWidth + padding + padding, EditAutoEraserActivity.imageHeight + padding + padding, original.getConfig());
          canvas = new Canvas(bitmap);
-         canvas.drawColor(0);
+         canvas.drawColor(Color.TRANSPARENT);
          canvas.drawBitmap(this.activity.sourceBitmap, offset, offset, null);
-         int width = this.activity.screenWidth;
-         int height = this.activity.usableHeight;
-         Shader.TileMode tileMode = Shader.TileMode.REPEAT;
          // The shader bitmap is fitted to the screen the same way as the indicator, so the two
          // stay aligned.
-         EditAutoEraserActivity.imageShader = new BitmapShader(BitmapUtils.scaleBitmap(bitmap, width, height), tileMode, tileMode);
+         EditAutoEraserActivity.imageShader = new BitmapShader(BitmapUtils.scaleBitmap(bitmap, this.activity.screenWidth, this.activity.usableHeight), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
          bitmap = BitmapUtils.scaleBitmap(overlay, this.activity.screenWidth, this.activity.usableHeight);
-         indicator.setImageBitmap(bitmap);
-         editor = this.activity;
-         editor.eraserView.setTouchEnabled(false);
-         editor.eraserView.setMODE(0);
-         editor.eraserView.invalidate();
+         this.activity.restoreIndicator.setImageBitmap(bitmap);
+         this.activity.eraserView.setTouchEnabled(false);
+         this.activity.eraserView.setMODE(0);
+         this.activity.eraserView.invalidate();
          // Starting slider positions; the seek listeners turn them into an offset of 75, a radius
          // of 20 and a threshold of 30.
-         editor.offsetSeekBar.setProgress(225);
-         editor.radiusSeekBar.setProgress(18);
-         editor.thresholdSeekBar.setProgress(20);
-         editor = this.activity;
-         RelativeLayout parentLayout = (RelativeLayout)editor.findViewById(R.id.main_rel_parent);
-         editor.gestureHelper = new GestureHelper(editor, 0);
-         // -1 is MATCH_PARENT in both directions, so the gesture layer covers the whole parent.
-         editor.gestureHelper.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-         parentLayout.addView(editor.gestureHelper);
-         editor.eraserView.setShaderView(editor.gestureHelper);
+         this.activity.offsetSeekBar.setProgress(225);
+         this.activity.radiusSeekBar.setProgress(18);
+         this.activity.thresholdSeekBar.setProgress(20);
+         RelativeLayout parentLayout = this.activity.findViewById(R.id.main_rel_parent);
+         this.activity.gestureHelper = new GestureHelper(this.activity, 0);
+         // The gesture layer covers the whole parent.
+         this.activity.gestureHelper.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+         parentLayout.addView(this.activity.gestureHelper);
+         this.activity.eraserView.setShaderView(this.activity.gestureHelper);
          // The scale is reset to 1 so the new views are not shown with an earlier zoom.
-         editor.mainLayout.removeAllViews();
-         editor.mainLayout.setScaleX(1.0F);
-         editor.mainLayout.setScaleY(1.0F);
+         this.activity.mainLayout.removeAllViews();
+         this.activity.mainLayout.setScaleX(1.0F);
+         this.activity.mainLayout.setScaleY(1.0F);
          // The indicator is added before the eraser view, so it is drawn underneath it.
-         editor.mainLayout.addView(editor.restoreIndicator);
-         editor.mainLayout.addView(editor.eraserView);
+         this.activity.mainLayout.addView(this.activity.restoreIndicator);
+         this.activity.mainLayout.addView(this.activity.eraserView);
          RelativeLayout.LayoutParams params;
          params = (RelativeLayout.LayoutParams)parentLayout.getLayoutParams();
          parentLayout.setLayoutParams(params);
-         editor.eraserView.invalidate();
-         editor.restoreIndicator.setVisibility(View.GONE);
-         editor.eraserView.setUndoRedoListener(new EditorUndoRedoListener(editor));
+         this.activity.eraserView.invalidate();
+         this.activity.restoreIndicator.setVisibility(View.GONE);
+         this.activity.eraserView.setUndoRedoListener(new EditorUndoRedoListener(this.activity));
          // Recycles the padded original; after this point no code should read originalBitmap.
-         editor.originalBitmap.recycle();
-         editor.eraserView.setActionListener(new EditorActionListener(editor));
+         this.activity.originalBitmap.recycle();
+         this.activity.eraserView.setActionListener(new EditorActionListener(this.activity));
       }
    }
 
