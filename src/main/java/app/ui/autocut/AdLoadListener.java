@@ -1,7 +1,6 @@
 package app.ui.autocut;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.ads.AdManager;
 
@@ -34,6 +33,6 @@ public final class AdLoadListener extends AdListener {
     * If loading fails, the ad manager's bottom banner is shown in the same container.
     */
    public final void onAdFailedToLoad(LoadAdError adError) {
-      AdManager.showBottomBanner(this.activity, this.activity.adContainer, (ViewGroup)this.activity.findViewById(R.id.dCustomLayout));
+      AdManager.showBottomBanner(this.activity, this.activity.adContainer, this.activity.findViewById(R.id.dCustomLayout));
    }
 }

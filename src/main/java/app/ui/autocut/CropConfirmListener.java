@@ -20,7 +20,6 @@ public final class CropConfirmListener implements View.OnClickListener {
       // A fragment that is not yet added, or has already been removed, has no views to touch, so
       // the click is ignored.
       if (cropFragment != null && cropFragment.isAdded()) {
-         cropFragment = this.activity.cropFragment;
          cropFragment.t.setClickable(true);
          cropFragment.b.e();
          cropFragment.i.m(cropFragment.u, cropFragment.v, new com.yalantis.ucrop.b_2(cropFragment));

@@ -1,5 +1,8 @@
 package app.ui.autocut;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
 
 import editor.eraser.EraserCanvasView;
@@ -16,32 +19,31 @@ public final class EditorActionListener implements EraserCanvasView.EditActionLi
    }
 
    public final void onTouchAction(int action) {
-      this.activity.runOnUiThread((Runnable)(new Runnable() {
+      this.activity.runOnUiThread(new Runnable() {
          public void run() {
-            // Action 0 hides the slider container and action 1 shows it again; any other code
-            // leaves it as it is.
-            if (action == 0) {
-               // 8 is View.GONE and 0 is View.VISIBLE.
-               EditorActionListener.this.activity.seekContainer.setVisibility(8);
+            // A touch-down hides the slider container and a touch-up shows it again; any other
+            // action leaves it as it is.
+            if (action == MotionEvent.ACTION_DOWN) {
+               EditorActionListener.this.activity.seekContainer.setVisibility(View.GONE);
             }
 
-            if (action == 1) {
-               EditorActionListener.this.activity.seekContainer.setVisibility(0);
+            if (action == MotionEvent.ACTION_UP) {
+               EditorActionListener.this.activity.seekContainer.setVisibility(View.VISIBLE);
             }
 
          }
-      }));
+      });
    }
 
    public final void onEditCommitted(int committedAction) {
-      this.activity.runOnUiThread((Runnable)(new Runnable() {
+      this.activity.runOnUiThread(new Runnable() {
          public void run() {
             // Only action code 5 hides the offset slider; nothing here shows it again.
             if (committedAction == 5) {
-               EditorActionListener.this.activity.offsetSeekBarLayout.setVisibility(8);
+               EditorActionListener.this.activity.offsetSeekBarLayout.setVisibility(View.GONE);
             }
 
          }
-      }));
+      });
    }
 }

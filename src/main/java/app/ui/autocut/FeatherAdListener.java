@@ -1,7 +1,6 @@
 package app.ui.autocut;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.ads.AdManager;
 
@@ -33,6 +32,6 @@ public final class FeatherAdListener extends AdListener {
     * If loading fails, the ad manager's bottom banner is shown instead.
     */
    public final void onAdFailedToLoad(LoadAdError adError) {
-      AdManager.showBottomBanner(this.activity, this.activity.adWrapper, (ViewGroup)this.activity.findViewById(R.id.dCustomLayout));
+      AdManager.showBottomBanner(this.activity, this.activity.adWrapper, this.activity.findViewById(R.id.dCustomLayout));
    }
 }

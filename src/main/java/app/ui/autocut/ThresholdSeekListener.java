@@ -25,16 +25,14 @@ public final class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListe
 
    public final void onStopTrackingTouch(SeekBar seekBar) {
       if (this.activity.eraserView != null) {
-         EraserCanvasView eraserView = this.activity.eraserView;
          // 10 is added, so progress 0 gives 10 and the start value of 20 gives 30.
-         eraserView.setThreshold(seekBar.getProgress() + 10);
-         EraserCanvasView canvasView = this.activity.eraserView;
+         this.activity.eraserView.setThreshold(seekBar.getProgress() + 10);
          // rerun the threshold pass unless one is already in progress
-         if (canvasView.backupBitmap != null && !canvasView.magicBusy) {
+         if (this.activity.eraserView.backupBitmap != null && !this.activity.eraserView.magicBusy) {
             // The flag is set before the task starts so that quick repeated releases cannot start
             // two passes.
-            canvasView.magicBusy = true;
-            canvasView.new MagicRestoreTask(EraserCanvasView.pickedColor).execute(new Void[0]);
+            this.activity.eraserView.magicBusy = true;
+            this.activity.eraserView.new MagicRestoreTask(EraserCanvasView.pickedColor).execute(new Void[0]);
          }
       }
 
