@@ -1,7 +1,6 @@
 package app.ui.listeners;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.ads.AdManager;
 import com.ai.cutout.photoeditor.R;
@@ -20,6 +19,6 @@ public final class BannerAdFailedListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
         activity.findViewById(R.id.dBannerLayout).setVisibility(View.GONE);
-        AdManager.loadPrefNative(activity, (ViewGroup) activity.findViewById(R.id.mFailedNative));
+        AdManager.loadPrefNative(activity, activity.findViewById(R.id.mFailedNative));
     }
 }

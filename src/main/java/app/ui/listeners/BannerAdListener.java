@@ -1,7 +1,6 @@
 package app.ui.listeners;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.ads.AdManager;
 import com.ai.cutout.photoeditor.R;
@@ -24,7 +23,7 @@ public final class BannerAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
         AdManager.showBottomBanner(activity, activity.adContainer,
-                (ViewGroup) activity.findViewById(R.id.dCustomLayout));
+                activity.findViewById(R.id.dCustomLayout));
     }
 
     @Override

@@ -27,8 +27,7 @@ public final class CameraCaptureAction extends ClickAction {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Every capture overwrites the same hidden file in app-private storage.
         activity.cameraFile = new File(activity.getFilesDir(), ".temp.jpg");
-        Uri selectedImageUri = Uri.fromFile(activity.cameraFile);
-        com.ai.cutout.photoeditor.autobgeraser.activity.MainActivity.selectedImageUri = selectedImageUri;
+        MainActivity.selectedImageUri = Uri.fromFile(activity.cameraFile);
         String authority = activity.getApplicationContext().getPackageName() + ".provider";
         Uri imageUri = FileProvider.getUriForFile(activity, authority, activity.cameraFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);

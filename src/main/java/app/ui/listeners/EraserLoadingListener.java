@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
@@ -23,12 +24,12 @@ public final class EraserLoadingListener implements EraserCanvasView.EditActionL
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Action 0 hides the seek controls and action 1 shows them; any other action
+                // A touch-down hides the seek controls and a touch-up shows them; any other action
                 // leaves them as they are.
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     activity.seekContainer.setVisibility(View.GONE);
                 }
-                if (action == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     activity.seekContainer.setVisibility(View.VISIBLE);
                 }
             }

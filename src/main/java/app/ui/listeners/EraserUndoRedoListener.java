@@ -31,12 +31,12 @@ public final class EraserUndoRedoListener implements EraserCanvasView.UndoRedoLi
     }
 
     @Override
-    public void onRedoCountChanged(int RedoCount, boolean enabled) {
+    public void onRedoCountChanged(int redoCount, boolean enabled) {
         if (enabled) {
-            activity.setLabelAndIcon(activity.redoText, RedoCount, activity.redoButton,
+            activity.setLabelAndIcon(activity.redoText, redoCount, activity.redoButton,
                     R.drawable.ic_redo, enabled);
         } else {
-            activity.setLabelAndIcon(activity.redoText, RedoCount, activity.redoButton,
+            activity.setLabelAndIcon(activity.redoText, redoCount, activity.redoButton,
                     R.drawable.ic_redo_1, enabled);
         }
     }

@@ -35,9 +35,7 @@ public final class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListe
             // no second one. Nothing runs until a backup bitmap exists.
             if (activity.eraserView.backupBitmap != null && !activity.eraserView.magicBusy) {
                 activity.eraserView.magicBusy = true;
-                EraserCanvasView.MagicRestoreTask task =
-                        activity.eraserView.new MagicRestoreTask(EraserCanvasView.pickedColor);
-                task.execute();
+                activity.eraserView.new MagicRestoreTask(EraserCanvasView.pickedColor).execute();
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.ui.share;
 
-import android.view.ViewGroup;
 
 import app.ads.AdManager;
 
@@ -21,6 +20,6 @@ public final class SmallNativeAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-        AdManager.showShareAd(activity, (ViewGroup) activity.findViewById(R.id.layout));
+        AdManager.showShareAd(activity, activity.findViewById(R.id.layout));
     }
 }
