@@ -71,11 +71,11 @@ public class MyApplication extends MultiDexApplication {
             // continues to ad initialization.
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
-                // One digest is made per signing signature and encoded with Base64 flag 0, the
-                // default encoding.
+                // One digest is made per signing signature and encoded with the default Base64
+                // flags.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String key = new String(Base64.encode(md.digest(), 0));
+                String key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.toString();

@@ -3,11 +3,13 @@ package com.ai.cutout.photoeditor;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,15 +54,14 @@ public class SplashActivity extends BaseActivity {
         // The dialog is recreated on each call and replaces the reference, so only the latest one
         // is dismissed by its buttons.
         this.connectionDialog = new Dialog(this, R.style.WideDialog);
-        // Feature 1 is Window.FEATURE_NO_TITLE, and background color 0 is fully transparent.
-        this.connectionDialog.requestWindowFeature(1);
-        this.connectionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.connectionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.connectionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so the user must pick retry or exit.
         this.connectionDialog.setCancelable(false);
         this.connectionDialog.setContentView(R.layout.connection_lost_dialog);
-        TextView tv_ok = (TextView) this.connectionDialog.findViewById(R.id.dOK);
-        TextView tv_cancle = (TextView) this.connectionDialog.findViewById(R.id.dCancle);
-        tv_ok.setOnClickListener(new View.OnClickListener() {
+        TextView retryButton = this.connectionDialog.findViewById(R.id.dOK);
+        TextView exitButton = this.connectionDialog.findViewById(R.id.dCancle);
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ConnectivityManager cm = (ConnectivityManager) SplashActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -75,10 +76,9 @@ public class SplashActivity extends BaseActivity {
                     // Empty image list means config was never loaded, so the request is sent
                     // instead of opening the main screen.
                     if (SplashActivity.loadedImages.size() == 0) {
-                        SplashActivity context = SplashActivity.this;
-                        ConfigResponseListener responseListener = new ConfigResponseListener(context);
-                        ConfigErrorListener errorListener = new ConfigErrorListener(context);
-                        ConfigRequest request = new ConfigRequest(context, responseListener, errorListener);
+                        ConfigResponseListener responseListener = new ConfigResponseListener(SplashActivity.this);
+                        ConfigErrorListener errorListener = new ConfigErrorListener(SplashActivity.this);
+                        ConfigRequest request = new ConfigRequest(SplashActivity.this, responseListener, errorListener);
                         // The application's shared queue is reused, so a retry starts no new
                         // dispatcher threads.
                         MyApplication app = MyApplication.instance;
@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         });
-        tv_cancle.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SplashActivity.this.connectionDialog.dismiss();

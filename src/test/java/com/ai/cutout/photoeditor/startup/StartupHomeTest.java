@@ -57,7 +57,7 @@ import java.util.Map;
 import adapters.PromoAdapter;
 import app.ads.AdManager;
 
-/** Jobs 6-8 of the start-up issue: the home screen's controls, the picker sheet and its results, promo list and ad slots. */
+/** The home screen's controls, the picker sheet and its results, promo list and ad slots. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupHomeTest {
 

@@ -55,7 +55,7 @@ import callbacks.AdEventListener;
 import standin.server.StandInServer;
 import states.StateConfig;
 
-/** Jobs 1-5 of the start-up issue: app start, the splash's config request, offline dialog, timer, app-open ad. */
+/** App start, the splash's config request, offline dialog, timer, app-open ad. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupSplashTest {
 
