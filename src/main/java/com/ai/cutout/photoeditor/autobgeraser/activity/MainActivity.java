@@ -67,13 +67,13 @@ public class MainActivity extends BaseActivity {
     public boolean blurPending;
     public boolean bgListPending, myCreationPending, colorSplashPending;
     public ArrayList<Integer> backgroundIds;
-    public PromoAdapter templateAdapter;
+    public PromoAdapter promoAdapter;
     public RecyclerView adsRecycler;
     public NativeAd nativeAd;
     public File cameraFile;
     public static Uri selectedImageUri;
     public LifecycleHelper lifecycleHelper;
-    public PresenterDelegate adsManager;
+    public PresenterDelegate resultDelegate;
 
     public MainActivity() {
         autoCutPending = false;
@@ -145,10 +145,10 @@ public class MainActivity extends BaseActivity {
                     // This authority must match the FileProvider declared for the app, or exposing
                     // cameraFile fails and the catch drops the request.
                     String authority = getApplicationContext().getPackageName() + ".provider";
-                    Uri newUri = FileProvider.getUriForFile(this, authority, cameraFile);
+                    Uri cameraUri = FileProvider.getUriForFile(this, authority, cameraFile);
                     Intent cropIntent = new Intent();
                     Bundle cropBundle = new Bundle();
-                    cropBundle.putParcelable("com.yalantis.ucrop.InputUri", newUri);
+                    cropBundle.putParcelable("com.yalantis.ucrop.InputUri", cameraUri);
                     cropBundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
                     cropBundle.putAll(options);
                     cropIntent.setClass(this, UCropActivity.class);
@@ -226,14 +226,14 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_start);
 
         // The same PresenterDelegate is attached in onResume and detached in onPause.
-        adsManager = new PresenterDelegate(new ResultSink());
-        lifecycleHelper = new LifecycleHelper(getApplicationContext(), adsManager);
+        resultDelegate = new PresenterDelegate(new ResultSink());
+        lifecycleHelper = new LifecycleHelper(getApplicationContext(), resultDelegate);
         lifecycleHelper.config.enabled = true;
         lifecycleHelper.active = true;
 
         // API 33 and later read images through READ_MEDIA_IMAGES. Older levels get the storage
         // pair instead, which replaces the three-permission default set on the field.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{
                     "android.permission.READ_MEDIA_IMAGES",
                     "android.permission.CAMERA"
@@ -368,13 +368,13 @@ public class MainActivity extends BaseActivity {
                 backgroundIds.add(R.drawable.bac2);
                 backgroundIds.add(R.drawable.bac3);
 
-                templateAdapter = new PromoAdapter(MainActivity.this, AdManager.getInstance(MainActivity.this).getSavedImageObjects(), backgroundIds, new PromoAdapter.Listener() {
+                promoAdapter = new PromoAdapter(MainActivity.this, AdManager.getInstance(MainActivity.this).getSavedImageObjects(), backgroundIds, new PromoAdapter.Listener() {
 
                 });
                 adsRecycler = findViewById(R.id.recAds);
                 adsRecycler.setLayoutManager(new LinearLayoutManager(MainActivity.this, RecyclerView.VERTICAL, false));
                 adsRecycler.setFocusable(false);
-                adsRecycler.setAdapter(templateAdapter);
+                adsRecycler.setAdapter(promoAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -424,11 +424,11 @@ public class MainActivity extends BaseActivity {
         try {
             // Only plain files in the .temp folder are removed; subfolders and their contents
             // stay. Only a missing app_name resource is caught here.
-            File newFileName = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "/" + getResources().getString(R.string.app_name) + "/.temp");
-            if (newFileName.isDirectory()) {
-                File list[] = newFileName.listFiles();
-                if (list != null && list.length > 0) {
-                    for (File file : list) {
+            File tempDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "/" + getResources().getString(R.string.app_name) + "/.temp");
+            if (tempDir.isDirectory()) {
+                File files[] = tempDir.listFiles();
+                if (files != null && files.length > 0) {
+                    for (File file : files) {
                         if (!file.isDirectory()) {
                             file.delete();
                         }
@@ -457,10 +457,9 @@ public class MainActivity extends BaseActivity {
         // what stopped it.
         handlerWasActive = !messageHandler.paused;
         messageHandler.pause();
-        PresenterDelegate manager = adsManager;
         // Detached here and re-attached in onResume, so the presenter is held only while the
         // activity is in the foreground.
-        manager.presenter.detach(this);
+        resultDelegate.presenter.detach(this);
         this.lifecycleHelper.pause();
     }
 
@@ -468,8 +467,7 @@ public class MainActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         if (handlerWasActive) messageHandler.resume();
-        PresenterDelegate manager = adsManager;
-        manager.presenter.attach(this);
+        resultDelegate.presenter.attach(this);
         this.lifecycleHelper.resume();
     }
 
