@@ -221,7 +221,7 @@ public class CropFeatherSaveTest {
     @Test
     public void unreadableImageIsRetriedOnce() {
         EditAutoEraserActivity.imageUri = Uri.fromFile(new File(activity.getFilesDir(), "gone.png"));
-        activity.canRetryScale = false;
+        activity.stepDownDisabled = false;
         activity.writePngFile(new File(activity.getFilesDir(), "out.png"), 1000);
         assertFalse(activity.saved);
     }

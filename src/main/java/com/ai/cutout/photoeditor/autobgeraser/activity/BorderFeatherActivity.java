@@ -62,9 +62,9 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
     public RelativeLayout mainLayout;
     public String savedFilePath;
 
-    public boolean canRetryScale;
+    public boolean stepDownDisabled;
     public SeekBar featherSeekBar;
-    public Bitmap featherMask;
+    public Bitmap originalPhoto;
     public static Bitmap resultBitmap;
     public int screenWidth;
     public int contentHeight;
@@ -77,38 +77,38 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
     public AdView adView;
     public LifecycleHelper lifecycleManager;
     public FrameLayout adWrapper;
-    public PresenterDelegate exitListener;
+    public PresenterDelegate resultDelegate;
 
     @SuppressWarnings("ResultOfMethodCallIgnored")
     public final Bitmap featherBitmap(final Bitmap sourceBitmap, final int featherOffset) {
         try {
-            final Bitmap bitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
+            final Bitmap clipped = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
             // SRC_IN composites pixel for pixel from the origin, so the photo must be scaled to
             // exactly the cutout's size first.
-            featherMask = Bitmap.createScaledBitmap(featherMask, sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
+            originalPhoto = Bitmap.createScaledBitmap(originalPhoto, sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
             final Bitmap[] masks = buildFeatherMasks(sourceBitmap, featherOffset);
             final Canvas canvas = new Canvas();
-            canvas.setBitmap(bitmap);
+            canvas.setBitmap(clipped);
             final Paint paint = new Paint();
             paint.setAntiAlias(true);
             // masks[1] is the blurred alpha enlarged past the edge. Painting the photo SRC_IN over
             // it keeps only the photo pixels inside that soft outline.
             canvas.drawBitmap(masks[1], 0.0f, 0.0f, paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas.drawBitmap(featherMask, 0.0f, 0.0f, paint);
-            final Bitmap bitmap2 = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
-            final Canvas canvas2 = new Canvas();
-            canvas2.setBitmap(bitmap2);
-            final Paint paint2 = new Paint();
-            paint2.setAntiAlias(true);
+            canvas.drawBitmap(originalPhoto, 0.0f, 0.0f, paint);
+            final Bitmap feathered = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
+            final Canvas resultCanvas = new Canvas();
+            resultCanvas.setBitmap(feathered);
+            final Paint resultPaint = new Paint();
+            resultPaint.setAntiAlias(true);
             // masks[0] is the blurred alpha shrunk inward. Masking the first result with it pulls
             // the visible edge in by featherOffset pixels, so the fade sits inside the cutout.
-            canvas2.drawBitmap(masks[0], 0.0f, 0.0f, paint2);
-            paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas2.drawBitmap(bitmap, 0.0f, 0.0f, paint2);
+            resultCanvas.drawBitmap(masks[0], 0.0f, 0.0f, resultPaint);
+            resultPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            resultCanvas.drawBitmap(clipped, 0.0f, 0.0f, resultPaint);
             masks[0].recycle();
             masks[1].recycle();
-            return bitmap2;
+            return feathered;
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             return null;
@@ -116,35 +116,35 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
     }
 
     @SuppressWarnings("ResultOfMethodCallIgnored")
-    public final void saveImage(final int resX) {
+    public final void saveImage(final int targetSize) {
         this.saved = false;
         // The same dialog serves both flows. When isSaveMode is false it shows the processing
         // text.
-        final ProgressDialog show = ProgressDialog.show(this, "", getString(this.isSaveMode ? R.string.save_image_ : R.string.processing_image), true);
-        show.setCancelable(false);
+        final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(this.isSaveMode ? R.string.save_image_ : R.string.processing_image), true);
+        progressDialog.setCancelable(false);
         new Thread(() -> {
             try {
-                final File file = new File(Environment.getExternalStoragePublicDirectory("Download"), "/" + getResources().getString(R.string.app_name));
-                if (!file.exists() && !file.mkdirs()) {
+                final File saveDir = new File(Environment.getExternalStoragePublicDirectory("Download"), "/" + getResources().getString(R.string.app_name));
+                if (!saveDir.exists() && !saveDir.mkdirs()) {
                     runOnUiThread(() -> Toast.makeText(this.getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show());
-                    show.dismiss();
+                    progressDialog.dismiss();
                     return;
                 }
                 // The file name is timestamped to the millisecond, so repeated saves do not
                 // overwrite each other.
-                final String string = "Photo_" + System.currentTimeMillis();
-                final String string2 = this.usePngFormat ? string + ".png" : string + ".jpg";
-                this.savedFilePath = file.getPath() + File.separator + string2;
-                final File file2 = new File(this.savedFilePath);
+                final String baseName = "Photo_" + System.currentTimeMillis();
+                final String fileName = this.usePngFormat ? baseName + ".png" : baseName + ".jpg";
+                this.savedFilePath = saveDir.getPath() + File.separator + fileName;
+                final File outFile = new File(this.savedFilePath);
                 if (!this.usePngFormat) {
                     // only PNG output is written here
                     throw new UnsupportedOperationException();
                 } else {
-                    this.writePngFile(file2, resX);
+                    this.writePngFile(outFile, targetSize);
                 }
-                show.dismiss();
+                progressDialog.dismiss();
                 Thread.sleep(1000L);
-                show.dismiss();
+                progressDialog.dismiss();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -152,7 +152,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         // The next step is chosen only after the dialog closes, and the saved flag written by the
         // worker thread decides it. Success opens the background list, but only when a network is
         // available.
-        show.setOnDismissListener(dialogInterface -> {
+        progressDialog.setOnDismissListener(dialogInterface -> {
             if (this.saved) {
                 if (NetworkUtils.isConnected(this)) {
                     startActivity(new Intent(this, ListBGActivity.class));
@@ -163,9 +163,9 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
                 // Pressing OK reopens the size choices. Only resolutions whose pending flag is
                 // still true get a click handler there, so a size already tried cannot be picked
                 // again.
-                AlertDialog create = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog).setTitle(this.getResources().getString(R.string.resolution_error_title)).setMessage(this.getResources().getString(R.string.rsolution_error_msg)).setCancelable(false).setPositiveButton(this.getResources().getString(R.string.ok), (dialog, which) -> showSizeOptions()).create();
-                create.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
-                create.show();
+                AlertDialog errorDialog = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog).setTitle(this.getResources().getString(R.string.resolution_error_title)).setMessage(this.getResources().getString(R.string.rsolution_error_msg)).setCancelable(false).setPositiveButton(this.getResources().getString(R.string.ok), (dialog, which) -> showSizeOptions()).create();
+                errorDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
+                errorDialog.show();
             }
         });
     }
@@ -206,7 +206,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
                 } else {
                     resultBitmap = featherBitmap(EditAutoEraserActivity.finalBitmap, featherSeekBar.getProgress());
                 }
-                if (!canRetryScale && !this.saved) {
+                if (!stepDownDisabled && !this.saved) {
                     writePngFile(file, (int) (targetSize * 0.9f));
                 }
             } catch (Exception e) {
@@ -222,7 +222,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
             } else {
                 resultBitmap = featherBitmap(EditAutoEraserActivity.finalBitmap, featherSeekBar.getProgress());
             }
-            if (!canRetryScale && !this.saved) {
+            if (!stepDownDisabled && !this.saved) {
                 writePngFile(file, (int) (targetSize * 0.9f));
             }
         } catch (Throwable t) {
@@ -234,10 +234,10 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
             } else {
                 resultBitmap = featherBitmap(EditAutoEraserActivity.finalBitmap, featherSeekBar.getProgress());
             }
-            if (!canRetryScale && !this.saved) {
+            if (!stepDownDisabled && !this.saved) {
                 // An error that is not about memory gets one retry, on the rebuilt result, so one
                 // that persists ends here.
-                canRetryScale = true;
+                stepDownDisabled = true;
                 writePngFile(file, (int) (targetSize * 0.9f));
             }
         }
@@ -309,7 +309,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
             // sheet opens.
             maxResolutionPending = true;
             highResolutionPending = true;
-            canRetryScale = true;
+            stepDownDisabled = true;
             isSaveMode = true;
 
             sheet.itemClickListener = position -> {
@@ -320,10 +320,10 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
                 } else if (position == 2) {
                     sheet.onDismiss();
                     usePngFormat = true;
-                    // The set-background path always starts at full size. canRetryScale false
+                    // The set-background path always starts at full size. stepDownDisabled false
                     // enables the 90% step-down on failure, and isSaveMode false suppresses the
                     // resolution error dialog.
-                    this.canRetryScale = false;
+                    this.stepDownDisabled = false;
                     this.isSaveMode = false;
 
                     try {
@@ -348,25 +348,25 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         setContentView(R.layout.activity_feather);
 
         ResultSink resultSink = new ResultSink();
-        exitListener = new PresenterDelegate(resultSink);
+        resultDelegate = new PresenterDelegate(resultSink);
 
-        lifecycleManager = new LifecycleHelper(this, exitListener);
+        lifecycleManager = new LifecycleHelper(this, resultDelegate);
         lifecycleManager.config.enabled = true;
         lifecycleManager.active = true;
 
-        backgroundImage = (ImageView) findViewById(R.id.tbg_img);
-        mainImage = (ImageView) findViewById(R.id.main_img);
-        mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
+        backgroundImage = findViewById(R.id.tbg_img);
+        mainImage = findViewById(R.id.main_img);
+        mainLayout = findViewById(R.id.main_rel);
 
-        ((ImageView) findViewById(R.id.dDone)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.dBack)).setOnClickListener(this);
+        findViewById(R.id.dDone).setOnClickListener(this);
+        findViewById(R.id.dBack).setOnClickListener(this);
 
 
         try {
             // The photo is decoded at the larger of the editor's target dimensions and becomes
-            // featherMask, the colour source for feathering.
+            // originalPhoto, the colour source for feathering.
             final int maxDim = EditAutoEraserActivity.imageWidth > EditAutoEraserActivity.imageHeight ? EditAutoEraserActivity.imageWidth : EditAutoEraserActivity.imageHeight;
-            featherMask = BitmapUtils.decodeUri(EditAutoEraserActivity.imageUri, this, maxDim);
+            originalPhoto = BitmapUtils.decodeUri(EditAutoEraserActivity.imageUri, this, maxDim);
             resultBitmap = EditAutoEraserActivity.finalBitmap;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -409,7 +409,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         EraserTouchListener touchListener = new EraserTouchListener();
         touchListener.translateEnabled = true;
         mainImage.setOnTouchListener(touchListener);
-        featherSeekBar = (SeekBar) findViewById(R.id.seekbar);
+        featherSeekBar = findViewById(R.id.seekbar);
         featherSeekBar.setProgress(0);
         featherSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -423,9 +423,9 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
                 progressDialog.setCancelable(false);
                 // The worker thread fills this one-element array, and the dismiss listener reads
                 // it once the progress dialog closes.
-                final Bitmap[] vecBmp = new Bitmap[1];
-                new Thread(new FeatherBitmapTask(BorderFeatherActivity.this, vecBmp, EditAutoEraserActivity.finalBitmap, seekBar.getProgress(), progressDialog)).start();
-                progressDialog.setOnDismissListener(new FeatherDismissListener(BorderFeatherActivity.this, vecBmp));
+                final Bitmap[] featheredHolder = new Bitmap[1];
+                new Thread(new FeatherBitmapTask(BorderFeatherActivity.this, featheredHolder, EditAutoEraserActivity.finalBitmap, seekBar.getProgress(), progressDialog)).start();
+                progressDialog.setOnDismissListener(new FeatherDismissListener(BorderFeatherActivity.this, featheredHolder));
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -484,7 +484,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         if (adView != null) {
             adView.resume();
         }
-        exitListener.presenter.attach(this);
+        resultDelegate.presenter.attach(this);
         lifecycleManager.resume();
         super.onResume();
     }
@@ -494,7 +494,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         if (adView != null) {
             adView.pause();
         }
-        exitListener.presenter.detach(this);
+        resultDelegate.presenter.detach(this);
         lifecycleManager.pause();
         super.onPause();
     }
@@ -504,9 +504,9 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         if (adView != null) {
             adView.destroy();
         }
-        if (featherMask != null) {
-            featherMask.recycle();
-            featherMask = null;
+        if (originalPhoto != null) {
+            originalPhoto.recycle();
+            originalPhoto = null;
         }
         // At seek bar 0 the result is the editor's own bitmap, which the editor still draws.
         if (resultBitmap != null && resultBitmap != EditAutoEraserActivity.finalBitmap) {
@@ -522,37 +522,37 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
      * side, or createScaledBitmap fails.
      */
     public static Bitmap[] buildFeatherMasks(Bitmap bitmap, int amount) {
-        Bitmap alpha = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+        Bitmap blurred = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         // extractAlpha keeps only the alpha channel, so the blur softens the outline rather than
         // the colours.
         Bitmap bitmapAlpha = bitmap.extractAlpha();
         Canvas canvas = new Canvas();
-        canvas.setBitmap(alpha);
+        canvas.setBitmap(blurred);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setMaskFilter(new BlurMaskFilter(amount, BlurMaskFilter.Blur.NORMAL));
         canvas.drawBitmap(bitmapAlpha, 0, 0, paint);
 
-        Bitmap[] arrayOfBitmap = new Bitmap[2];
-        int amount2 = amount * 2;
-        Bitmap bitmap2 = Bitmap.createBitmap(alpha.getWidth(),
-                alpha.getHeight(), alpha.getConfig());
+        Bitmap[] masks = new Bitmap[2];
+        int twiceAmount = amount * 2;
+        Bitmap mask = Bitmap.createBitmap(blurred.getWidth(),
+                blurred.getHeight(), blurred.getConfig());
         // Inner mask: for a 500x400 source with amount 10, the blur is shrunk to 480x380 and drawn
         // at (10,10).
-        bitmapAlpha = Bitmap.createScaledBitmap(alpha, alpha.getWidth() - amount2,  alpha.getHeight() - amount2, true);
+        bitmapAlpha = Bitmap.createScaledBitmap(blurred, blurred.getWidth() - twiceAmount,  blurred.getHeight() - twiceAmount, true);
         canvas = new Canvas();
-        canvas.setBitmap(bitmap2);
-        canvas.drawBitmap(bitmapAlpha, (float) amount, (float) amount, null);
-        arrayOfBitmap[0] = bitmap2;
-         bitmap2 = Bitmap.createBitmap(alpha.getWidth(), alpha.getHeight(),
-                alpha.getConfig());
+        canvas.setBitmap(mask);
+        canvas.drawBitmap(bitmapAlpha, amount, amount, null);
+        masks[0] = mask;
+         mask = Bitmap.createBitmap(blurred.getWidth(), blurred.getHeight(),
+                blurred.getConfig());
          // Outer mask: the blur is enlarged to 520x420 and drawn at (-10,-10). The overflow beyond
          // the bitmap bounds is clipped.
-         bitmapAlpha = Bitmap.createScaledBitmap(alpha, alpha.getWidth() + amount2, alpha.getHeight() + amount2, true);
+         bitmapAlpha = Bitmap.createScaledBitmap(blurred, blurred.getWidth() + twiceAmount, blurred.getHeight() + twiceAmount, true);
         canvas = new Canvas();
-        canvas.setBitmap(bitmap2);
-        canvas.drawBitmap(bitmapAlpha, (float) (-amount), (float) (-amount), null);
-        arrayOfBitmap[1] = bitmap2;
-        return arrayOfBitmap;
+        canvas.setBitmap(mask);
+        canvas.drawBitmap(bitmapAlpha, -amount, -amount, null);
+        masks[1] = mask;
+        return masks;
     }
 }
