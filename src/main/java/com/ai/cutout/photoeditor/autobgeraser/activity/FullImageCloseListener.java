@@ -9,8 +9,8 @@ import android.view.View;
 public final class FullImageCloseListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public FullImageCloseListener(Dialog nagDialog) {
-        dialog = nagDialog;
+    public FullImageCloseListener(Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

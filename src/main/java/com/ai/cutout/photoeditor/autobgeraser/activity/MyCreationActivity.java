@@ -55,9 +55,9 @@ public class MyCreationActivity extends Activity {
 
         // Keyed by modification time; files with the same timestamp share one entry.
         Map<Long, List<Uri>> map = new HashMap<>();
-        File newFileName = new File(path, "/" + getResources().getString(R.string.app_name));
-        if (newFileName.isDirectory()) {
-            File files[] = newFileName.listFiles();
+        File creationsDir = new File(path, "/" + getResources().getString(R.string.app_name));
+        if (creationsDir.isDirectory()) {
+            File files[] = creationsDir.listFiles();
             if (files != null && files.length > 0) {
                 for (File file : files) {
                     // Only all-lowercase or all-uppercase endings match, so a name ending in "Jpg"
@@ -79,27 +79,27 @@ public class MyCreationActivity extends Activity {
             }
         }
 
-        ArrayList<Uri> lstFrames;
+        ArrayList<Uri> imageUris;
         if (map.size() == 0) {
-            lstFrames = new ArrayList<>();
+            imageUris = new ArrayList<>();
         } else {
-            List<Long> list = new ArrayList<>(map.keySet());
+            List<Long> times = new ArrayList<>(map.keySet());
             // Sorted oldest to newest, then read back in reverse, which puts the newest file
             // first.
-            Collections.sort(list);
-            lstFrames = new ArrayList<>();
-            for (int i = list.size() - 1; i >= 0; i--) {
-                lstFrames.addAll(map.get(list.get(i)));
+            Collections.sort(times);
+            imageUris = new ArrayList<>();
+            for (int i = times.size() - 1; i >= 0; i--) {
+                imageUris.addAll(map.get(times.get(i)));
             }
         }
         // With no images, the "no image" text stays visible over the empty grid.
-        if (lstFrames.size() > 0) {
+        if (imageUris.size() > 0) {
             findViewById(R.id.txt_no_image).setVisibility(View.GONE);
         }
-        GridView imagegrid = (GridView) findViewById(R.id.gallery_grid);
-        final ImageGridAdapter adapter = new ImageGridAdapter(this, lstFrames);
-        imagegrid.setAdapter(adapter);
-        imagegrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        GridView imageGrid = findViewById(R.id.gallery_grid);
+        final ImageGridAdapter adapter = new ImageGridAdapter(this, imageUris);
+        imageGrid.setAdapter(adapter);
+        imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -112,7 +112,7 @@ public class MyCreationActivity extends Activity {
                 startActivity(intent);
             }
         });
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         // Posted so the container has been laid out and getWidth reports its real size. If it is
         // still 0, the screen width is used instead.
         adContainer.post(new Runnable() {
@@ -127,9 +127,9 @@ public class MyCreationActivity extends Activity {
                         DisplayMetrics outMetrics = new DisplayMetrics();
                         display.getMetrics(outMetrics);
                         float density = outMetrics.density;
-                        float widthPixels = (float) adContainer.getWidth();
+                        float widthPixels = adContainer.getWidth();
                         if (widthPixels == 0.0f) {
-                            widthPixels = (float) outMetrics.widthPixels;
+                            widthPixels = outMetrics.widthPixels;
                         }
                         // Converts pixels to dp for the adaptive size. For example, 1080 px at
                         // density 2.625 gives 411 dp.

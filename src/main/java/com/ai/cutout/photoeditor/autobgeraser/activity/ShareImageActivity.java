@@ -58,7 +58,7 @@ public class ShareImageActivity extends BaseActivity {
         // Uri.fromFile never returns null, so the image_not_found branch below is not reached
         // through this assignment.
         imageUri = Uri.fromFile(new File(path));
-        imageView = (CircleImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
 
         if (imageUri != null) {
             imageView.setImageURI(imageUri);
@@ -72,20 +72,20 @@ public class ShareImageActivity extends BaseActivity {
             public void onClick(View view) {
                 // Each tap builds a new dialog; because it is not cancelable, back and outside
                 // touches are ignored and only the dClose button dismisses it.
-                final Dialog nagDialog = new Dialog(ShareImageActivity.this, R.style.WideDialog);
-                nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                nagDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                nagDialog.setContentView(R.layout.full_image_dialog);
-                nagDialog.setCancelable(false);
-                ImageView dImage = nagDialog.findViewById(R.id.dImage);
-                ImageView dClose = nagDialog.findViewById(R.id.dClose);
+                final Dialog previewDialog = new Dialog(ShareImageActivity.this, R.style.WideDialog);
+                previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                previewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                previewDialog.setContentView(R.layout.full_image_dialog);
+                previewDialog.setCancelable(false);
+                ImageView dImage = previewDialog.findViewById(R.id.dImage);
+                ImageView dClose = previewDialog.findViewById(R.id.dClose);
                 if (imageUri != null) {
                     dImage.setImageURI(imageUri);
                 } else {
                     dImage.setImageResource(R.drawable.image_not_found);
                 }
-                dClose.setOnClickListener(new FullImageCloseListener(nagDialog));
-                nagDialog.show();
+                dClose.setOnClickListener(new FullImageCloseListener(previewDialog));
+                previewDialog.show();
             }
         });
 
