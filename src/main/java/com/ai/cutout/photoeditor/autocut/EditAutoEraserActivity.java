@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -87,7 +88,7 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
     public ImageView restoreIndicator;
     public static Uri imageUri;
     public FrameLayout adContainer;
-    public com.google.android.gms.ads.AdView adView;
+    public AdView adView;
     public static BitmapShader imageShader;
 
     public boolean importing = false;
@@ -95,20 +96,20 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
     /**
      * Shows the settings panel and title for the chosen tool and hides the others. The seek bars
      * hold the eraser offset shifted by 150, so an offset of -150 maps to progress 0 and an offset
-     * of 0 to progress 150. Visibility 0 is VISIBLE and 8 is GONE.
+     * of 0 to progress 150.
      */
     public final void showToolPanel(int buttonId) {
         if (buttonId == R.id.erase_btn_rel) {
             offsetSeekBar.setProgress(eraserView.getOffset() + 150);
-            offsetLayout.setVisibility(0);
-            thresholdLayout.setVisibility(8);
+            offsetLayout.setVisibility(View.VISIBLE);
+            thresholdLayout.setVisibility(View.GONE);
             lassoLayout.setVisibility(View.GONE);
             titleText.setText(getResources().getString(R.string.erase));
         }
         if (buttonId == R.id.auto_btn_rel) {
             autoSeekBar.setProgress(eraserView.getOffset() + 150);
             offsetLayout.setVisibility(View.GONE);
-            thresholdLayout.setVisibility(0);
+            thresholdLayout.setVisibility(View.VISIBLE);
             lassoLayout.setVisibility(View.GONE);
             titleText.setText(getResources().getString(R.string.auto));
         }
@@ -121,8 +122,8 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
         }
         if (buttonId == R.id.restore_btn_rel) {
             offsetSeekBar.setProgress(eraserView.getOffset() + 150);
-            offsetLayout.setVisibility(0);
-            thresholdLayout.setVisibility(8);
+            offsetLayout.setVisibility(View.VISIBLE);
+            thresholdLayout.setVisibility(View.GONE);
             lassoLayout.setVisibility(View.GONE);
             titleText.setText(getResources().getString(R.string.restore));
         }
@@ -135,7 +136,7 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
         // Only the restore tool shows the restore indicator; every other tool hides it, so
         // switching away always clears it.
         if (buttonId == R.id.restore_btn_rel) {
-            restoreIndicator.setVisibility(0);
+            restoreIndicator.setVisibility(View.VISIBLE);
         } else {
             restoreIndicator.setVisibility(View.GONE);
         }
@@ -151,9 +152,9 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
         // Leave dialog. Yes finishes the activity through FinishAndDismissListener; No only
         // dismisses the dialog.
         final Dialog dialog = new Dialog(this, R.style.WideDialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.leave_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         // When online, an ad is placed in the dialog and the dialog can no longer be cancelled, so
         // it can only be closed through Yes or No.
@@ -233,12 +234,11 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
                 }
                 return;
             case R.id.btn_brush:
-                EraserCanvasView currentEraser = this.eraserView;
-                if (currentEraser != null) {
+                if (this.eraserView != null) {
                     // Toggles between the square and the round brush. The button then shows the
                     // shape the next tap will switch to. redrawPending asks the view to redraw the
                     // brush outline.
-                    if (currentEraser.squareBrush) {
+                    if (this.eraserView.squareBrush) {
                         this.eraserView.squareBrush = false;
                         this.eraserView.redrawPending = true;
                         this.eraserView.invalidate();
@@ -303,14 +303,13 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
             case R.id.dDone:
                 // A null result from the eraser means there is nothing to hand on, so the activity
                 // just finishes.
-                Bitmap activeMaskBitmap = this.eraserView.getFinalBitmap();
-                finalBitmap = activeMaskBitmap;
-                if (activeMaskBitmap != null) {
+                finalBitmap = this.eraserView.getFinalBitmap();
+                if (finalBitmap != null) {
                     try {
                         // Strip the transparent padding added on import, then restore the original size
                         int pad = BitmapHelper.dpToPx(this, 42);
                         finalBitmap = BitmapUtils.scaleBitmap(finalBitmap, pad + imageWidth + pad, imageHeight + pad + pad);
-                        finalBitmap = Bitmap.createBitmap(this.finalBitmap, pad, pad, finalBitmap.getWidth() - (pad + pad), finalBitmap.getHeight() - (pad + pad));
+                        finalBitmap = Bitmap.createBitmap(finalBitmap, pad, pad, finalBitmap.getWidth() - (pad + pad), finalBitmap.getHeight() - (pad + pad));
                         finalBitmap = Bitmap.createScaledBitmap(finalBitmap, imageWidth, imageHeight, true);
                         // The cut result is applied as a mask over sourceBitmap, so the output
                         // keeps the source pixels rather than the view's drawn copy.
@@ -340,13 +339,13 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
             // Inside and outside cut both apply the pending lasso path. The flag chooses which
             // side is kept. They also stop the hint animations on both buttons.
             case R.id.inside_cut_lay:
-                offsetSeekBarLayout.setVisibility(0);
+                offsetSeekBarLayout.setVisibility(View.VISIBLE);
                 eraserView.commitPath(true);
                 this.insideCutLayout.clearAnimation();
                 this.outsideCutLayout.clearAnimation();
                 return;
             case R.id.lasso_btn_rel:
-                offsetSeekBarLayout.setVisibility(0);
+                offsetSeekBarLayout.setVisibility(View.VISIBLE);
                 showToolPanel(R.id.lasso_btn_rel);
                 eraserView.setTouchEnabled(true);
                 mainLayout.setOnTouchListener(null);
@@ -354,7 +353,7 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
                 this.eraserView.invalidate();
                 return;
             case R.id.outside_cut_lay:
-                offsetSeekBarLayout.setVisibility(0);
+                offsetSeekBarLayout.setVisibility(View.VISIBLE);
                 eraserView.commitPath(false);
                 this.insideCutLayout.clearAnimation();
                 this.outsideCutLayout.clearAnimation();
@@ -538,7 +537,7 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
                     String size = AdManager.getInstance(EditAutoEraserActivity.this).prefs.getString("eraserbottom", "full");
 
                     if (size.equalsIgnoreCase("adaptive")) {
-                        adView = new com.google.android.gms.ads.AdView(EditAutoEraserActivity.this);
+                        adView = new AdView(EditAutoEraserActivity.this);
                         adView.setAdUnitId(AdManager.getInstance(EditAutoEraserActivity.this).getBannerId());
                         Display display = getWindowManager().getDefaultDisplay();
                         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -552,7 +551,7 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
                             adWidthPixels = outMetrics.widthPixels;
                         }
                         int adWidth = (int) (adWidthPixels / density);
-                        AdSize adSize = com.google.android.gms.ads.AdSize.getPortraitAnchoredAdaptiveBannerAdSize(EditAutoEraserActivity.this, adWidth);
+                        AdSize adSize = AdSize.getPortraitAnchoredAdaptiveBannerAdSize(EditAutoEraserActivity.this, adWidth);
                         adView.setAdSize(adSize);
                         AdRequest adRequest = new AdRequest.Builder().build();
                         adView.loadAd(adRequest);
@@ -577,28 +576,24 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
     @Override
     public final void onDestroy() {
         // The banner is destroyed with the activity so it stops loading once the screen is gone.
-        AdView currentAdView = this.adView;
-        if (currentAdView != null) {
-            currentAdView.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
-        Bitmap bitmap = originalBitmap;
-        if (bitmap != null) {
-            bitmap.recycle();
+        if (originalBitmap != null) {
+            originalBitmap.recycle();
             originalBitmap = null;
         }
         // finalBitmap is static and is recycled here. Anything still holding a reference to it
         // after this activity is destroyed must not draw it.
-        Bitmap cutBitmap = finalBitmap;
-        if (cutBitmap != null) {
-            cutBitmap.recycle();
+        if (finalBitmap != null) {
+            finalBitmap.recycle();
             finalBitmap = null;
         }
         try {
             // The eraser's own progress dialog is closed, also when the activity is finishing.
             // Any failure here, such as a missing eraser view, is logged and does not stop the
             // teardown.
-            Dialog dialog = eraserView.progressDialog;
-            if (dialog != null && dialog.isShowing()) {
+            if (eraserView.progressDialog != null && eraserView.progressDialog.isShowing()) {
                 eraserView.progressDialog.dismiss();
             }
         } catch (NullPointerException e) {
@@ -612,18 +607,16 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
     @Override
     public final void onPause() {
         // The ad is paused and resumed in step with the activity.
-        AdView currentAdView = this.adView;
-        if (currentAdView != null) {
-            currentAdView.pause();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
 
     @Override
     public final void onResume() {
-        AdView currentAdView = this.adView;
-        if (currentAdView != null) {
-            currentAdView.resume();
+        if (adView != null) {
+            adView.resume();
         }
         super.onResume();
     }
@@ -631,7 +624,7 @@ public class EditAutoEraserActivity extends Activity implements View.OnClickList
     /**
      * Posts the icon, label and enabled state to the UI thread, so worker threads can call this.
      */
-    public final void setLabelAndIcon(TextView tv, int textValue, ImageButton imageButton, int iconValue, boolean enabled) {
-        runOnUiThread(new ButtonStateUpdater(imageButton, iconValue, enabled, tv, textValue));
+    public final void setLabelAndIcon(TextView label, int count, ImageButton button, int iconRes, boolean enabled) {
+        runOnUiThread(new ButtonStateUpdater(button, iconRes, enabled, label, count));
     }
 }
