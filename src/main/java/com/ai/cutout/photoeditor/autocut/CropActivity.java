@@ -18,7 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -76,9 +76,9 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
                     cursor.close();
                 }
             } else {
-                String string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 cursor.close();
-                return string;
+                return path;
             }
         } catch (Throwable th) {
             if (cursor != null) {
@@ -99,58 +99,57 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the dimensions, without allocating pixels.
         options.inJustDecodeBounds = true;
-        InputStream openInputStream = context.getContentResolver().openInputStream(uri);
-        BitmapFactory.decodeStream(openInputStream, null, options);
-        openInputStream.close();
+        InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+        BitmapFactory.decodeStream(boundsStream, null, options);
+        boundsStream.close();
         int height = options.outHeight;
         int width = options.outWidth;
         if (height > 1024 || width > 1024) {
             // Starts from the smaller of the two height/1024 and width/1024 ratios. For example,
             // 4000x3000 gives ratios 4 and 3, so it starts at 3: 12,000,000/9 is about 1.33 MP,
             // which is within 2,097,152 pixels, so the sample size is 3.
-            int round = Math.round(((float) height) / 1024.0f);
-            int round2 = Math.round(((float) width) / 1024.0f);
-            if (round >= round2) {
-                round = round2;
+            int candidate = Math.round(height / 1024.0f);
+            int widthRatio = Math.round(width / 1024.0f);
+            if (candidate >= widthRatio) {
+                candidate = widthRatio;
             }
             // Grow the sample size until the decoded image stays within 2 megapixels
             while (true) {
-                sampleSize = round;
+                sampleSize = candidate;
                 if (((float) (width * height)) / ((float) (sampleSize * sampleSize)) <= 2097152.0f) {
                     break;
                 }
-                round = sampleSize + 1;
+                candidate = sampleSize + 1;
             }
         } else {
             sampleSize = 1;
         }
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
-        Bitmap decodeStream;
+        Bitmap decoded;
         try (InputStream pixelStream = context.getContentResolver().openInputStream(uri)) {
-            decodeStream = BitmapFactory.decodeStream(pixelStream, null, options);
+            decoded = BitmapFactory.decodeStream(pixelStream, null, options);
         }
         // ExifInterface reads uri.getPath(), so it needs a file URI; orientation values 3, 6 and 8
         // map to rotations of 180, 90 and 270 degrees, and any other value leaves the bitmap as
         // decoded.
-        int attributeInt = new ExifInterface(uri.getPath()).getAttributeInt("Orientation", 1);
-        return attributeInt == 3 ? rotateBitmap(decodeStream, 180) : attributeInt == 6 ? rotateBitmap(decodeStream, 90) : attributeInt == 8 ? rotateBitmap(decodeStream, 270) : decodeStream;
+        int orientation = new ExifInterface(uri.getPath()).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+        return orientation == ExifInterface.ORIENTATION_ROTATE_180 ? rotateBitmap(decoded, 180) : orientation == ExifInterface.ORIENTATION_ROTATE_90 ? rotateBitmap(decoded, 90) : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? rotateBitmap(decoded, 270) : decoded;
     }
 
     public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) degrees);
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        matrix.postRotate(degrees);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         // Recycles the source, so callers must not use the bitmap they passed in after this call.
         bitmap.recycle();
-        return createBitmap;
+        return rotated;
     }
 
     @Override
     public final void a(com.yalantis.ucrop.a_2.c_2 result) {
-        if (result.a == -1) {
-            Intent intent = result.b;
-            final Uri uri = (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+        if (result.a == RESULT_OK) {
+            final Uri uri = result.b.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             if (uri != null) {
                 String path = null;
                 // Resolves the output URI to a file path by provider: external storage documents,
@@ -172,8 +171,8 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     path = getDataColumn(this, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri))), null, null);
                 } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
-                    String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
-                    String type = split2[0];
+                    String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                    String type = split[0];
                     Uri contentUri = null;
                     if ("image".equals(type)) {
                         contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -184,7 +183,7 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
                     }
                     // An unrecognised media type leaves contentUri null, and that null is passed
                     // straight into the query.
-                    path = getDataColumn(this, contentUri, "_id=?", new String[]{split2[1]});
+                    path = getDataColumn(this, contentUri, "_id=?", new String[]{split[1]});
                 }
                 this.imagePath = path;
                 progressDialog.show();
@@ -196,13 +195,13 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
                 } catch (IOException e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
-                    Toast.makeText(this, "Fail ", 0).show();
+                    Toast.makeText(this, "Fail ", Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (result.a == 96) {
             Throwable th = (Throwable) result.b.getSerializableExtra("com.yalantis.ucrop.Error");
             if (th != null) {
-                Toast.makeText(this, th.getMessage(), 1).show();
+                Toast.makeText(this, th.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -214,11 +213,9 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
             final Segmenter client = Segmentation.getClient(new SelfieSegmenterOptions.Builder().setDetectorMode(2).build());
             // Rotation 0 is passed because decodeSampledBitmap has already applied the EXIF
             // rotation.
-            client.process(InputImage.fromBitmap(bitmap, 0)).addOnSuccessListener(new OnSuccessListener() {
+            client.process(InputImage.fromBitmap(bitmap, 0)).addOnSuccessListener(new OnSuccessListener<SegmentationMask>() {
                 @Override
-                public final void onSuccess(Object obj) {
-                    Bitmap bitmap2;
-                    SegmentationMask segmentationMask = (SegmentationMask) obj;
+                public final void onSuccess(SegmentationMask segmentationMask) {
                     new Canvas();
                     ByteBuffer buffer = segmentationMask.getBuffer();
                     int width = segmentationMask.getWidth();
@@ -227,87 +224,77 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
                     Bitmap maskBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
                     for (int y = 0; y < height; y++) {
                         for (int x = 0; x < width; x++) {
-                            double d = buffer.getFloat();
+                            double confidence = buffer.getFloat();
                             // The loop reads floats in row-major order, which must match the mask
                             // buffer layout.
-                            maskBitmap.setPixel(x, y, Color.argb((int) ((1.0 - d) * 255.0), 0, 0, 0));
+                            maskBitmap.setPixel(x, y, Color.argb((int) ((1.0 - confidence) * 255.0), 0, 0, 0));
                         }
                     }
                     // Rewinds the buffer so it can be read again from the start.
                     buffer.rewind();
                     // The mask is read; the segmenter, made for this one image, is released.
                     client.close();
-                    Bitmap bitmap3 = bitmap;
                     Bitmap cutoutBitmap = Bitmap.createBitmap(maskBitmap.getWidth(), maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(cutoutBitmap);
-                    Paint paint = new Paint(1);
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     // DST_OUT removes the destination where the mask is opaque, so background
                     // pixels become transparent and confident foreground pixels stay.
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-                    canvas.drawBitmap(bitmap3, 0.0f, 0.0f, null);
+                    canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
                     canvas.drawBitmap(maskBitmap, 0.0f, 0.0f, paint);
                     paint.setXfermode(null);
                     if (cutoutBitmap != null) {
-                        bitmap2 = cutoutBitmap;
-                        currentBitmap = bitmap2;
-                    } else {
-                        bitmap2 = null;
-                    }
-                    if (bitmap2 != null) {
+                        currentBitmap = cutoutBitmap;
                         CropActivity.this.progressDialog.dismiss();
-                        CropActivity cropActivity = CropActivity.this;
-                        Bitmap bitmap4 = currentBitmap;
-                        if (bitmap4 != null) {
-                            bitmap4.setHasAlpha(true);
+                        if (currentBitmap != null) {
+                            currentBitmap.setHasAlpha(true);
                             long currentTimeMillis = System.currentTimeMillis();
                             // The file name has no extension; it is unique by millisecond
                             // timestamp, and its PNG content is set by compress below.
                             String fileName = "_" + String.valueOf(currentTimeMillis) + ".";
-                            File file = new File(cropActivity.getCacheDir(), "Cutouts");
+                            File cutoutDir = new File(getCacheDir(), "Cutouts");
                             // mkdir creates only the last folder; the cache directory already
                             // exists as its parent.
-                            if (!file.exists()) {
-                                file.mkdir();
+                            if (!cutoutDir.exists()) {
+                                cutoutDir.mkdir();
                             }
                             try {
-                                File file2 = new File(file, fileName);
-                                try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
-                                    bitmap4.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                                File cutoutFile = new File(cutoutDir, fileName);
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(cutoutFile)) {
+                                    currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                                     fileOutputStream.flush();
                                 }
                                 // The source URI points at the uncropped file path; it is passed
                                 // on as intent data alongside the cutout path.
                                 sourceUri = Uri.fromFile(new File(imagePath));
-                                currentBitmap = bitmap4;
                                 Intent intent = new Intent(CropActivity.this, EditAutoEraserActivity.class);
-                                intent.putExtra("SELECTED_IMAGE", file2.getAbsolutePath());
+                                intent.putExtra("SELECTED_IMAGE", cutoutFile.getAbsolutePath());
                                 intent.setData(sourceUri);
-                                cropActivity.startActivity(intent);
+                                startActivity(intent);
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                Toast.makeText(cropActivity, "Fail ", 0).show();
+                                Toast.makeText(CropActivity.this, "Fail ", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast toast = Toast.makeText(cropActivity, "Please edit photo before save..", 0);
-                            toast.setGravity(16, 0, 0);
+                            Toast toast = Toast.makeText(CropActivity.this, "Please edit photo before save..", Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                             toast.show();
                         }
                     } else {
-                        Toast.makeText(CropActivity.this.getApplicationContext(), "Fail ", 0).show();
+                        Toast.makeText(CropActivity.this.getApplicationContext(), "Fail ", Toast.LENGTH_SHORT).show();
                     }
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public final void onFailure(Exception exc) {
                     client.close();
-                    Context context = CropActivity.this;
                     CropActivity.this.progressDialog.dismiss();
-                    Toast.makeText(context.getApplicationContext(), "Fail ", 0).show();
+                    Toast.makeText(CropActivity.this.getApplicationContext(), "Fail ", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
             progressDialog.dismiss();
-            Toast.makeText(getApplicationContext(), "Fail ", 0).show();
+            Toast.makeText(getApplicationContext(), "Fail ", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -318,33 +305,31 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...!");
         progressDialog.setCancelable(false);
-        backButton = (ImageView) findViewById(R.id.dBack);
-        doneButton = (ImageView) findViewById(R.id.dDone);
+        backButton = findViewById(R.id.dBack);
+        doneButton = findViewById(R.id.dDone);
         backButton.setOnClickListener(new FinishActivityListener(this));
         doneButton.setOnClickListener(new CropConfirmListener(this));
 
         // The "SELECTED_URI" extra is required; Uri.parse throws on null.
         String image = getIntent().getStringExtra("SELECTED_URI");
-        Uri selected_uri = Uri.parse(image);
+        Uri inputUri = Uri.parse(image);
         // The crop output is always written to the same cache file, so each new crop overwrites
         // the previous one.
-        Uri mydestinationuri = Uri.fromFile(new File(getCacheDir(), "SampleCropImage.jpg"));
+        Uri outputUri = Uri.fromFile(new File(getCacheDir(), "SampleCropImage.jpg"));
         Intent intent = new Intent();
-        Bundle bundle2 = new Bundle();
-        bundle2.putParcelable("com.yalantis.ucrop.InputUri", selected_uri);
-        bundle2.putParcelable("com.yalantis.ucrop.OutputUri", mydestinationuri);
+        Bundle cropExtras = new Bundle();
+        cropExtras.putParcelable("com.yalantis.ucrop.InputUri", inputUri);
+        cropExtras.putParcelable("com.yalantis.ucrop.OutputUri", outputUri);
         intent.setClass(this, UCropActivity.class);
-        intent.putExtras(bundle2);
-        Bundle extras = intent.getExtras();
-        com.yalantis.ucrop.a_2 fragment = new com.yalantis.ucrop.a_2();
-        fragment.setArguments(extras);
-        this.cropFragment = fragment;
+        intent.putExtras(cropExtras);
+        this.cropFragment = new com.yalantis.ucrop.a_2();
+        this.cropFragment.setArguments(intent.getExtras());
         // The crop fragment is embedded directly in this activity rather than launched as
         // UCropActivity; the intent is built only to carry the input and output URIs as the
         // fragment's arguments.
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, this.cropFragment, "UCropFragment").commit();
         // Uses the "cropbottom" preference as the ad type, defaulting to "full".
-        AdManager.showAdByType(this, (ViewGroup) findViewById(R.id.ad_view_crop), AdManager.getInstance(this).prefs.getString("cropbottom", "full"));
+        AdManager.showAdByType(this, findViewById(R.id.ad_view_crop), AdManager.getInstance(this).prefs.getString("cropbottom", "full"));
     }
 
     @Override
