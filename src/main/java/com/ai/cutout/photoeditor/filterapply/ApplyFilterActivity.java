@@ -55,7 +55,7 @@ public class ApplyFilterActivity extends BaseActivity implements View.OnClickLis
     public LinearLayout resetLayout;
     public LinearLayout fullResetLayout;
     public Bitmap currentBitmap;
-    public PresenterDelegate filterManager;
+    public PresenterDelegate presenterDelegate;
     public float defaultContrast = 0.75f;
     public float defaultSaturation = 0.75f;
     public float defaultVignette = 0.3f;
@@ -102,29 +102,28 @@ public class ApplyFilterActivity extends BaseActivity implements View.OnClickLis
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_apply_filter);
-        this.filterManager = new PresenterDelegate(new ResultSink());
-        lifecycleHelper = new LifecycleHelper(this, this.filterManager);
+        this.presenterDelegate = new PresenterDelegate(new ResultSink());
+        lifecycleHelper = new LifecycleHelper(this, this.presenterDelegate);
         lifecycleHelper.config.enabled = true;
         lifecycleHelper.active = true;
-        this.mainImageView = (ImageView) findViewById(R.id.img_main);
+        this.mainImageView = findViewById(R.id.img_main);
         // The image comes from a shared static holder; if it is null, both bitmaps stay null and
         // the view shows nothing.
-        Bitmap bitmap = BitmapHolder.bitmap;
-        if (bitmap != null) {
-            this.sourceBitmap = bitmap;
+        if (BitmapHolder.bitmap != null) {
+            this.sourceBitmap = BitmapHolder.bitmap;
             this.currentBitmap = sourceBitmap;
             mainImageView.setImageBitmap(sourceBitmap);
         }
-        brightnessLayout = (LinearLayout) findViewById(R.id.dBrightness);
-        contrastLayout = (LinearLayout) findViewById(R.id.dContrast);
-        saturationLayout = (LinearLayout) findViewById(R.id.dSaturation);
-        sharpnessLayout = (LinearLayout) findViewById(R.id.dSharpness);
-        vignetteLayout = (LinearLayout) findViewById(R.id.dVignette);
-        indicatorImage = (ImageView) findViewById(R.id.dIndicatorImg);
-        filterSeekBar = (SeekBar) findViewById(R.id.dFilterSeekBar);
-        resetLayout = (LinearLayout) findViewById(R.id.dResetLayout);
-        fullResetLayout = (LinearLayout) findViewById(R.id.dFullReset);
-        RelativeLayout adBanner = (RelativeLayout) findViewById(R.id.rl_st_filter);
+        brightnessLayout = findViewById(R.id.dBrightness);
+        contrastLayout = findViewById(R.id.dContrast);
+        saturationLayout = findViewById(R.id.dSaturation);
+        sharpnessLayout = findViewById(R.id.dSharpness);
+        vignetteLayout = findViewById(R.id.dVignette);
+        indicatorImage = findViewById(R.id.dIndicatorImg);
+        filterSeekBar = findViewById(R.id.dFilterSeekBar);
+        resetLayout = findViewById(R.id.dResetLayout);
+        fullResetLayout = findViewById(R.id.dFullReset);
+        RelativeLayout adBanner = findViewById(R.id.rl_st_filter);
         indicatorImage.setImageDrawable(getResources().getDrawable(R.drawable.brightness));
         selectedTab = 0;
         // Maps brightness from the range -1..1 onto the seek bar's 0..100 scale, so the default
@@ -217,9 +216,9 @@ public class ApplyFilterActivity extends BaseActivity implements View.OnClickLis
         if (adView != null) {
             adView.pause();
         }
-        // The controller is detached on pause and attached again on resume, so it is only bound
+        // The presenter is detached on pause and attached again on resume, so it is only bound
         // while the activity is in the foreground.
-        filterManager.presenter.detach(this);
+        presenterDelegate.presenter.detach(this);
         lifecycleHelper.pause();
         super.onPause();
     }
@@ -229,7 +228,7 @@ public class ApplyFilterActivity extends BaseActivity implements View.OnClickLis
         if (adView != null) {
             adView.resume();
         }
-        filterManager.presenter.attach(this);
+        presenterDelegate.presenter.attach(this);
         lifecycleHelper.resume();
         super.onResume();
     }
