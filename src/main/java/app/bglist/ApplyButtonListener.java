@@ -27,7 +27,7 @@ public final class ApplyButtonListener implements View.OnClickListener {
         // Check if the button text says the image is downloading
         if (!activity.applyButton.getText().toString().equalsIgnoreCase("background is downloading...")) {
             // If not downloading, try loading the background image
-            activity.loadBackground(activity.bgSuffix, activity.bgKey, activity.bgPath);
+            activity.loadBackground(activity.bgName, activity.bgUrl, activity.bgId);
         }
     }
 }

@@ -131,12 +131,12 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // The selected background's name, id and full image URL are stored on the
                 // activity, where the apply button and the download flow read them later.
                 listBGActivity.downloadProgress.setVisibility(View.VISIBLE);
-                listBGActivity.selectedName = MyApplication.baseUrl + "bg/bg/th/" + datum.getThumbImg();
-                listBGActivity.bgSuffix = datum.getName();
-                listBGActivity.bgPath = datum.getId();
-                listBGActivity.bgKey = "" + MyApplication.baseUrl + "bg/bg/" + datum.getImage();
-                listBGActivity.nameText.setText(new StringBuilder("").append(listBGActivity.bgSuffix).toString());
-                Glide.with(listBGActivity).load(listBGActivity.selectedName)
+                listBGActivity.thumbUrl = MyApplication.baseUrl + "bg/bg/th/" + datum.getThumbImg();
+                listBGActivity.bgName = datum.getName();
+                listBGActivity.bgId = datum.getId();
+                listBGActivity.bgUrl = "" + MyApplication.baseUrl + "bg/bg/" + datum.getImage();
+                listBGActivity.nameText.setText(new StringBuilder("").append(listBGActivity.bgName).toString());
+                Glide.with(listBGActivity).load(listBGActivity.thumbUrl)
                         .listener(new ImageLoadCallback(listBGActivity)).into(listBGActivity.thumbnailImage);
 
                 listBGActivity.listContainer.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 // This path must match the one built during binding, or the Apply and Download
                 // labels would disagree with the list tiles.
-                File imageFile = new File(listBGActivity.getFilesDir(), "/" + listBGActivity.bgSuffix + "_" + listBGActivity.bgPath + ".jpg");
+                File imageFile = new File(listBGActivity.getFilesDir(), "/" + listBGActivity.bgName + "_" + listBGActivity.bgId + ".jpg");
                 if (imageFile.exists()) {
                     listBGActivity.applyButton.setText("Apply");
                 } else {
@@ -180,17 +180,17 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Without a local file, the same detail setup as a thumbnail tap runs and the
                     // download starts right away.
                     listBGActivity.downloadProgress.setVisibility(View.VISIBLE);
-                    listBGActivity.selectedName = MyApplication.baseUrl + "bg/bg/th/" + datum.getThumbImg();
-                    listBGActivity.bgSuffix = datum.getName();
-                    listBGActivity.bgPath = datum.getId();
-                    listBGActivity.bgKey = "" + MyApplication.baseUrl + "bg/bg/" + datum.getImage();
-                    listBGActivity.nameText.setText(new StringBuilder("").append(listBGActivity.bgSuffix).toString());
-                    Glide.with(listBGActivity).load(listBGActivity.selectedName)
+                    listBGActivity.thumbUrl = MyApplication.baseUrl + "bg/bg/th/" + datum.getThumbImg();
+                    listBGActivity.bgName = datum.getName();
+                    listBGActivity.bgId = datum.getId();
+                    listBGActivity.bgUrl = "" + MyApplication.baseUrl + "bg/bg/" + datum.getImage();
+                    listBGActivity.nameText.setText(new StringBuilder("").append(listBGActivity.bgName).toString());
+                    Glide.with(listBGActivity).load(listBGActivity.thumbUrl)
                             .listener(new BackgroundImageCallback(listBGActivity)).into(listBGActivity.thumbnailImage);
 
                     listBGActivity.listContainer.setVisibility(View.GONE);
                     listBGActivity.detailContainer.setVisibility(View.VISIBLE);
-                    listBGActivity.loadBackground(listBGActivity.bgSuffix, listBGActivity.bgKey, listBGActivity.bgPath);
+                    listBGActivity.loadBackground(listBGActivity.bgName, listBGActivity.bgUrl, listBGActivity.bgId);
                 }
             }
         });

@@ -46,15 +46,15 @@ public final class BackgroundsResponseListener implements Response.Listener {
             // Loop through the list and add each background to the UI list.
             for (int i = 0; i < activity.datumList.size(); i++) {
                 // Items are appended, not replaced, so a second response would add duplicates to
-                // extraItems.
-                activity.extraItems.add(activity.datumList.get(i));
+                // listItems.
+                activity.listItems.add(activity.datumList.get(i));
             }
 
             // Set up the layout manager to show backgrounds in a grid with 2 columns.
             activity.gridLayoutManager = new GridLayoutManager(activity, 2);
 
             // Create the adapter for the collected items.
-            activity.adapter = new BackgroundAdapter(activity, activity.extraItems);
+            activity.adapter = new BackgroundAdapter(activity, activity.listItems);
 
             // Let the activity finish setting up the list.
             ListBGActivity.setupAdapter(activity);

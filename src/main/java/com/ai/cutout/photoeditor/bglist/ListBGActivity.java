@@ -75,15 +75,15 @@ public class ListBGActivity extends BaseActivity {
     public StateView stateView;
     public TextView applyButton,nameText;
 
-    public ArrayList<Object> extraItems = new ArrayList<>();
-    public String selectedName = "";
+    public ArrayList<Object> listItems = new ArrayList<>();
+    public String thumbUrl = "";
 
     public int nativeAdCount = 6;
     public PresenterDelegate helper;
     public LifecycleHelper lifecycleHelper;
     public boolean isCreated = false;
 
-    public String bgKey = "",bgPath="",bgSuffix="";
+    public String bgUrl = "",bgId="",bgName="";
 
     public AdView adView;
 
@@ -142,7 +142,7 @@ public class ListBGActivity extends BaseActivity {
      * immediately, otherwise it is fetched and the user must press Apply again once the download
      * finishes.
      */
-    public final void loadBackground(final String bgName, final String bgUrl,final String bgKey) {
+    public final void loadBackground(final String bgName, final String bgUrl,final String bgId) {
 
         proDownloadBar.setVisibility(View.VISIBLE);
 
@@ -150,20 +150,20 @@ public class ListBGActivity extends BaseActivity {
 
         // Building the same name twice gives an identical path; the leading slash is kept inside
         // the child name and makes no difference to the result.
-        File fileType = new File(String.valueOf(new File(getFilesDir(), "/"+bgName+"_"+bgKey+fileExtension)));
+        File cachedFile = new File(String.valueOf(new File(getFilesDir(), "/"+bgName+"_"+bgId+fileExtension)));
 
-        if (fileType.exists()) {
+        if (cachedFile.exists()) {
             String path = getFilesDir().getAbsolutePath();
-            File fl = new File(path, "/"+bgName+"_"+bgKey+fileExtension);
-            Uri.fromFile(fileType);
+            File bgFile = new File(path, "/"+bgName+"_"+bgId+fileExtension);
+            Uri.fromFile(cachedFile);
             proDownloadBar.setVisibility(View.GONE);
-            savedFile = fl;
+            savedFile = bgFile;
 
             // When opened from settings the path is returned to the caller and the screen closes
             // instead of going on to the editor.
             if (isFromSettings) {
                 Intent resultIntent = new Intent();
-                resultIntent.putExtra("result", fl.getPath().toString());
+                resultIntent.putExtra("result", bgFile.getPath());
                 setResult(Activity.RESULT_OK, resultIntent);
                 finish();
             } else {
@@ -180,7 +180,7 @@ public class ListBGActivity extends BaseActivity {
                 applyButton.setText("background is downloading...");
 
                 String saveDirectory = String.valueOf(getFilesDir());
-                String saveFileName = bgName+"_"+bgKey+fileExtension;
+                String saveFileName = bgName+"_"+bgId+fileExtension;
                 // The file is written under the same directory and name checked above, so the next
                 // press finds it in the cache.
                 DownloadRequest.Builder builder = new DownloadRequest.Builder<>(bgUrl, saveDirectory, saveFileName);
@@ -266,8 +266,8 @@ public class ListBGActivity extends BaseActivity {
         netLayout = this.findViewById(R.id.rv_net);
         netLayout.setVisibility(View.GONE);
         recyclerView = this.findViewById(R.id.dBackgroundBGRecycle);
-        this.listContainer = (RelativeLayout)this.findViewById(R.id.rl1);
-        this.detailContainer = (RelativeLayout)this.findViewById(R.id.rl2);
+        this.listContainer = this.findViewById(R.id.rl1);
+        this.detailContainer = this.findViewById(R.id.rl2);
 
         ImageView img_left_arrow = this.findViewById(R.id.dBack);
 
@@ -339,9 +339,9 @@ public class ListBGActivity extends BaseActivity {
 
                 if (AdManager.getInstance(ListBGActivity.this).isOnline()) {
 
-                    String systembanner = AdManager.getInstance(ListBGActivity.this).prefs.getString("bglistrbottom", "full");
+                    String bannerType = AdManager.getInstance(ListBGActivity.this).prefs.getString("bglistrbottom", "full");
 
-                    if (systembanner.equalsIgnoreCase("adaptive")) {
+                    if (bannerType.equalsIgnoreCase("adaptive")) {
 
                         adView = new AdView(ListBGActivity.this);
                         adView.setAdUnitId(AdManager.getInstance(ListBGActivity.this).getBannerId());

@@ -130,7 +130,7 @@ public class BglistScreenTest {
     /** Taps the tile of the first background and returns it. */
     private static Datum openDetail(ListBGActivity activity) {
         ((BackgroundAdapter.ItemHolder) activity.recyclerView.findViewHolderForAdapterPosition(0)).thumbnail.performClick();
-        return (Datum) activity.extraItems.get(0);
+        return (Datum) activity.listItems.get(0);
     }
 
     private static String text(Activity activity, int id) {
@@ -155,7 +155,7 @@ public class BglistScreenTest {
         for (Datum datum : activity.datumList) names.add(datum.getName());
         assertEquals(new HashSet<>(Arrays.asList("blue", "green", "orange")), names);
         BackgroundAdapter.ItemHolder tile = (BackgroundAdapter.ItemHolder) activity.recyclerView.findViewHolderForAdapterPosition(0);
-        assertEquals(((Datum) activity.extraItems.get(0)).getName(), tile.nameText.getText().toString());
+        assertEquals(((Datum) activity.listItems.get(0)).getName(), tile.nameText.getText().toString());
         assertEquals(View.VISIBLE, tile.downloadButton.getVisibility());
         waitFor(() -> tile.thumbnail.getDrawable() != null);
     }
@@ -195,7 +195,7 @@ public class BglistScreenTest {
         assertArrayEquals(new int[]{1, 1, 2, 1}, spans);
         waitFor(() -> activity.recyclerView.findViewHolderForAdapterPosition(3) != null);
         assertNotNull(activity.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ad_container));
-        assertEquals(((Datum) activity.extraItems.get(2)).getName(),
+        assertEquals(((Datum) activity.listItems.get(2)).getName(),
                 ((BackgroundAdapter.ItemHolder) activity.recyclerView.findViewHolderForAdapterPosition(3)).nameText.getText().toString());
     }
 
@@ -254,7 +254,7 @@ public class BglistScreenTest {
 
         // a download that the server refuses: the button can be pressed again
         setOnline(true);
-        activity.bgKey = server.address() + "/bg/bg/none.jpg";
+        activity.bgUrl = server.address() + "/bg/bg/none.jpg";
         activity.applyLayout.performClick();
         assertEquals("background is downloading...", text(activity, R.id.btnApply));
         waitFor(() -> "Download".equals(text(activity, R.id.btnApply)));
