@@ -28,7 +28,7 @@ public class BackgroundImage implements Parcelable {
      * The write order (id, category, thumb, image) must exactly match the read order in the Parcel
      * constructor, or the fields will swap.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.id);
         parcel.writeString(this.category_name);
         parcel.writeString(this.thumb_url);

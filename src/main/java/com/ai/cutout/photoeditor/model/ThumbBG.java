@@ -14,8 +14,8 @@ public class ThumbBG implements Parcelable {
             return new ThumbBG(parcel);
         }
 
-        public ThumbBG[] newArray(int i) {
-            return new ThumbBG[i];
+        public ThumbBG[] newArray(int size) {
+            return new ThumbBG[size];
         }
     };
     public String category_name;
@@ -53,7 +53,7 @@ public class ThumbBG implements Parcelable {
      * thumbnail_bg is never written to the parcel, so it is lost when the object crosses a parcel
      * boundary.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.category_name);
     }
 }

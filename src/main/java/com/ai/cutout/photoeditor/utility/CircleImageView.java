@@ -34,12 +34,12 @@ public class CircleImageView extends AppCompatImageView {
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
-        borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width, 0);
-        borderColor = a.getColor(R.styleable.CircleImageView_civ_border_color, Color.BLACK);
-        borderOverlay = a.getBoolean(R.styleable.CircleImageView_civ_border_overlay, false);
-        circleBackgroundColor = a.getColor(R.styleable.CircleImageView_civ_circle_background_color, Color.TRANSPARENT);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
+        borderWidth = attributes.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width, 0);
+        borderColor = attributes.getColor(R.styleable.CircleImageView_civ_border_color, Color.BLACK);
+        borderOverlay = attributes.getBoolean(R.styleable.CircleImageView_civ_border_overlay, false);
+        circleBackgroundColor = attributes.getColor(R.styleable.CircleImageView_civ_circle_background_color, Color.TRANSPARENT);
+        attributes.recycle();
         borderPaint.setStyle(Paint.Style.STROKE);
     }
 
