@@ -19,6 +19,6 @@ public final class FilterForwardCallback implements SelectionCallback<ArrayList<
     @Override
     public final void onSelected(Integer position, String option, Activity activity) {
         // Set only after onCreateView assigns the listener; earlier calls would throw.
-        fragment.listener.onSnapFilter(position, 34, option);
+        fragment.listener.onStickerPicked(position, 34, option);
     }
 }

@@ -22,9 +22,9 @@ public final class FilterSelectCallback implements SelectionCallback<ArrayList<S
         // categories; otherwise it is a single item with tag 34.
         if (option.equals("")) {
             ArtworkFragment fragment = owner.fragment;
-            fragment.listener.onSnapFilter(fragment.categories.get(position).getCategory_list(), 0);
+            fragment.listener.onCategoryPicked(fragment.categories.get(position).getCategory_list(), 0);
         } else {
-            owner.fragment.listener.onSnapFilter(position, 34, option);
+            owner.fragment.listener.onStickerPicked(position, 34, option);
         }
     }
 }

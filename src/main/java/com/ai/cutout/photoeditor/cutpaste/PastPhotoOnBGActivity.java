@@ -209,7 +209,7 @@ public class PastPhotoOnBGActivity extends BaseActivity implements GetSnapListen
      * A category's "see more": its whole list in the sticker grid; back returns to the categories.
      */
     @Override
-    public void onSnapFilter(ArrayList<BackgroundImage> list, int type) {
+    public void onCategoryPicked(ArrayList<BackgroundImage> list, int type) {
         StickerListFragment fragment = new StickerListFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList("data", list);
@@ -221,7 +221,7 @@ public class PastPhotoOnBGActivity extends BaseActivity implements GetSnapListen
      * A sticker file on disk goes on the picture.
      */
     @Override
-    public void onSnapFilter(int position, int type, String path) {
+    public void onStickerPicked(int position, int type, String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap != null) {
             addImageSticker(bitmap, 0.5f);

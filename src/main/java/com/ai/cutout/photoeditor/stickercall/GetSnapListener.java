@@ -5,5 +5,5 @@ package com.ai.cutout.photoeditor.stickercall;
  */
 public interface GetSnapListener {
 
-    void onSnapFilter(int position, int type, String path);
+    void onStickerPicked(int position, int type, String path);
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface GetSnapListenerData {
 
-    void onSnapFilter(int position, int type, String path);
+    void onStickerPicked(int position, int type, String path);
 
-    void onSnapFilter(ArrayList<BackgroundImage> list, int type);
+    void onCategoryPicked(ArrayList<BackgroundImage> list, int type);
 }

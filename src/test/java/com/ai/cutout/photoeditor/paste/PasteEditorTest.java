@@ -431,7 +431,7 @@ public class PasteEditorTest {
         open(true);
         View sticker = activity.selectedView;
         // a narrow green sticker from a file, put at a known place; the cut-out selected again
-        activity.onSnapFilter(0, 34, write(Bitmap.createScaledBitmap(solid(Color.GREEN), 40, 120, false), new File(files, "bar.png")).getPath());
+        activity.onStickerPicked(0, 34, write(Bitmap.createScaledBitmap(solid(Color.GREEN), 40, 120, false), new File(files, "bar.png")).getPath());
         View bar = activity.selectedView;
         float barX = activity.mainLayout.getWidth() - 40;
         bar.setX(barX);
