@@ -138,7 +138,7 @@ public class ListBGActivity extends BaseActivity {
     }
 
     /**
-     * Downloaded backgrounds are cached in internal storage as name_key.jpg; a cached file is used
+     * Downloaded backgrounds are cached in internal storage as name_id.jpg; a cached file is used
      * immediately, otherwise it is fetched and the user must press Apply again once the download
      * finishes.
      */
