@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.ai.cutout.photoeditor.filterapply.ApplyFilterActivity;
 
+import filter.VignetteFilter;
+
 /**
  * Puts all five tools back at their start values; the slider and the picture follow.
  */
@@ -16,13 +18,12 @@ public final class FullResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ApplyFilterActivity a = activity;
-        a.brightness = 0.0f;
-        a.contrast = 1.0f;
-        a.saturation = 1.0f;
-        a.sharpness = 0.0f;
-        a.vignette = 0.75f;
-        a.filterSeekBar.setProgress(a.selectedTab == 4 ? 75 : 50);
-        RadiusSeekListener.show(a);
+        activity.brightness = 0.0f;
+        activity.contrast = 1.0f;
+        activity.saturation = 1.0f;
+        activity.sharpness = 0.0f;
+        activity.vignette = VignetteFilter.NEUTRAL;
+        activity.filterSeekBar.setProgress(activity.selectedTab == 4 ? 75 : 50);
+        RadiusSeekListener.show(activity);
     }
 }

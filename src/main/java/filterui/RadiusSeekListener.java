@@ -26,26 +26,25 @@ public final class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        ApplyFilterActivity a = activity;
-        switch (a.selectedTab) {
+        switch (activity.selectedTab) {
             case 0:
-                a.brightness = progress / 50.0f - 1.0f;
+                activity.brightness = progress / 50.0f - 1.0f;
                 break;
             case 1:
-                a.contrast = progress / 50.0f;
+                activity.contrast = progress / 50.0f;
                 break;
             case 2:
-                a.saturation = progress / 50.0f;
+                activity.saturation = progress / 50.0f;
                 break;
             case 3:
-                a.sharpness = a.minAdjustment + (a.maxAdjustment - a.minAdjustment) * progress / 100.0f;
+                activity.sharpness = activity.minAdjustment + (activity.maxAdjustment - activity.minAdjustment) * progress / 100.0f;
                 break;
             case 4:
-                a.vignette = progress / 100.0f;
+                activity.vignette = progress / 100.0f;
                 break;
         }
-        a.hasChanges = true;
-        show(a);
+        activity.hasChanges = true;
+        show(activity);
     }
 
     @Override
@@ -59,15 +58,15 @@ public final class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener
     /**
      * Renders the source with the activity's five values; null while there is no source.
      */
-    public static Bitmap render(ApplyFilterActivity a) {
-        if (a.sourceBitmap == null) {
+    public static Bitmap render(ApplyFilterActivity activity) {
+        if (activity.sourceBitmap == null) {
             return null;
         }
-        CutoutFilter[] filters = {new BrightnessFilter(a.brightness), new ContrastFilter(a.contrast),
-                new SaturationFilter(a.saturation), new SharpenFilter(a.sharpness),
-                new VignetteFilter(a.defaultVignette, a.vignette)};
-        FilterRenderer renderer = new FilterRenderer(a);
-        Bitmap bitmap = a.sourceBitmap;
+        CutoutFilter[] filters = {new BrightnessFilter(activity.brightness), new ContrastFilter(activity.contrast),
+                new SaturationFilter(activity.saturation), new SharpenFilter(activity.sharpness),
+                new VignetteFilter(activity.defaultVignette, activity.vignette)};
+        FilterRenderer renderer = new FilterRenderer(activity);
+        Bitmap bitmap = activity.sourceBitmap;
         for (CutoutFilter filter : filters) {
             renderer.setFilter(filter);
             bitmap = renderer.getFilteredBitmap(bitmap);
@@ -78,8 +77,8 @@ public final class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener
     /**
      * Renders again and shows the result as the current picture.
      */
-    public static void show(ApplyFilterActivity a) {
-        a.currentBitmap = render(a);
-        a.mainImageView.setImageBitmap(a.currentBitmap);
+    public static void show(ApplyFilterActivity activity) {
+        activity.currentBitmap = render(activity);
+        activity.mainImageView.setImageBitmap(activity.currentBitmap);
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.ai.cutout.photoeditor.filterapply.ApplyFilterActivity;
 
+import filter.VignetteFilter;
+
 /**
  * Puts the selected tool back at its start value; the slider and the picture follow.
  */
@@ -16,29 +18,28 @@ public final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ApplyFilterActivity a = activity;
-        switch (a.selectedTab) {
+        switch (activity.selectedTab) {
             case 0:
-                a.brightness = 0.0f;
-                a.filterSeekBar.setProgress(50);
+                activity.brightness = 0.0f;
+                activity.filterSeekBar.setProgress(50);
                 break;
             case 1:
-                a.contrast = 1.0f;
-                a.filterSeekBar.setProgress(50);
+                activity.contrast = 1.0f;
+                activity.filterSeekBar.setProgress(50);
                 break;
             case 2:
-                a.saturation = 1.0f;
-                a.filterSeekBar.setProgress(50);
+                activity.saturation = 1.0f;
+                activity.filterSeekBar.setProgress(50);
                 break;
             case 3:
-                a.sharpness = 0.0f;
-                a.filterSeekBar.setProgress(50);
+                activity.sharpness = 0.0f;
+                activity.filterSeekBar.setProgress(50);
                 break;
             case 4:
-                a.vignette = 0.75f;
-                a.filterSeekBar.setProgress(75);
+                activity.vignette = VignetteFilter.NEUTRAL;
+                activity.filterSeekBar.setProgress(75);
                 break;
         }
-        RadiusSeekListener.show(a);
+        RadiusSeekListener.show(activity);
     }
 }
