@@ -66,11 +66,11 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
     public int threshold = 30;
     public float touchX = 100, touchY = 100;
     /**
-     * Despite the name, commits store the brush size in pixels here; replay passes it to
-     * createPaint as the stroke width.
+     * Commits store the brush size in pixels here; replay passes it to createPaint as the stroke
+     * width.
      */
-    public ArrayList<Integer> brushColors = new ArrayList<>();
-    public int brushSize = 18, brushSizeDp = 18;
+    public ArrayList<Integer> brushSizes = new ArrayList<>();
+    public int brushSize = 18, unscaledBrushSize = 18;
     public ArrayList<Boolean> squareFlags = new ArrayList<>();
     public ArrayList<Path> paths = new ArrayList<>();
     /**
@@ -87,23 +87,23 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
     public boolean magicBusy = false;
     public boolean pathStarted = false;
     public boolean squareBrush = false;
-    public boolean matrixEnabled = true;
+    public boolean rotateEnabled = true;
     public boolean scaleEnabled = true;
     public boolean touchEnabled = true;
     public boolean cursorDirty = false;
     public boolean panEnabled = true;
     public Path lassoPath = new Path();
     public ArrayList<Boolean> clearFlags = new ArrayList<>();
-    public TransformGestureDetector gestureHelper;
+    public TransformGestureDetector gestureDetector;
     public float maxScale = 8.0f, minScale = 0.5f;
     public ArrayList<Integer> modeHistory = new ArrayList<>();
     public int offsetPx = 200, offsetDp = 200;
     public boolean loupeOnRight = true;
-    public Paint brushPaint = new Paint(), loupePaint = new Paint();
+    public Paint brushPaint = new Paint(), markerPaint = new Paint();
     public ProgressDialog progressDialog = null;
     public GestureHelper loupeView = null;
     public Path currentPath = new Path();
-    public int cursorSize = 18, cursorSizeDp = 18;
+    public int cursorSize = 18, unscaledCursorSize = 18;
     public boolean redrawPending = false;
     public int screenWidth;
     public ArrayList<Vector<Point>> regionHistory = new ArrayList<>();
@@ -113,23 +113,23 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
      * The int argument picks the restore brush's shader source; the eraser screens are one
      * activity, so both values read EditAutoEraserActivity.imageShader.
      */
-    public EraserCanvasView(final Activity activity, int i) {
+    public EraserCanvasView(final Activity activity, int shaderSource) {
         super(activity);
         strokeWidthPx = BitmapHelper.dpToPx(getContext(), 2);
-        mode = 1;
-        gestureHelper = new TransformGestureDetector(new ZoomPanListener());
+        mode = MODE_ERASE_BRUSH;
+        gestureDetector = new TransformGestureDetector(new ZoomPanListener());
         context = activity;
         setFocusable(true);
         setFocusableInTouchMode(true);
-        DisplayMetrics d = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(d);
-        screenWidth = d.widthPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
         // Convert dp values to pixel according to the device conditions
         brushSize = BitmapHelper.dpToPx(getContext(), brushSize);
-        // brushSizeDp holds the same pixel value until setRadius is called.
-        brushSizeDp = brushSize;
+        // unscaledBrushSize holds the same pixel value until setRadius is called.
+        unscaledBrushSize = brushSize;
         cursorSize = BitmapHelper.dpToPx(getContext(), 50);
-        cursorSizeDp = BitmapHelper.dpToPx(getContext(), 50);
+        unscaledCursorSize = BitmapHelper.dpToPx(getContext(), 50);
         // Line paint setup //
         brushPaint.setAlpha(0);
         brushPaint.setColor(Color.TRANSPARENT);
@@ -138,7 +138,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
         brushPaint.setStrokeCap(Paint.Cap.ROUND);
         brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         brushPaint.setAntiAlias(true);
-        brushPaint.setStrokeWidth(brushSizeDp / 1.0f);
+        brushPaint.setStrokeWidth(unscaledBrushSize / 1.0f);
         cursorPaint = new Paint();
         cursorPaint.setAntiAlias(true);
         cursorPaint.setColor(Color.RED);
@@ -154,9 +154,8 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
         dashPaint.setStyle(Paint.Style.STROKE);
         dashPaint.setStrokeJoin(Paint.Join.MITER);
         dashPaint.setStrokeWidth(strokeWidthPx / 1.0f);
-        DashPathEffect dp = new DashPathEffect(new float[]{10, 20}, 0);
-        dashPaint.setPathEffect(dp);
-        shaderSource = i;
+        dashPaint.setPathEffect(new DashPathEffect(new float[]{10, 20}, 0));
+        this.shaderSource = shaderSource;
     }
 
     /**
@@ -169,7 +168,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
         int start = historyIndex + 1;
         for (int k = 0; k < count; ++k) {
             paths.remove(start);
-            brushColors.remove(start);
+            brushSizes.remove(start);
             modeHistory.remove(start);
             squareFlags.remove(start);
             regionHistory.remove(start);
@@ -222,8 +221,8 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
      * history entry. Later calls restore that snapshot before painting, so switching between cut
      * and keep replaces the result instead of stacking it.
      */
-    public final void commitPath(boolean z) {
-        clearMode = z;
+    public final void commitPath(boolean clear) {
+        clearMode = clear;
         // pathPending is set only when a lasso gesture ends; without it the user is told to draw a
         // path first.
         if (pathPending) {
@@ -233,7 +232,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                 snapshotBitmap = workBitmap.copy(workBitmap.getConfig(), true);
                 paintPath(lassoPath, clearMode);
                 paths.add(historyIndex + 1, new Path(lassoPath));
-                brushColors.add(historyIndex + 1, brushSize);
+                brushSizes.add(historyIndex + 1, brushSize);
                 modeHistory.add(historyIndex + 1, mode);
                 squareFlags.add(historyIndex + 1, squareBrush);
                 regionHistory.add(historyIndex + 1, null);
@@ -281,8 +280,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
         if (historyIndex < 0) {
             return 0;
         }
-        int baseColor = modeHistory.get(historyIndex);
-        return baseColor;
+        return modeHistory.get(historyIndex);
     }
 
     /**
@@ -359,7 +357,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
 
             if (modeHistory.get(k) == MODE_ERASE_BRUSH || modeHistory.get(k) == MODE_RESTORE_BRUSH) {
                 currentPath = new Path(paths.get(k));
-                brushPaint = createPaint(modeHistory.get(k), brushColors.get(k), squareFlags.get(k));
+                brushPaint = createPaint(modeHistory.get(k), brushSizes.get(k), squareFlags.get(k));
                 canvas.drawPath(currentPath, brushPaint);
                 currentPath.reset();
             }
@@ -437,29 +435,29 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
 
     /**
      * Divides sizes by the view's zoom factor so the brush keeps the same size on screen. For
-     * example, brushSizeDp 54 at scale 2 gives brushSize 27 in bitmap pixels.
+     * example, unscaledBrushSize 54 at scale 2 gives brushSize 27 in bitmap pixels.
      */
-    public final void updateBrushSize(float f) {
-        brushSize = (int) (brushSizeDp / f);
-        cursorSize = (int) (cursorSizeDp / f);
-        offsetPx = (int) (BitmapHelper.dpToPx(context, offsetDp) / f);
+    public final void updateBrushSize(float scale) {
+        brushSize = (int) (unscaledBrushSize / scale);
+        cursorSize = (int) (unscaledCursorSize / scale);
+        offsetPx = (int) (BitmapHelper.dpToPx(context, offsetDp) / scale);
     }
 
     /**
      * Feeds the magnifier view with the image scaled 1.5x around the touch point. It also decides
      * which side the magnifier sits on.
      */
-    public final void showLoupe(final float lo, final float ho, final float edgeX, float edgeY, boolean active) {
+    public final void showLoupe(final float x, final float y, final float rawX, float rawY, boolean touching) {
         if (loupeView != null) {
             Paint paint = new Paint();
             // The side only changes when the finger is within 300dp of the top of the screen, and
             // then only within 180dp of the left or right edge.
-            if (edgeY - offsetPx < BitmapHelper.dpToPx(context, 300)) {
+            if (rawY - offsetPx < BitmapHelper.dpToPx(context, 300)) {
                 // Move the loupe away from the finger near the screen edges
-                if (edgeX < BitmapHelper.dpToPx(context, 180)) {
+                if (rawX < BitmapHelper.dpToPx(context, 180)) {
                     loupeOnRight = false;
                 }
-                if (edgeX > screenWidth - BitmapHelper.dpToPx(context, 180)) {
+                if (rawX > screenWidth - BitmapHelper.dpToPx(context, 180)) {
                     loupeOnRight = true;
                 }
             }
@@ -468,19 +466,19 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
             Matrix matrix = new Matrix();
             // Scales around the touch point first, then shifts it so the touch point lands 75dp in
             // from the chosen corner, at the magnifier's centre.
-            matrix.postScale(1.5f, 1.5f, lo, ho);
+            matrix.postScale(1.5f, 1.5f, x, y);
             if (loupeOnRight) {
-                matrix.postTranslate(-(lo - BitmapHelper.dpToPx(context, 75)), -(ho - BitmapHelper.dpToPx(context, 75)));
+                matrix.postTranslate(-(x - BitmapHelper.dpToPx(context, 75)), -(y - BitmapHelper.dpToPx(context, 75)));
             } else {
-                matrix.postTranslate(-(lo - (screenWidth - BitmapHelper.dpToPx(context, 75))), -(ho - BitmapHelper.dpToPx(context, 75)));
+                matrix.postTranslate(-(x - (screenWidth - BitmapHelper.dpToPx(context, 75))), -(y - BitmapHelper.dpToPx(context, 75)));
             }
             shader.setLocalMatrix(matrix);
-            loupeView.touching = active;
+            loupeView.touching = touching;
             loupeView.rightSide = loupeOnRight;
             loupeView.square = squareBrush;
             loupeView.paint = paint;
             // Magnifier circle radius, 1.5 times half the brush size, matching the 1.5x zoom.
-            loupeView.radius = (int) (1.5 * (brushSizeDp / 2));
+            loupeView.radius = (int) (1.5 * (unscaledBrushSize / 2));
             loupeView.invalidate();
         }
     }
@@ -489,14 +487,14 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
      * Same as showLoupe, but in lasso mode the dashed outline is drawn onto a temporary copy, so
      * the magnifier shows the path without marking the work bitmap.
      */
-    public final void showLoupeWithLasso(final float i, final float j, final float k, final float l, final boolean square) {
+    public final void showLoupeWithLasso(final float x, final float y, final float rawX, final float rawY, final boolean touching) {
         if (loupeView != null) {
             Paint paint = new Paint();
-            if (l - offsetPx < BitmapHelper.dpToPx(context, 300)) {
-                if (k < BitmapHelper.dpToPx(context, 180)) {
+            if (rawY - offsetPx < BitmapHelper.dpToPx(context, 300)) {
+                if (rawX < BitmapHelper.dpToPx(context, 180)) {
                     loupeOnRight = false;
                 }
-                if (k > screenWidth - BitmapHelper.dpToPx(context, 180)) {
+                if (rawX > screenWidth - BitmapHelper.dpToPx(context, 180)) {
                     loupeOnRight = true;
                 }
             }
@@ -513,14 +511,14 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
             }
             paint.setShader(shader);
             Matrix matrix = new Matrix();
-            matrix.postScale(1.5f, 1.5f, i, j);
+            matrix.postScale(1.5f, 1.5f, x, y);
             if (loupeOnRight) {
-                matrix.postTranslate(-(i - BitmapHelper.dpToPx(context, 75)), -(j - BitmapHelper.dpToPx(context, 75)));
+                matrix.postTranslate(-(x - BitmapHelper.dpToPx(context, 75)), -(y - BitmapHelper.dpToPx(context, 75)));
             } else {
-                matrix.postTranslate(-(i - (screenWidth - BitmapHelper.dpToPx(context, 75))), -(j - BitmapHelper.dpToPx(context, 75)));
+                matrix.postTranslate(-(x - (screenWidth - BitmapHelper.dpToPx(context, 75))), -(y - BitmapHelper.dpToPx(context, 75)));
             }
             shader.setLocalMatrix(matrix);
-            loupeView.touching = square;
+            loupeView.touching = touching;
             loupeView.rightSide = loupeOnRight;
             loupeView.square = squareBrush;
             loupeView.paint = paint;
@@ -549,37 +547,37 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
             }
             // In magic mode... draws the crosshair cursor
             if (mode == MODE_MAGIC) {
-                loupePaint = new Paint();
-                loupePaint.setColor(Color.RED);
+                markerPaint = new Paint();
+                markerPaint.setColor(Color.RED);
                 cursorPaint.setStrokeWidth(strokeWidthPx / 1.0f);
                 canvas.drawCircle(touchX, touchY, cursorSize / 2, cursorPaint);
                 // The small dot marks where the finger is, offsetPx below the point actually
                 // edited.
-                canvas.drawCircle(touchX, touchY + offsetPx, BitmapHelper.dpToPx(getContext(), 7) / 1.0f, loupePaint);
-                loupePaint.setStrokeWidth(BitmapHelper.dpToPx(getContext(), 1) / 1.0f);
-                canvas.drawLine(touchX - cursorSize / 2, touchY, touchX + cursorSize / 2, touchY, loupePaint);
-                canvas.drawLine(touchX, touchY - cursorSize / 2, touchX, touchY + cursorSize / 2, loupePaint);
+                canvas.drawCircle(touchX, touchY + offsetPx, BitmapHelper.dpToPx(getContext(), 7) / 1.0f, markerPaint);
+                markerPaint.setStrokeWidth(BitmapHelper.dpToPx(getContext(), 1) / 1.0f);
+                canvas.drawLine(touchX - cursorSize / 2, touchY, touchX + cursorSize / 2, touchY, markerPaint);
+                canvas.drawLine(touchX, touchY - cursorSize / 2, touchX, touchY + cursorSize / 2, markerPaint);
                 // Keeps the dashed lasso outline hidden while in magic mode.
                 pathFinished = true;
             }
             // In lasso mode... Updates dash here
             if (mode == MODE_LASSO) {
-                loupePaint = new Paint();
-                loupePaint.setColor(Color.RED);
+                markerPaint = new Paint();
+                markerPaint.setColor(Color.RED);
                 cursorPaint.setStrokeWidth(strokeWidthPx / 1.0f);
                 canvas.drawCircle(touchX, touchY, cursorSize / 2, cursorPaint);
-                canvas.drawCircle(touchX, touchY + offsetPx, BitmapHelper.dpToPx(getContext(), 7) / 1.0f, loupePaint);
-                loupePaint.setStrokeWidth(BitmapHelper.dpToPx(getContext(), 1) / 1.0f);
-                canvas.drawLine(touchX - cursorSize / 2, touchY, touchX + cursorSize / 2, touchY, loupePaint);
-                canvas.drawLine(touchX, touchY - cursorSize / 2, touchX, touchY + cursorSize / 2, loupePaint);
+                canvas.drawCircle(touchX, touchY + offsetPx, BitmapHelper.dpToPx(getContext(), 7) / 1.0f, markerPaint);
+                markerPaint.setStrokeWidth(BitmapHelper.dpToPx(getContext(), 1) / 1.0f);
+                canvas.drawLine(touchX - cursorSize / 2, touchY, touchX + cursorSize / 2, touchY, markerPaint);
+                canvas.drawLine(touchX, touchY - cursorSize / 2, touchX, touchY + cursorSize / 2, markerPaint);
                 if (!pathFinished) {
                     dashPaint.setStrokeWidth(strokeWidthPx / 1.0f);
                     canvas.drawPath(lassoPath, dashPaint);
                 }
             }
             if (mode == MODE_ERASE_BRUSH || mode == MODE_RESTORE_BRUSH) {
-                loupePaint = new Paint();
-                loupePaint.setColor(Color.RED);
+                markerPaint = new Paint();
+                markerPaint.setColor(Color.RED);
                 cursorPaint.setStrokeWidth(strokeWidthPx / 1.0f);
                 if (squareBrush) {
                     canvas.drawRect(
@@ -591,7 +589,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                 } else {
                     canvas.drawCircle(touchX, touchY, brushSize / 2, cursorPaint);
                 }
-                canvas.drawCircle(touchX, touchY + offsetPx, BitmapHelper.dpToPx(getContext(), 7) / 1.0f, loupePaint);
+                canvas.drawCircle(touchX, touchY + offsetPx, BitmapHelper.dpToPx(getContext(), 7) / 1.0f, markerPaint);
             }
             redrawPending = false;
         }
@@ -714,7 +712,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                         invalidate();
                         // A copy is stored, because currentPath is reset and dropped right after.
                         paths.add(historyIndex + 1, new Path(currentPath));
-                        brushColors.add(historyIndex + 1, brushSize);
+                        brushSizes.add(historyIndex + 1, brushSize);
                         modeHistory.add(historyIndex + 1, mode);
                         squareFlags.add(historyIndex + 1, squareBrush);
                         regionHistory.add(historyIndex + 1, null);
@@ -740,7 +738,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                 }
             }
         }
-        gestureHelper.onTouchEvent(event, (View) v.getParent());
+        gestureDetector.onTouchEvent(event, (View) v.getParent());
         invalidate();
         return true;
     }
@@ -774,15 +772,15 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
      * Leaving a mode frees the bitmaps only that mode uses. Leaving lasso also discards a pending,
      * unapplied path.
      */
-    public void setMODE(final int m) {
-        mode = m;
-        if (m != MODE_MAGIC) {
+    public void setMODE(final int newMode) {
+        mode = newMode;
+        if (newMode != MODE_MAGIC) {
             if (backupBitmap != null) {
                 backupBitmap.recycle();
                 backupBitmap = null;
             }
         }
-        if (m != MODE_LASSO) {
+        if (newMode != MODE_LASSO) {
             pathFinished = true;
             pathPending = false;
             if (snapshotBitmap != null) {
@@ -803,11 +801,11 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
     }
 
     /**
-     * The radius arrives in dp; brushSizeDp actually holds the pixel value before zoom is applied.
+     * The radius arrives in dp; unscaledBrushSize holds its pixel value before zoom is applied.
      */
-    public void setRadius(final int i) {
-        brushSizeDp = BitmapHelper.dpToPx(getContext(), i);
-        brushSize = (int) (brushSizeDp / 1.0f);
+    public void setRadius(final int radiusDp) {
+        unscaledBrushSize = BitmapHelper.dpToPx(getContext(), radiusDp);
+        brushSize = (int) (unscaledBrushSize / 1.0f);
         redrawPending = true;
 
     }
@@ -859,59 +857,46 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
         @Override
         public final void onTransformStart(TransformGestureDetector gestureDetector) {
             startX = gestureDetector.focusX;
-            startY = (gestureDetector).focusY;
+            startY = gestureDetector.focusY;
             startMatrix.set(gestureDetector.currentSnapshot);
         }
 
         @Override
         public final void onTransform(View view, TransformGestureDetector gestureDetector) {
-            float scaleX;
-            float scaleY;
             // Zoom
-            scaleX = scaleEnabled ? gestureDetector.getScaleFactor() : 1.0f;
-            if (matrixEnabled) {
+            float scale = scaleEnabled ? gestureDetector.getScaleFactor() : 1.0f;
+            if (rotateEnabled) {
                 MatrixSnapshot.difference(startMatrix, gestureDetector.currentSnapshot);
             }
             // Pan
-            float pivotX;
-            float pivotY;
-            float translationX;
-            float translationY;
-            float dx = panEnabled ? (gestureDetector).focusX - startX : (float) 0;
-            float dy = panEnabled ? (gestureDetector).focusY - startY : (float) 0;
-            pivotX = startX;
-            pivotY = startY;
-            translationX = dx;
-            translationY = dy;
-            float minScale = EraserCanvasView.this.minScale;
-            float maxScale = EraserCanvasView.this.maxScale;
-            float[] procOld;
+            float dx = panEnabled ? gestureDetector.focusX - startX : 0;
+            float dy = panEnabled ? gestureDetector.focusY - startY : 0;
+            float[] originBefore;
             // Changing the pivot would make the view jump. The shift of the view's origin is
             // measured before and after, and the translation is corrected by that amount.
-            if (view.getPivotX() != pivotX || view.getPivotY() != pivotY) {
-                procOld = new float[]{0.0f, 0.0f};
-                view.getMatrix().mapPoints(procOld);
-                view.setPivotX(pivotX);
-                view.setPivotY(pivotY);
-                float[] procNew = new float[]{0.0f, 0.0f};
-                view.getMatrix().mapPoints(procNew);
-                float pivotShiftY = procNew[1] - procOld[1];
-                view.setTranslationX(view.getTranslationX() - (procNew[0] - procOld[0]));
+            if (view.getPivotX() != startX || view.getPivotY() != startY) {
+                originBefore = new float[]{0.0f, 0.0f};
+                view.getMatrix().mapPoints(originBefore);
+                view.setPivotX(startX);
+                view.setPivotY(startY);
+                float[] originAfter = new float[]{0.0f, 0.0f};
+                view.getMatrix().mapPoints(originAfter);
+                float pivotShiftY = originAfter[1] - originBefore[1];
+                view.setTranslationX(view.getTranslationX() - (originAfter[0] - originBefore[0]));
                 view.setTranslationY(view.getTranslationY() - pivotShiftY);
             }
-            float transforms[] = new float[]{translationX, translationY};
+            float[] pan = new float[]{dx, dy};
             // Maps the pan distance through the view's matrix before adding it to the translation.
-            view.getMatrix().mapVectors(transforms);
-            view.setTranslationX(view.getTranslationX() + transforms[0]);
-            view.setTranslationY(view.getTranslationY() + transforms[1]);
+            view.getMatrix().mapVectors(pan);
+            view.setTranslationX(view.getTranslationX() + pan[0]);
+            view.setTranslationY(view.getTranslationY() + pan[1]);
             // Clamps the total scale to the 0.5 to 8 range, so updateBrushSize never divides by
             // more than 8 or less than 0.5.
-            scaleX = Math.max(minScale, Math.min(maxScale, view.getScaleX() * scaleX));
-            scaleY = scaleX;
-            view.setScaleX(scaleX);
-            view.setScaleY(scaleY);
+            scale = Math.max(minScale, Math.min(maxScale, view.getScaleX() * scale));
+            view.setScaleX(scale);
+            view.setScaleY(scale);
 
-            updateBrushSize(scaleX);
+            updateBrushSize(scale);
             invalidate();
         }
     }
@@ -924,8 +909,8 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
         public int targetColor;
         public Vector<Point> filledPoints;
 
-        public MagicEraseTask(int i) {
-            targetColor = i;
+        public MagicEraseTask(int color) {
+            targetColor = color;
         }
 
         /**
@@ -1024,7 +1009,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                 // The fill is recorded with an empty path and the list of cleared points. Replay
                 // reapplies that list instead of running the fill again.
                 paths.add(historyIndex + 1, new Path());
-                brushColors.add(historyIndex + 1, brushSize);
+                brushSizes.add(historyIndex + 1, brushSize);
                 modeHistory.add(historyIndex + 1, MODE_MAGIC);
                 squareFlags.add(historyIndex + 1, squareBrush);
                 regionHistory.add(historyIndex + 1, new Vector<>(filledPoints));
@@ -1036,7 +1021,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                 int start = historyIndex + 1;
                 for (int k = 0; k < count; ++k) {
                     paths.remove(start);
-                    brushColors.remove(start);
+                    brushSizes.remove(start);
                     modeHistory.remove(start);
                     squareFlags.remove(start);
                     regionHistory.remove(start);
@@ -1085,8 +1070,8 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
         public int targetColor;
         public Vector<Point> filledPoints;
 
-        public MagicRestoreTask(int i) {
-            targetColor = i;
+        public MagicRestoreTask(int color) {
+            targetColor = color;
         }
 
         public final boolean isWithinTolerance(int pixelColor, int templateColor) {
@@ -1119,7 +1104,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
             int start = historyIndex + 1;
             for (int k = 0; k < count; ++k) {
                 paths.remove(start);
-                brushColors.remove(start);
+                brushSizes.remove(start);
                 modeHistory.remove(start);
                 squareFlags.remove(start);
                 regionHistory.remove(start);
@@ -1206,7 +1191,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                 // If it is first time magic erasing ever happens
                 if (historyIndex < 0) {
                     paths.add(historyIndex + 1, new Path());
-                    brushColors.add(historyIndex + 1, brushSize);
+                    brushSizes.add(historyIndex + 1, brushSize);
                     modeHistory.add(historyIndex + 1, MODE_MAGIC);
                     squareFlags.add(historyIndex + 1, squareBrush);
                     regionHistory.add(historyIndex + 1, new Vector<Point>(filledPoints));
@@ -1217,7 +1202,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
                     regionHistory.set(historyIndex, new Vector<Point>(filledPoints));
                 } else {
                     paths.add(historyIndex + 1, new Path());
-                    brushColors.add(historyIndex + 1, brushSize);
+                    brushSizes.add(historyIndex + 1, brushSize);
                     modeHistory.add(historyIndex + 1, MODE_MAGIC);
                     squareFlags.add(historyIndex + 1, squareBrush);
                     regionHistory.add(historyIndex + 1, new Vector<Point>(filledPoints));
@@ -1231,7 +1216,7 @@ public final class EraserCanvasView extends AppCompatImageView implements View.O
         }
 
         @Override
-        public final void onPostExecute(Bitmap p) {
+        public final void onPostExecute(Bitmap bitmap) {
             progressDialog.dismiss();
             invalidate();
             magicBusy = false;

@@ -370,7 +370,7 @@ public class EraserScreenTest {
         a.offsetSeekBar.setProgress(200);
         assertEquals(50, a.eraserView.getOffset());
         a.radiusSeekBar.setProgress(10);
-        assertEquals(BitmapHelper.dpToPx(a, 12), a.eraserView.brushSizeDp);
+        assertEquals(BitmapHelper.dpToPx(a, 12), a.eraserView.unscaledBrushSize);
 
         int[] tiles = {R.drawable.tbg1, R.drawable.tbg2, R.drawable.tbg3, R.drawable.tbg4, R.drawable.tbg5, R.drawable.tbg};
         for (int k = 0; k < 6; k++) {
