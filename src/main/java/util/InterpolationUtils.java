@@ -18,8 +18,10 @@ public final class InterpolationUtils {
      */
     public static int getExifRotation(String path) {
         try {
-            int orientation = new ExifInterface(path).getAttributeInt("Orientation", 1);
-            return orientation == 3 ? 180 : orientation == 6 ? 90 : orientation == 8 ? 270 : 0;
+            int orientation = new ExifInterface(path).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+            return orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
         } catch (IOException e) {
             e.printStackTrace();
             return 0;

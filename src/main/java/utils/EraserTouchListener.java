@@ -16,7 +16,7 @@ public final class EraserTouchListener implements View.OnTouchListener {
     public float maxScale = 8.0f;
     public float grabX;
     public float grabY;
-    public int activePointerId = -1;
+    public int activePointerId = MotionEvent.INVALID_POINTER_ID;
     public final TransformGestureDetector pinchDetector = new TransformGestureDetector(new PinchListener());
 
     @Override
@@ -50,7 +50,7 @@ public final class EraserTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
             default:
                 break;

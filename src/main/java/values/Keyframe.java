@@ -4,7 +4,7 @@ import android.view.animation.Interpolator;
 
 /**
  * A value at a stretch of an animation's progress: it runs from startValue at the start progress
- * to endValue at endFrame, eased by the interpolator. A keyframe without an interpolator is static.
+ * to endValue at endProgress, eased by the interpolator. A keyframe without an interpolator is static.
  */
 public class Keyframe<T> {
     /** Marks an unboxed float value not yet read from startValue or endValue. */
@@ -16,19 +16,19 @@ public class Keyframe<T> {
     public final T endValue;
     public final Interpolator interpolator;
     public final float startProgress;
-    public final Float endFrame;
+    public final Float endProgress;
 
     public float startValueFloat = UNSET_FLOAT;
     public float endValueFloat = UNSET_FLOAT;
     public int startValueInt = UNSET_INT;
     public int endValueInt = UNSET_INT;
 
-    public Keyframe(T startValue, T endValue, Interpolator interpolator, float startProgress, Float endFrame) {
+    public Keyframe(T startValue, T endValue, Interpolator interpolator, float startProgress, Float endProgress) {
         this.startValue = startValue;
         this.endValue = endValue;
         this.interpolator = interpolator;
         this.startProgress = startProgress;
-        this.endFrame = endFrame;
+        this.endProgress = endProgress;
     }
 
     /** A static keyframe holding one value over the whole progress range. */
@@ -45,6 +45,6 @@ public class Keyframe<T> {
     }
 
     public float getEndProgress() {
-        return endFrame == null ? 1f : endFrame;
+        return endProgress == null ? 1f : endProgress;
     }
 }

@@ -19,8 +19,8 @@ public final class CachedFloatKeyframeAnimation extends SingleValueKeyframeAnima
         }
 
         if (valueCallback != null) {
-            // the end frame and linear progress are still evaluated, though the callback only takes the values
-            keyframe.endFrame.floatValue();
+            // the end progress and linear progress are still evaluated, though the callback only takes the values
+            keyframe.endProgress.floatValue();
             getLinearProgress();
             Float value = (Float) valueCallback.getValue(keyframe.startValue, keyframe.endValue);
             if (value != null) {

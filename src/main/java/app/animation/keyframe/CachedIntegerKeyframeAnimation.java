@@ -18,8 +18,8 @@ public final class CachedIntegerKeyframeAnimation extends SingleValueKeyframeAni
         }
 
         if (valueCallback != null) {
-            // the end frame and linear progress are still evaluated, though the callback only takes the values
-            keyframe.endFrame.floatValue();
+            // the end progress and linear progress are still evaluated, though the callback only takes the values
+            keyframe.endProgress.floatValue();
             getLinearProgress();
             Integer value = (Integer) valueCallback.getValue(keyframe.startValue, keyframe.endValue);
             if (value != null) {

@@ -24,8 +24,8 @@ public final class IntegerKeyframeAnimation extends SingleValueKeyframeAnimation
         int endValue = keyframe.endValue;
 
         if (valueCallback != null) {
-            // the end frame and linear progress are still evaluated, though the callback only takes the values
-            keyframe.endFrame.floatValue();
+            // the end progress and linear progress are still evaluated, though the callback only takes the values
+            keyframe.endProgress.floatValue();
             getLinearProgress();
             Integer value = (Integer) valueCallback.getValue(startValue, endValue);
             if (value != null) {

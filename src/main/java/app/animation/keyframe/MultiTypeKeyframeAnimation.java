@@ -62,9 +62,9 @@ public final class MultiTypeKeyframeAnimation<T> extends SingleValueKeyframeAnim
                 PointF endPoint = (PointF) keyframe.endValue;
 
                 // A non-null callback result replaces interpolation, and null falls through. The
-                // end frame and linear progress are evaluated but not used.
+                // end progress and linear progress are evaluated but not used.
                 if (valueCallback != null) {
-                    keyframe.endFrame.floatValue();
+                    keyframe.endProgress.floatValue();
                     getLinearProgress();
                     PointF value = (PointF) valueCallback.getValue(startPoint, endPoint);
                     if (value != null) {
@@ -82,7 +82,7 @@ public final class MultiTypeKeyframeAnimation<T> extends SingleValueKeyframeAnim
                 ShapeData endShapeData = (ShapeData) keyframe.endValue;
 
                 if (valueCallback != null) {
-                    keyframe.endFrame.floatValue();
+                    keyframe.endProgress.floatValue();
                     getLinearProgress();
                     ShapeData value = (ShapeData) valueCallback.getValue(startShapeData, endShapeData);
                     if (value != null) {
