@@ -34,7 +34,7 @@ public class ActionSheet implements PopupWindow.OnDismissListener {
     public final Context context;
     public final PopupWindow popupWindow;
     /** The card drawn behind the rows. */
-    public final MaterialShapeDrawable cardView;
+    public final MaterialShapeDrawable cardBackground;
     public final LinearLayout list;
     public DismissCallback dismissCallback;
     public OnItemClickListener itemClickListener;
@@ -42,11 +42,11 @@ public class ActionSheet implements PopupWindow.OnDismissListener {
 
     public ActionSheet(Context context) {
         this.context = context;
-        cardView = new MaterialShapeDrawable();
-        cardView.setFillColor(ColorStateList.valueOf(Color.WHITE));
+        cardBackground = new MaterialShapeDrawable();
+        cardBackground.setFillColor(ColorStateList.valueOf(Color.WHITE));
         list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
-        list.setBackground(cardView);
+        list.setBackground(cardBackground);
         popupWindow = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);

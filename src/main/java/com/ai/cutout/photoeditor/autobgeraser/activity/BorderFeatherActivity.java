@@ -298,7 +298,7 @@ public class BorderFeatherActivity extends Activity implements View.OnClickListe
         } else if (id == R.id.dDone) {
             final ActionSheet sheet = new ActionSheet(this);
             sheet.setAccentColor(ContextCompat.getColor(this, R.color.purple_200));
-            sheet.cardView.setCornerSize(42);
+            sheet.cardBackground.setCornerSize(42);
             EmptyDismissCallback dismissCallback = new EmptyDismissCallback();
             sheet.popupWindow.setOnDismissListener(sheet);
             sheet.dismissCallback = dismissCallback;
