@@ -20,8 +20,8 @@ public class UCropActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String format = intent.getStringExtra("com.yalantis.ucrop.CompressionFormatName");
-        CropImageView.crop(this, (Uri) intent.getParcelableExtra("com.yalantis.ucrop.InputUri"),
-                (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri"), null,
+        CropImageView.crop(this, intent.getParcelableExtra("com.yalantis.ucrop.InputUri"),
+                intent.getParcelableExtra("com.yalantis.ucrop.OutputUri"), null,
                 format != null ? Bitmap.CompressFormat.valueOf(format) : Bitmap.CompressFormat.JPEG,
                 intent.getIntExtra("com.yalantis.ucrop.CompressionQuality", 90), new BitmapCropCallback() {
                     @Override

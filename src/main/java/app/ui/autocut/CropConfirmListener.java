@@ -16,13 +16,13 @@ public final class CropConfirmListener implements View.OnClickListener {
    }
 
    public void onClick(View v){
-      com.yalantis.ucrop.a_2 cropFragment = this.activity.cropFragment;
+      com.yalantis.ucrop.UCropFragment cropFragment = this.activity.cropFragment;
       // A fragment that is not yet added, or has already been removed, has no views to touch, so
       // the click is ignored.
       if (cropFragment != null && cropFragment.isAdded()) {
-         cropFragment.t.setClickable(true);
-         cropFragment.b.e();
-         cropFragment.i.m(cropFragment.u, cropFragment.v, new com.yalantis.ucrop.b_2(cropFragment));
+         cropFragment.mBlockingView.setClickable(true);
+         cropFragment.callback.loadingProgress();
+         cropFragment.mGestureCropImageView.cropAndSaveImage(cropFragment.mCompressFormat, cropFragment.mCompressQuality, new com.yalantis.ucrop.FragmentCropCallback(cropFragment));
       }
    }
 }

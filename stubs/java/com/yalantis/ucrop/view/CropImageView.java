@@ -1,5 +1,5 @@
-// Stand-in for uCrop's crop view (uCrop is not on a registry here): shows the photo; m(format,
-// quality, callback) crops it and writes the crop to the output URI. The crop itself is shared with
+// Stand-in for uCrop's crop view (uCrop is not on a registry here): shows the photo;
+// cropAndSaveImage(format, quality, callback) crops it and writes the crop to the output URI. The crop itself is shared with
 // the UCropActivity stand-in.
 package com.yalantis.ucrop.view;
 
@@ -31,7 +31,7 @@ public class CropImageView extends ImageView {
         super(context);
     }
 
-    public void m(Bitmap.CompressFormat format, int quality, BitmapCropCallback callback) {
+    public void cropAndSaveImage(Bitmap.CompressFormat format, int quality, BitmapCropCallback callback) {
         crop(getContext(), inputUri, outputUri, cropRect, format, quality, callback);
     }
 

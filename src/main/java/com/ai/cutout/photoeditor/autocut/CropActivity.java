@@ -49,7 +49,7 @@ import app.ui.autocut.FinishActivityListener;
  * Hosts the crop fragment, then cuts the person out of the cropped image with selfie segmentation
  * and opens the eraser screen with the result.
  */
-public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2 {
+public class CropActivity extends BaseActivity implements com.yalantis.ucrop.UCropFragmentCallback {
     /**
      * Static so the next activity can reach the cutout; it holds the bitmap for as long as the
      * process lives.
@@ -58,7 +58,7 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
     public static Uri sourceUri;
     public ImageView backButton;
     public String imagePath;
-    public com.yalantis.ucrop.a_2 cropFragment;
+    public com.yalantis.ucrop.UCropFragment cropFragment;
     public ImageView doneButton;
     public ProgressDialog progressDialog;
 
@@ -147,9 +147,9 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
     }
 
     @Override
-    public final void a(com.yalantis.ucrop.a_2.c_2 result) {
-        if (result.a == RESULT_OK) {
-            final Uri uri = result.b.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+    public final void onCropFinish(com.yalantis.ucrop.UCropFragment.UCropResult result) {
+        if (result.mResultCode == RESULT_OK) {
+            final Uri uri = result.mResultData.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             if (uri != null) {
                 String path = null;
                 // Resolves the output URI to a file path by provider: external storage documents,
@@ -198,8 +198,8 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
                     Toast.makeText(this, "Fail ", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (result.a == 96) {
-            Throwable th = (Throwable) result.b.getSerializableExtra("com.yalantis.ucrop.Error");
+        } else if (result.mResultCode == 96) {
+            Throwable th = (Throwable) result.mResultData.getSerializableExtra("com.yalantis.ucrop.Error");
             if (th != null) {
                 Toast.makeText(this, th.getMessage(), Toast.LENGTH_LONG).show();
             }
@@ -322,7 +322,7 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
         cropExtras.putParcelable("com.yalantis.ucrop.OutputUri", outputUri);
         intent.setClass(this, UCropActivity.class);
         intent.putExtras(cropExtras);
-        this.cropFragment = new com.yalantis.ucrop.a_2();
+        this.cropFragment = new com.yalantis.ucrop.UCropFragment();
         this.cropFragment.setArguments(intent.getExtras());
         // The crop fragment is embedded directly in this activity rather than launched as
         // UCropActivity; the intent is built only to carry the input and output URIs as the
@@ -333,7 +333,7 @@ public class CropActivity extends BaseActivity implements com.yalantis.ucrop.c_2
     }
 
     @Override
-    public final void e() {
+    public final void loadingProgress() {
         supportInvalidateOptionsMenu();
     }
 

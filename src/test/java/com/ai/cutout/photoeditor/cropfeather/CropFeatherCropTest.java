@@ -23,7 +23,7 @@ import androidx.exifinterface.media.ExifInterface;
 import com.ai.cutout.photoeditor.R;
 import com.ai.cutout.photoeditor.autocut.CropActivity;
 import com.ai.cutout.photoeditor.autocut.EditAutoEraserActivity;
-import com.yalantis.ucrop.a_2;
+import com.yalantis.ucrop.UCropFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +101,7 @@ public class CropFeatherCropTest {
         exif.saveAttributes();
         CropActivity activity = startCrop(Uri.fromFile(crop));
 
-        activity.a(new a_2.c_2(Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(crop))));
+        activity.onCropFinish(new UCropFragment.UCropResult(Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(crop))));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Bitmap cutout = cutoutOf(shadowOf(activity).getNextStartedActivity());
@@ -127,7 +127,7 @@ public class CropFeatherCropTest {
             out.write(new byte[]{1, 2, 3, 4});
         }
         CropActivity activity = startCrop(Uri.fromFile(broken));
-        activity.a(new a_2.c_2(Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(broken))));
+        activity.onCropFinish(new UCropFragment.UCropResult(Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(broken))));
         // Not the generic catch (it toasts at once): the segmenter fails on the undecodable
         // image on its worker, and the failure listener toasts on the main looper.
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -138,7 +138,7 @@ public class CropFeatherCropTest {
 
         // A crop result whose file is gone fails in the decode.
         ShadowToast.reset();
-        activity.a(new a_2.c_2(Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(new File(dir, "gone.png")))));
+        activity.onCropFinish(new UCropFragment.UCropResult(Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(new File(dir, "gone.png")))));
         assertEquals("Fail ", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.progressDialog.isShowing());
     }
