@@ -16,7 +16,7 @@ public final class CameraOptionClickListener implements android.view.View.OnClic
     public void onClick(android.view.View view) {
         // Same flow as the gallery option, but with the camera action as the grant handler; the
         // sheet closes immediately either way.
-        com.nabinbhandari.android.permissions.a_2.b(activity, activity.permissions, null,
+        com.nabinbhandari.android.permissions.Permissions.check(activity, activity.permissions, null,
                 new CameraCaptureAction(activity));
         dialog.dismiss();
     }

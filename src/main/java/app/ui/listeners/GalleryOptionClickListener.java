@@ -16,7 +16,7 @@ public final class GalleryOptionClickListener implements android.view.View.OnCli
     public void onClick(android.view.View view) {
         // Asks for the activity's permissions, with the gallery action as the grant handler. The
         // sheet is dismissed at once, without waiting for the permission result.
-        com.nabinbhandari.android.permissions.a_2.b(activity, activity.permissions, null,
+        com.nabinbhandari.android.permissions.Permissions.check(activity, activity.permissions, null,
                 new GalleryPermissionAction(activity));
         dialog.dismiss();
     }

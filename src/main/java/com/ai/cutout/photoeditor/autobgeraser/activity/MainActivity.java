@@ -29,7 +29,7 @@ import com.ai.cutout.photoeditor.colorsplash.ColorSplashImageActivity;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.nabinbhandari.android.permissions.a_2;
+import com.nabinbhandari.android.permissions.Permissions;
 import com.yalantis.ucrop.UCropActivity;
 
 import adapters.PromoAdapter;
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
                         // only thing that tells the auto-cut path from the plain camera/gallery
                         // path.
                         autoCutPending = true;
-                        a_2.b(MainActivity.this,
+                        Permissions.check(MainActivity.this,
                                 permissions, null,
                                 new PickImagePermissionHandler(MainActivity.this));
                     }
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         autoCutPending = false;
-                        a_2.b(MainActivity.this,
+                        Permissions.check(MainActivity.this,
                                 permissions, null,
                                 new PickImagePermissionHandler(MainActivity.this));
                     }
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a_2.b(MainActivity.this,
+                        Permissions.check(MainActivity.this,
                                 permissions, null,
                                 new ColorSplashPermissionHandler(MainActivity.this));
                     }
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a_2.b(MainActivity.this,
+                        Permissions.check(MainActivity.this,
                                 permissions, null,
                                 new BlurAction(MainActivity.this));
                     }
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a_2.b(MainActivity.this,
+                        Permissions.check(MainActivity.this,
                                 permissions, null,
                                 new ConnectedModeAction(MainActivity.this));
                     }
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a_2.b(MainActivity.this,
+                        Permissions.check(MainActivity.this,
                                 permissions, null,
                                 new MyCreationAction(MainActivity.this));
                     }
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a_2.b(MainActivity.this,
+                        Permissions.check(MainActivity.this,
                                 permissions, null,
                                 new MyCreationAction(MainActivity.this));
                     }

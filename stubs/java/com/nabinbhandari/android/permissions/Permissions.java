@@ -1,5 +1,5 @@
-// Stand-in for the runtime-permissions helper the app calls as com.nabinbhandari.android.permissions.a_2
-// (not served by any registry here): a small replacement written from its callers.
+// Stand-in for the runtime-permissions helper com.nabinbhandari.android.permissions.Permissions (not
+// served by any registry here): a small replacement written from its callers.
 package com.nabinbhandari.android.permissions;
 
 import android.app.Activity;
@@ -11,11 +11,11 @@ import androidx.core.content.ContextCompat;
 
 import actions.ClickAction;
 
-public final class a_2 {
+public final class Permissions {
 
     private static final int REQUEST_CODE = 6739;
 
-    private a_2() {
+    private Permissions() {
     }
 
     /**
@@ -23,7 +23,7 @@ public final class a_2 {
      * missing ones (only an Activity can ask) and runs nothing, so the control is tapped again once
      * they are granted. No caller passes a rationale, and none is shown.
      */
-    public static void b(Context context, String[] permissions, String rationale, ClickAction handler) {
+    public static void check(Context context, String[] permissions, String rationale, ClickAction handler) {
         boolean granted = true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
