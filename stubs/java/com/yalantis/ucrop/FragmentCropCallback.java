@@ -1,4 +1,4 @@
-// Stand-in for the crop callback of uCrop's UCropFragment (uCrop is not on a registry here): turns
+// Stand-in for the crop callback of uCrop's UCropFragment (no registry here serves a uCrop with its crop fragment): turns
 // the crop view's outcome into the fragment's result (RESULT_OK with OutputUri, or 96 with Error)
 // for the host's callback, and stops blocking touches.
 package com.yalantis.ucrop;

@@ -1,4 +1,4 @@
-// Stand-in for uCrop's com.yalantis.ucrop.UCropActivity (uCrop is not on a registry here). It has no
+// Stand-in for uCrop's com.yalantis.ucrop.UCropActivity (no registry here serves a uCrop with its crop fragment). It has no
 // crop UI: it crops the whole frame of com.yalantis.ucrop.InputUri, writes it to OutputUri in
 // CompressionFormatName (default JPEG) at CompressionQuality (default 90), and finishes with
 // RESULT_OK and OutputUri, or with 96 and com.yalantis.ucrop.Error.

@@ -1,4 +1,4 @@
-// Stand-in for uCrop's com.yalantis.ucrop.UCropFragment (uCrop is not on a registry here).
+// Stand-in for uCrop's com.yalantis.ucrop.UCropFragment (no registry here serves a uCrop with its crop fragment).
 // Arguments: com.yalantis.ucrop.InputUri, OutputUri, CompressionFormatName (default JPEG) and
 // CompressionQuality (default 90). Shows the photo in its crop view mGestureCropImageView, with the
 // touch-blocking view mBlockingView over it; callback is the host activity as the fragment callback;

@@ -1,4 +1,4 @@
-// Stand-in for uCrop's com.yalantis.ucrop.UCropFragmentCallback (uCrop is not on a registry here):
+// Stand-in for uCrop's com.yalantis.ucrop.UCropFragmentCallback (no registry here serves a uCrop with its crop fragment):
 // onCropFinish(result) receives the crop's result, loadingProgress() is told that the crop has started.
 package com.yalantis.ucrop;
 

@@ -1,5 +1,4 @@
-// Stand-in for uCrop's com.yalantis.ucrop.callback.BitmapCropCallback (uCrop is not on a registry
-// here): told on the main thread whether the crop was written.
+// Stand-in for uCrop's com.yalantis.ucrop.callback.BitmapCropCallback (no registry here serves a uCrop with its crop fragment): told on the main thread whether the crop was written.
 package com.yalantis.ucrop.callback;
 
 import android.net.Uri;

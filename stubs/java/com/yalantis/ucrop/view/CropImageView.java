@@ -1,4 +1,4 @@
-// Stand-in for uCrop's crop view (uCrop is not on a registry here): shows the photo;
+// Stand-in for uCrop's crop view (no registry here serves a uCrop with its crop fragment): shows the photo;
 // cropAndSaveImage(format, quality, callback) crops it and writes the crop to the output URI. The crop itself is shared with
 // the UCropActivity stand-in.
 package com.yalantis.ucrop.view;
