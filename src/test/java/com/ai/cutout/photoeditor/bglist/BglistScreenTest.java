@@ -56,7 +56,7 @@ import app.bglist.BackgroundAdapter;
 import nativeads.NativeAdAdapter;
 import standin.server.StandInServer;
 
-/** Issue 6: the backgrounds list against the stand-in server (jobs 1-4 and their rules). */
+/** The backgrounds list against the stand-in server, and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class BglistScreenTest {
 

@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 
 import app.ads.AdManager;
 
-/** Jobs 1 (crop) and 2 (auto cut) of the cut-out path. */
+/** The crop and the automatic cut-out of the cut-out path. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropFeatherCropTest {

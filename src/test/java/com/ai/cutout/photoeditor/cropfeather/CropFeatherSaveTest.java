@@ -56,7 +56,7 @@ import java.nio.file.Files;
 
 import app.ads.AdManager;
 
-/** Jobs 7 (feather) and 8 (save) on a 200 x 160 photo whose cut-out is its red disc (radius 50). */
+/** Feather and save on a 200 x 160 photo whose cut-out is its red disc (radius 50). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropFeatherSaveTest {

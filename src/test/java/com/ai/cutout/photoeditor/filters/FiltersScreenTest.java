@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.ads.AdManager;
 import shared.BitmapHolder;
 
-/** The filter screen's jobs: open, pick a tool, adjust, reset, done/back, bottom ad slot. */
+/** The filter screen: open, pick a tool, adjust, reset, done/back, bottom ad slot. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FiltersScreenTest {

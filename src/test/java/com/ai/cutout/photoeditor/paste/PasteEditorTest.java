@@ -76,7 +76,7 @@ import sticker.LayerListAdapter;
 import standin.server.StandInServer;
 import textsticker.TextStickerView;
 
-/** Issue 7, the paste editor: a blue background, a cut-out that is a red disc on transparency. */
+/** The paste editor: a blue background, a cut-out that is a red disc on transparency. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PasteEditorTest {

@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 
 import app.ads.AdManager;
 
-/** Issue 5: blur and colour-splash screens (brush strokes, reset, save, ad slot). */
+/** Blur and colour-splash screens (brush strokes, reset, save, ad slot). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensBrushTest {

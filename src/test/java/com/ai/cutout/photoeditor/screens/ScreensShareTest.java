@@ -53,7 +53,7 @@ import java.util.Map;
 
 import app.ads.AdManager;
 
-/** Issue 9: My Creations (list, tap, ad slot) and the share screen (preview, share buttons, ad slot). */
+/** My Creations (list, tap, ad slot) and the share screen (preview, share buttons, ad slot). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensShareTest {
